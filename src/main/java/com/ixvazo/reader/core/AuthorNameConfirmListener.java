@@ -1,0 +1,26 @@
+package com.ixvazo.reader.core;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+/**
+ * Saves the typed author name, hides the keyboard and refreshes menu row 1.
+ */
+class AuthorNameConfirmListener implements DialogInterface.OnClickListener {
+	final MenuItemClickListener owner;
+	private final EditText text;
+
+	AuthorNameConfirmListener(MenuItemClickListener owner, EditText text) {
+		this.owner = owner;
+		this.text = text;
+	}
+
+	public void onClick(DialogInterface dialog, int whichButton) {
+		WindPDFView.getPdfCore(owner.pdfView).setUser(text.getText().toString());
+		WindPDFView.getInputMethodManager(owner.pdfView).hideSoftInputFromWindow(text.getWindowToken(), 0);
+		// Row 1 is replaced with a new item built from the name read back through getUser, so the
+		// row shows what was actually stored.
+		WindPDFView.getItems(owner.pdfView).set(1, new SearchResultInfo(owner.pdfView, 1, "작성자 이름\t " + WindPDFView.getPdfCore(owner.pdfView).getUser(), "리더 내에서 추가하는 주석에 입력할 작성자를 설정할 수 있습니다."));
+		WindPDFView.getMenuAdapter(owner.pdfView).notifyDataSetChanged();
+	}
+}

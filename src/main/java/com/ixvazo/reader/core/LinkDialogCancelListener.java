@@ -1,0 +1,19 @@
+package com.ixvazo.reader.core;
+
+import android.content.DialogInterface;
+
+class LinkDialogCancelListener implements DialogInterface.OnClickListener {
+    //cancel button listener
+    final PageReaderView readerView;
+
+    LinkDialogCancelListener(PageReaderView readerView){
+        this.readerView = readerView;
+    }
+
+    /**
+     * Only clears the flag so the next link tap can show a dialog.
+     */
+    public void onClick(DialogInterface dialog, int which){
+        readerView.pdfView.m_isLinkDialogShowing = false ;
+    }
+}

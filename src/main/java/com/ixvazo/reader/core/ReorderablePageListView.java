@@ -1,0 +1,26 @@
+package com.ixvazo.reader.core;
+
+import android.content.Context;
+
+import com.ixvazo.reader.core.pagelist.PageListView;
+
+import java.util.ArrayList;
+
+class ReorderablePageListView extends PageListView {
+    final WindPDFView owner;
+
+    ReorderablePageListView(WindPDFView windPDFView, Context context) {
+        super(context);
+        owner = windPDFView;
+    }
+
+    @Override
+    protected void swapElements(ArrayList arrayList, ArrayList arrayList1, int i, int j) {
+        // get throws on an out-of-range index before the document order is touched.
+        arrayList.get(i).toString();
+        arrayList.get(j).toString();
+        // The document is reordered first, with the same i and j that the lists swap.
+        owner.getDocument().changePageOrder(i, j);
+        super.swapElements(arrayList, arrayList1, i, j);
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixvazo.reader.core;
+
+import android.content.DialogInterface;
+
+class ResetFlagDialogClickListener implements android.content.DialogInterface.OnClickListener
+{
+    final WindPDFView readerView;  
+    
+    ResetFlagDialogClickListener(WindPDFView readerview){ readerView = readerview; }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i){
+      // Whichever button index i was pressed, access$5800 is called on the view with false.
+      WindPDFView.access$5800(readerView, false);
+    }
+}

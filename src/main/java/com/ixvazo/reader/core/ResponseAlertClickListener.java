@@ -1,0 +1,23 @@
+package com.ixvazo.reader.core;
+
+import android.view.View;
+
+import com.ixvazo.reader.core.view.ResponseAlertDialog;
+
+/**
+ * Shows a response alert of the given type; creating the dialog is the whole action.
+ */
+class ResponseAlertClickListener implements View.OnClickListener {
+    final WindPDFView pdfView;
+    private final int responseType;
+
+    ResponseAlertClickListener(WindPDFView main, int responseType) {
+        this.pdfView = main;
+        this.responseType = responseType;
+    }
+
+    @Override
+    public void onClick(View v) {
+        new ResponseAlertDialog(WindPDFView.getContext(pdfView), responseType);
+    }
+}

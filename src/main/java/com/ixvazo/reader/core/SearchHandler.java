@@ -1,0 +1,79 @@
+package com.ixvazo.reader.core;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.ixvazo.reader.search.SearchItem;
+
+import java.util.List;
+
+/**
+ * Runs the search results on this handler's thread. Message codes are 0 for one page's results
+ * (arg1 is the page index, obj its list), 1 when every page is searched and 2 to reset. All
+ * messages are ignored while m_readerView is null.
+ */
+class SearchHandler extends Handler
+{
+	final WindPDFView owner;
+	public void handleMessage(Message msg)
+	{
+		if(owner.m_readerView!=null)
+		{
+			if(msg.what==0)
+			{
+				// The adapter is built only on page 0's message. It wraps the document's
+				// m_searchItem list, so later pages just add to it.
+				if(msg.arg1==0)
+				{
+					owner.setSearchAdapter( new SearchResultAdapter( this, owner.getContext(), owner.getDocument().m_searchItem, owner.getSearchText().length() ) );
+					owner.getSearchResultList().setAdapter( owner.getSearchResultAdapter() );
+				}
+				final List list = (List)msg.obj;
+				for( int i = 0; i < list.size(); i++ )
+					owner.getDocument().m_searchItem.add( (SearchItem)list.get( i ) );
+				// language 0 selects the Korean messages
+				if( owner.getOutFunc().getLang() == 0 )
+					owner.getSearchStatusView().setText( "검색중입니다.(" + msg.arg1 + "/" + owner.getDocument().getPageCounts() + ")" );
+				else
+					owner.getSearchStatusView().setText( "Searching...(" + msg.arg1 + "/" + owner.getDocument().getPageCounts() + ")" );
+				owner.getSearchStatusView().invalidate();
+				owner.getSearchResultAdapter().notifyDataSetChanged();
+			}
+			else if( msg.what == 1 )
+			{
+				if( owner.getSearchTask() != null && owner.getSearchTask().isRunning() )
+					owner.getSearchTask().onStop();
+				if( owner.getOutFunc().getLang() == 0 )
+					owner.getSearchStatusView().setText( owner.getDocument().m_searchCount + "개가 검색되었습니다." );
+				else
+					owner.getSearchStatusView().setText( owner.getDocument().m_searchCount + " Searching result founded." );
+				owner.m_readerView.reLoadChildren();
+			}
+			else if( msg.what == 2 )
+			{
+				// With no status view, results and input stay as they were.
+				if( owner.getSearchStatusView() != null )
+				{
+					if( owner.getOutFunc().getLang() == 0 )
+						owner.getSearchStatusView().setText( "검색을 시작하십시요." );
+					else
+						owner.getSearchStatusView().setText( "Start searching." );
+					if( owner.getSearchTask() != null && owner.getSearchTask().isRunning() )
+						owner.getSearchTask().onStop();
+					owner.getDocument().m_searchItem.clear();
+					owner.getDocument().setSelectedSearchItem( null );
+					owner.getSearchEditText().setText( "" );
+					owner.m_readerView.reLoadChildren();
+				}
+				super.handleMessage( msg );
+			}
+		}
+	}
+
+    SearchHandler(WindPDFView owner)
+    {
+        super();
+        this.owner = owner;
+    }
+}

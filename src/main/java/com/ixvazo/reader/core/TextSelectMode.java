@@ -1,0 +1,10 @@
+package com.ixvazo.reader.core;
+
+/**
+ * Declaration order fixes ordinal() and values(), so reordering changes them.
+ */
+enum TextSelectMode {
+    DEFAULT,
+    HIGHLIGHT,
+    INHIBIT
+}
