@@ -16,6 +16,6 @@ class AuthorNameCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int whichButton) {
-		WindPDFView.getInputMethodManager(owner.pdfView).hideSoftInputFromWindow(text.getWindowToken(), 0);
+		owner.pdfView.inputMethodManager.hideSoftInputFromWindow(text.getWindowToken(), 0);
 	}
 }

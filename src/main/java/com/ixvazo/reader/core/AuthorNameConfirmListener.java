@@ -16,11 +16,11 @@ class AuthorNameConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int whichButton) {
-		WindPDFView.getPdfCore(owner.pdfView).setUser(text.getText().toString());
-		WindPDFView.getInputMethodManager(owner.pdfView).hideSoftInputFromWindow(text.getWindowToken(), 0);
+		owner.pdfView.m_core.setUser(text.getText().toString());
+		owner.pdfView.inputMethodManager.hideSoftInputFromWindow(text.getWindowToken(), 0);
 		// Row 1 is replaced with a new item built from the name read back through getUser, so the
 		// row shows what was actually stored.
-		WindPDFView.getItems(owner.pdfView).set(1, new SearchResultInfo(owner.pdfView, 1, "작성자 이름\t " + WindPDFView.getPdfCore(owner.pdfView).getUser(), "리더 내에서 추가하는 주석에 입력할 작성자를 설정할 수 있습니다."));
-		WindPDFView.getMenuAdapter(owner.pdfView).notifyDataSetChanged();
+		owner.pdfView.historyList.set(1, new SearchResultInfo(owner.pdfView, 1, "작성자 이름\t " + owner.pdfView.m_core.getUser(), "리더 내에서 추가하는 주석에 입력할 작성자를 설정할 수 있습니다."));
+		owner.pdfView.baseAdapter.notifyDataSetChanged();
 	}
 }

@@ -19,16 +19,16 @@ class CheckBoxBackgroundAltListener implements CompoundButton.OnCheckedChangeLis
 	}
 
 	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		if (arg0.getId() == WindPDFView.getRangeCheckBox(pdfView).getId()) {
+		if (arg0.getId() == pdfView.selectedPagesCheck.getId()) {
 			if (arg1) {
-				WindPDFView.getAllPagesCheckBox(pdfView).setChecked(false);
-				WindPDFView.getSplitNameInput(pdfView).setEnabled(true);
-				WindPDFView.getSplitNameInput(pdfView).setBackgroundDrawable(checkedDrawable);
+				pdfView.continuousCheck.setChecked(false);
+				pdfView.pageRangeEdit.setEnabled(true);
+				pdfView.pageRangeEdit.setBackgroundDrawable(checkedDrawable);
 			} else {
 				// Unchecking range re-checks all-pages, so one of the two boxes stays checked.
-				WindPDFView.getAllPagesCheckBox(pdfView).setChecked(true);
-				WindPDFView.getSplitNameInput(pdfView).setEnabled(false);
-				WindPDFView.getSplitNameInput(pdfView).setBackgroundDrawable(uncheckedDrawable);
+				pdfView.continuousCheck.setChecked(true);
+				pdfView.pageRangeEdit.setEnabled(false);
+				pdfView.pageRangeEdit.setBackgroundDrawable(uncheckedDrawable);
 			}
 		}
 	}

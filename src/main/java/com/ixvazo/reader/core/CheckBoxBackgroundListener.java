@@ -20,21 +20,21 @@ class CheckBoxBackgroundListener implements CompoundButton.OnCheckedChangeListen
 
 	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 		// The id check makes this listener ignore any other box it is attached to.
-		if (arg0.getId() == WindPDFView.getAllPagesCheckBox(pdfView).getId()) {
+		if (arg0.getId() == pdfView.continuousCheck.getId()) {
 			if (arg1) {
 				// setChecked fires the other box's listener only when its state actually changes,
 				// so the two listeners settle instead of looping.
-				WindPDFView.getRangeCheckBox(pdfView).setChecked(false);
-				WindPDFView.getRangeButton(pdfView).setEnabled(true);
-				WindPDFView.getRangeButton(pdfView).setBackgroundDrawable(checkedDrawable);
-				WindPDFView.getRangeInput(pdfView).setEnabled(true);
-				WindPDFView.getRangeInput(pdfView).setBackgroundDrawable(checkedDrawable);
+				pdfView.selectedPagesCheck.setChecked(false);
+				pdfView.findInput.setEnabled(true);
+				pdfView.findInput.setBackgroundDrawable(checkedDrawable);
+				pdfView.endPageEdit.setEnabled(true);
+				pdfView.endPageEdit.setBackgroundDrawable(checkedDrawable);
 			} else {
-				WindPDFView.getRangeCheckBox(pdfView).setChecked(true);
-				WindPDFView.getRangeButton(pdfView).setEnabled(false);
-				WindPDFView.getRangeButton(pdfView).setBackgroundDrawable(uncheckedDrawable);
-				WindPDFView.getRangeInput(pdfView).setEnabled(false);
-				WindPDFView.getRangeInput(pdfView).setBackgroundDrawable(uncheckedDrawable);
+				pdfView.selectedPagesCheck.setChecked(true);
+				pdfView.findInput.setEnabled(false);
+				pdfView.findInput.setBackgroundDrawable(uncheckedDrawable);
+				pdfView.endPageEdit.setEnabled(false);
+				pdfView.endPageEdit.setBackgroundDrawable(uncheckedDrawable);
 			}
 		}
 	}

@@ -54,7 +54,7 @@ class ConfirmClickListener implements android.view.View.OnClickListener{
 			// Builds the path as prefix + name + ".pdf", e.g. "/sdcard/" and "report" give
 			// "/sdcard/report.pdf". The overwrite listeners read this shared field later, so it
 			// must be set before any dialog is shown.
-			pdfView.outputPath = pdfView.pathPrefix.getText() + nameField.getText().toString() + ".pdf";
+			pdfView.outputPath = pdfView.currentFolderText.getText() + nameField.getText().toString() + ".pdf";
 			
 			// Existence is checked against the plain name even for per-page splits, whose files
 			// are actually named split_<name>_<n>.pdf.
@@ -65,7 +65,7 @@ class ConfirmClickListener implements android.view.View.OnClickListener{
 			if (action.equals("split")){
 				// split
 				
-				if (pdfView.splitEachBox.isChecked()){
+				if (pdfView.rememberCheckBox.isChecked()){
 					// split each page
 					
 					if (outputFile.exists()){
@@ -73,23 +73,23 @@ class ConfirmClickListener implements android.view.View.OnClickListener{
 						
 						TextView title = new TextView(pdfView.getContext());
 						title.setTextColor(0xff1186b1);
-						title.setPadding(pdfView.toolkit.dpToPixel(pdfView.getContext(), 10),
-								pdfView.toolkit.dpToPixel(pdfView.getContext(), 10),
+						title.setPadding(pdfView.m_core.dpToPixel(pdfView.getContext(), 10),
+								pdfView.m_core.dpToPixel(pdfView.getContext(), 10),
 								0, 
-								pdfView.toolkit.dpToPixel(pdfView.getContext(), 10));
+								pdfView.m_core.dpToPixel(pdfView.getContext(), 10));
 						title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 
-								pdfView.toolkit.isTablet ? pdfView.toolkit.dpToPixel(pdfView.getContext(), 20) : pdfView.toolkit.dpToPixel(pdfView.getContext(), 22));
+								pdfView.m_core.isTablet ? pdfView.m_core.dpToPixel(pdfView.getContext(), 20) : pdfView.m_core.dpToPixel(pdfView.getContext(), 22));
 						if (pdfView.typeface != null)
 							title.setTypeface(pdfView.typeface);
 						
 						TextView message = new TextView(pdfView.getContext());
 						message.setGravity(Gravity.CENTER);
 						message.setPadding(0, 
-								pdfView.toolkit.dpToPixel(pdfView.getContext(), 10), 
+								pdfView.m_core.dpToPixel(pdfView.getContext(), 10), 
 								0, 
-								pdfView.toolkit.dpToPixel(pdfView.getContext(), 10));
+								pdfView.m_core.dpToPixel(pdfView.getContext(), 10));
 						message.setTextSize(TypedValue.COMPLEX_UNIT_PX, 
-								pdfView.toolkit.isTablet ? pdfView.toolkit.dpToPixel(pdfView.getContext(), 22) : pdfView.toolkit.dpToPixel(pdfView.getContext(), 25));
+								pdfView.m_core.isTablet ? pdfView.m_core.dpToPixel(pdfView.getContext(), 22) : pdfView.m_core.dpToPixel(pdfView.getContext(), 25));
 						if (pdfView.typeface != null)
 							message.setTypeface(pdfView.typeface);
 
@@ -109,31 +109,31 @@ class ConfirmClickListener implements android.view.View.OnClickListener{
 						dialog.show();
 					}
 					else{
-						if (pdfView.splitPagesBox.isChecked()){
+						if (pdfView.continuousCheck.isChecked()){
 							// from-to pages selected
 							
-							pdfView.splitStart = Integer.valueOf(pdfView.splitStartField.getText().toString());
-							pdfView.splitEnd = Integer.valueOf(pdfView.splitEndField.getText().toString());
+							pdfView.splitStart = Integer.valueOf(pdfView.findInput.getText().toString());
+							pdfView.splitEnd = Integer.valueOf(pdfView.endPageEdit.getText().toString());
 						
 							// One file per page, e.g. name "a" with pages 3 to 5 gives
 							// split_a_3.pdf, split_a_4.pdf and split_a_5.pdf. If start is greater
 							// than end, nothing is written.
 							for (int i=pdfView.splitStart; i<=pdfView.splitEnd; i++){
-								pdfView.outputPath = pdfView.pathPrefix.getText() + "split_" + nameField.getText().toString() + "_" + String.valueOf(i) + ".pdf";
+								pdfView.outputPath = pdfView.currentFolderText.getText() + "split_" + nameField.getText().toString() + "_" + String.valueOf(i) + ".pdf";
 								pdfView.splitPage(pdfView.outputPath, i, i);
 							}
 						}
 						// The two boxes are tested independently, so if both are checked, both
 						// page sets are written.
-						if (pdfView.rangeBox.isChecked()){
+						if (pdfView.selectedPagesCheck.isChecked()){
 							// range pages selected
 							
 							for (int i=0; i<pdfView.splitPageList.size(); i++){
-								pdfView.outputPath = pdfView.pathPrefix.getText() + "split_" + nameField.getText().toString() + "_" + pdfView.splitPageList.get(i) + ".pdf";
+								pdfView.outputPath = pdfView.currentFolderText.getText() + "split_" + nameField.getText().toString() + "_" + pdfView.splitPageList.get(i) + ".pdf";
 								pdfView.splitPage(pdfView.outputPath, Integer.valueOf(pdfView.splitPageList.get(i)), Integer.valueOf(pdfView.splitPageList.get(i)));
 							}
 						}
-						pdfView.fileNameDialog.dismiss();
+						pdfView.alertDialog.dismiss();
 						// outputPath now holds the last per-page file written, or the base path if
 						// neither loop ran.
 						Toast.makeText(pdfView.getContext(), pdfView.outputPath + " 경로로 저장을 완료하였습니다", Toast.LENGTH_SHORT).show();
@@ -147,23 +147,23 @@ class ConfirmClickListener implements android.view.View.OnClickListener{
 						
 						TextView title = new TextView(pdfView.getContext());
 						title.setTextColor(0xff1186b1);
-						title.setPadding(pdfView.toolkit.dpToPixel(pdfView.getContext(), 10),
-								pdfView.toolkit.dpToPixel(pdfView.getContext(), 10),
+						title.setPadding(pdfView.m_core.dpToPixel(pdfView.getContext(), 10),
+								pdfView.m_core.dpToPixel(pdfView.getContext(), 10),
 								0, 
-								pdfView.toolkit.dpToPixel(pdfView.getContext(), 10));
+								pdfView.m_core.dpToPixel(pdfView.getContext(), 10));
 						title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 
-								pdfView.toolkit.isTablet ? pdfView.toolkit.dpToPixel(pdfView.getContext(), 20) : pdfView.toolkit.dpToPixel(pdfView.getContext(), 22));
+								pdfView.m_core.isTablet ? pdfView.m_core.dpToPixel(pdfView.getContext(), 20) : pdfView.m_core.dpToPixel(pdfView.getContext(), 22));
 						if (pdfView.typeface != null)
 							title.setTypeface(pdfView.typeface);
 						
 						TextView message = new TextView(pdfView.getContext());
 						message.setGravity(Gravity.CENTER);
 						message.setPadding(0, 
-								pdfView.toolkit.dpToPixel(pdfView.getContext(), 10), 
+								pdfView.m_core.dpToPixel(pdfView.getContext(), 10), 
 								0, 
-								pdfView.toolkit.dpToPixel(pdfView.getContext(), 10));
+								pdfView.m_core.dpToPixel(pdfView.getContext(), 10));
 						message.setTextSize(TypedValue.COMPLEX_UNIT_PX, 
-								pdfView.toolkit.isTablet ? pdfView.toolkit.dpToPixel(pdfView.getContext(), 22) : pdfView.toolkit.dpToPixel(pdfView.getContext(), 25));
+								pdfView.m_core.isTablet ? pdfView.m_core.dpToPixel(pdfView.getContext(), 22) : pdfView.m_core.dpToPixel(pdfView.getContext(), 25));
 						if (pdfView.typeface != null)
 							message.setTypeface(pdfView.typeface);
 
@@ -183,18 +183,18 @@ class ConfirmClickListener implements android.view.View.OnClickListener{
 						dialog.show();
 					}
 					else{
-						if (pdfView.splitPagesBox.isChecked()){
-							pdfView.splitStart = Integer.valueOf(pdfView.splitStartField.getText().toString());
-							pdfView.splitEnd = Integer.valueOf(pdfView.splitEndField.getText().toString());
+						if (pdfView.continuousCheck.isChecked()){
+							pdfView.splitStart = Integer.valueOf(pdfView.findInput.getText().toString());
+							pdfView.splitEnd = Integer.valueOf(pdfView.endPageEdit.getText().toString());
 							
 							pdfView.splitPage(pdfView.outputPath, pdfView.splitStart, pdfView.splitEnd);
 						}
 							
-						if (pdfView.rangeBox.isChecked()){
-							pdfView.splitRangePage(pdfView.outputPath, pdfView.rangeText);
+						if (pdfView.selectedPagesCheck.isChecked()){
+							pdfView.splitRangePage(pdfView.outputPath, pdfView.pendingText);
 						}
 						
-						pdfView.fileNameDialog.dismiss();
+						pdfView.alertDialog.dismiss();
 						Toast.makeText(pdfView.getContext(), pdfView.outputPath + " 경로로 저장을 완료하였습니다", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -205,7 +205,7 @@ class ConfirmClickListener implements android.view.View.OnClickListener{
 				if (action.equals("fileDownload")){
 					// attachment download
 					
-					pdfView.toolkit.downloadAttachmentFile(attachmentIndex, pdfView.outputPath);
+					pdfView.m_core.downloadAttachmentFile(attachmentIndex, pdfView.outputPath);
 					
 					Toast.makeText(pdfView.getContext(), pdfView.outputPath + " 경로로 저장을 완료하였습니다", Toast.LENGTH_SHORT).show();
 				}
@@ -213,12 +213,12 @@ class ConfirmClickListener implements android.view.View.OnClickListener{
 					// attachment embed
 					
 					PageViewInterface pv = (PageViewInterface) pdfView.m_readerView.getDisplayedView(pageIndex);
-					int pagenum = pdfView.doc.GetPDFPage(pageIndex);
+					int pagenum = pdfView.m_pPDFDoc.GetPDFPage(pageIndex);
 					// Built the same way as outputPath, but kept local so the shared field is not
 					// touched.
-					String outputPath = pdfView.pathPrefix.getText() + nameField.getText().toString() + ".pdf";
+					String outputPath = pdfView.currentFolderText.getText() + nameField.getText().toString() + ".pdf";
 					
-					pdfView.doc.addAttachment(pagenum, pageIndex, point, pdfView.attachmentIconName, pdfView.attachmentFlags, pdfView.toolkit.getUser(),
+					pdfView.m_pPDFDoc.addAttachment(pagenum, pageIndex, point, pdfView.attachmentIconName, pdfView.attachmentFlags, pdfView.m_core.getUser(),
 							"File Attachment", outputPath);
 					
 					// Redraws the displayed page so the new attachment annotation appears.
@@ -245,30 +245,30 @@ class ConfirmClickListener implements android.view.View.OnClickListener{
 				if (pdfView.progressDialog != null)
 					pdfView.progressDialog.dismiss();
 				
-				pdfView.fileNameDialog.dismiss();
+				pdfView.alertDialog.dismiss();
 		    }
 			else{
 				// duplicate dialog
 				
 				TextView title = new TextView(pdfView.getContext());
 				title.setTextColor(0xff1186b1);
-				title.setPadding(pdfView.toolkit.dpToPixel(pdfView.getContext(), 10),
-						pdfView.toolkit.dpToPixel(pdfView.getContext(), 10),
+				title.setPadding(pdfView.m_core.dpToPixel(pdfView.getContext(), 10),
+						pdfView.m_core.dpToPixel(pdfView.getContext(), 10),
 						0, 
-						pdfView.toolkit.dpToPixel(pdfView.getContext(), 10));
+						pdfView.m_core.dpToPixel(pdfView.getContext(), 10));
 				title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 
-						pdfView.toolkit.isTablet ? pdfView.toolkit.dpToPixel(pdfView.getContext(), 20) : pdfView.toolkit.dpToPixel(pdfView.getContext(), 22));
+						pdfView.m_core.isTablet ? pdfView.m_core.dpToPixel(pdfView.getContext(), 20) : pdfView.m_core.dpToPixel(pdfView.getContext(), 22));
 				if (pdfView.typeface != null)
 					title.setTypeface(pdfView.typeface);
 				
 				TextView message = new TextView(pdfView.getContext());
 				message.setGravity(Gravity.CENTER);
 				message.setPadding(0, 
-						pdfView.toolkit.dpToPixel(pdfView.getContext(), 10), 
+						pdfView.m_core.dpToPixel(pdfView.getContext(), 10), 
 						0, 
-						pdfView.toolkit.dpToPixel(pdfView.getContext(), 10));
+						pdfView.m_core.dpToPixel(pdfView.getContext(), 10));
 				message.setTextSize(TypedValue.COMPLEX_UNIT_PX, 
-						pdfView.toolkit.isTablet ? pdfView.toolkit.dpToPixel(pdfView.getContext(), 22) : pdfView.toolkit.dpToPixel(pdfView.getContext(), 25));
+						pdfView.m_core.isTablet ? pdfView.m_core.dpToPixel(pdfView.getContext(), 22) : pdfView.m_core.dpToPixel(pdfView.getContext(), 25));
 				if (pdfView.typeface != null)
 					message.setTypeface(pdfView.typeface);
 

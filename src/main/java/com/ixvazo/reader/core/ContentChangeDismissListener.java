@@ -39,26 +39,26 @@ class ContentChangeDismissListener implements PopupWindow.OnDismissListener {
         if (!contentHint.equals(changeString)) {
 
             // AlertDialog is used here so buttons can be set after create() and before show().
-            AlertDialog confirmAlertDialog = new AlertDialog.Builder(WindPDFView.getContext(pdfView)).create();
+            AlertDialog confirmAlertDialog = new AlertDialog.Builder(pdfView.getContext()).create();
             confirmAlertDialog.setTitle("컨텐츠 변경");
 
-            LinearLayout linearLayout = new LinearLayout(WindPDFView.getContext(pdfView));
+            LinearLayout linearLayout = new LinearLayout(pdfView.getContext());
             linearLayout.setOrientation(LinearLayout.VERTICAL);
-            linearLayout.setPadding(WindPDFView.getDisplayUtils(pdfView).dpToPixel(WindPDFView.getContext(pdfView), 15),
-                    WindPDFView.getDisplayUtils(pdfView).dpToPixel(WindPDFView.getContext(pdfView), 15),
-                    WindPDFView.getDisplayUtils(pdfView).dpToPixel(WindPDFView.getContext(pdfView), 15),
-                    WindPDFView.getDisplayUtils(pdfView).dpToPixel(WindPDFView.getContext(pdfView), 15));
+            linearLayout.setPadding(pdfView.m_core.dpToPixel(pdfView.getContext(), 15),
+                    pdfView.m_core.dpToPixel(pdfView.getContext(), 15),
+                    pdfView.m_core.dpToPixel(pdfView.getContext(), 15),
+                    pdfView.m_core.dpToPixel(pdfView.getContext(), 15));
 
-            TextView alertContent = new TextView(WindPDFView.getContext(pdfView));
+            TextView alertContent = new TextView(pdfView.getContext());
             // The custom typeface is applied only when one is set.
-            if(WindPDFView.getTypeface(pdfView) != null){
-                alertContent.setTypeface(WindPDFView.getTypeface(pdfView));
+            if(pdfView.typeface != null){
+                alertContent.setTypeface(pdfView.typeface);
             }
             alertContent.setText("컨텐츠에 변경사항이 발생하였습니다.\n수정된 내용으로 컨텐츠를 입력하시겠습니까?");
-            alertContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, WindPDFView.getDisplayUtils(pdfView).dpToPixel(WindPDFView.getContext(pdfView), 16));
+            alertContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, pdfView.m_core.dpToPixel(pdfView.getContext(), 16));
 
             LinearLayout.LayoutParams alertContentParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            alertContentParam.setMargins(0, 0, 0, WindPDFView.getDisplayUtils(pdfView).dpToPixel(WindPDFView.getContext(pdfView), 5));
+            alertContentParam.setMargins(0, 0, 0, pdfView.m_core.dpToPixel(pdfView.getContext(), 5));
             linearLayout.addView(alertContent, alertContentParam);
 
 

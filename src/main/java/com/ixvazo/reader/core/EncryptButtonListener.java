@@ -13,19 +13,19 @@ class EncryptButtonListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		File file = new File(WindPDFView.getDocInfo(pdfView).getOpenFilePath());
+		File file = new File(pdfView.m_pPDFDoc.getOpenFilePath());
 		// 20 MB limit
 		if (file.exists() && file.length() >= 20971520L) {
-			Toast.makeText(WindPDFView.getContext(pdfView), "파일이 너무 커서 암호화를 재설정 할 수 없습니다. 암호화해제를 먼저하십시오",
+			Toast.makeText(pdfView.getContext(), "파일이 너무 커서 암호화를 재설정 할 수 없습니다. 암호화해제를 먼저하십시오",
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		// State 1 re-encrypts at once, owner-password-only asks for the password first, and any
 		// other state does nothing.
-		if (WindPDFView.getEncryptionState(pdfView) == 1) {
+		if (pdfView.encryptPasswordType == 1) {
 			pdfView.encNdecDoc(true);
-		} else if (WindPDFView.getEncryptionState(pdfView) == WindPDFView.getPdfCore(pdfView).dc_OWNERPASSWORDONLY) {
+		} else if (pdfView.encryptPasswordType == pdfView.m_core.PASSWORDTYPE_USER) {
 			pdfView.inputPasswordDialog(true);
 		}
 	}

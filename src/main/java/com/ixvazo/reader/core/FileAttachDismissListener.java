@@ -15,8 +15,8 @@ class FileAttachDismissListener implements View.OnClickListener {
 	 * Hides the attach panel and closes the browser dialog whatever the action is.
 	 */
 	public void onClick(View v) {
-		WindPDFView.setFileAttachVisible(pdfView, false);
-		WindPDFView.getFileBrowserDialog(pdfView).dismiss();
+		pdfView.isBookmarkVisible = false;
+		pdfView.alertDialog.dismiss();
 
 		action.equals("fileAttach");
 	}

@@ -24,18 +24,18 @@ class FileBrowserItemClickListener implements AdapterView.OnItemClickListener {
 		// "Home" counts only at position 0. Anywhere else that name is handled like an ordinary
 		// entry.
 		if(position == 0 && adapter.FileListData.get(position).equalsIgnoreCase("Home")){
-			adapter.changeToNewFolder(WindPDFView.getHomeFolder(pdfView));
-			WindPDFView.getPathInput(pdfView).setText(WindPDFView.getHomeFolder(pdfView));
+			adapter.changeToNewFolder(pdfView.externalStoragePath);
+			pdfView.currentFolderText.setText(pdfView.externalStoragePath);
 		}
 		else if(adapter.FileListData.get(position).equalsIgnoreCase(".."))
 		{
 			final File f = new File(adapter.m_currentFolder);
-			// ".." does nothing at ROOT_FOLDER, so this entry cannot climb above it. The
+			// ".." does nothing at the root "/", so this entry cannot climb above it. The
 			// comparison ignores case.
-			if(!adapter.m_currentFolder.equalsIgnoreCase(WindPDFView.ROOT_FOLDER)){
+			if(!adapter.m_currentFolder.equalsIgnoreCase(WindPDFView.pathSeparator)){
 				adapter.changeToNewFolder(f.getParent());
 				// The path field always gets a trailing "/" for folders.
-				WindPDFView.getPathInput(pdfView).setText(f.getParent()+"/");
+				pdfView.currentFolderText.setText(f.getParent()+"/");
 			}
 		}
 		else{
@@ -43,7 +43,7 @@ class FileBrowserItemClickListener implements AdapterView.OnItemClickListener {
 			final File f = new File(selected);
 			if(f.isDirectory()){
 				adapter.changeToNewFolder(selected);
-				WindPDFView.getPathInput(pdfView).setText(f.getPath()+"/");
+				pdfView.currentFolderText.setText(f.getPath()+"/");
 			}
 			else{
 				// Picking a file fills the name field with its name minus the last extension, so

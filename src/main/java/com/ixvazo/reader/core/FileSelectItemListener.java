@@ -22,14 +22,14 @@ class FileSelectItemListener implements AdapterView.OnItemClickListener {
 
     /**
      * The picked item becomes the sandbox file. Its name goes in the text field and its parent
-     * path in m_fileDirText.
+     * path in currentFolderText.
      */
     public void onItemClick(AdapterView a,View v,int pos,long id){
         String curDir = fileSelectLayout.getCurrentSelectedFileName(pos);
 
-        pdfView.setSandboxMode(new File (curDir));
-        fileNameText.setText(pdfView.m_sandboxFile.getName());
+        pdfView.selectedFile = new File (curDir);
+        fileNameText.setText(pdfView.selectedFile.getName());
         // The path must contain "/". Example: "/sdcard/a.png" shows "/sdcard".
-        pdfView.m_fileDirText.setText (pdfView.m_sandboxFile.getPath().substring(0,pdfView.m_sandboxFile.getPath().lastIndexOf("/")));
+        pdfView.currentFolderText.setText (pdfView.selectedFile.getPath().substring(0,pdfView.selectedFile.getPath().lastIndexOf("/")));
     }
 }

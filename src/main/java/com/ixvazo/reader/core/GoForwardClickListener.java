@@ -12,19 +12,19 @@ class GoForwardClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// An empty history and a cursor at its end show different messages.
-		if(WindPDFView.getDocInfo(pdfView).getPageHistoryCount() == 0){
-			Toast.makeText(WindPDFView.getContext(pdfView), "페이지 히스토리가 없습니다. 페이지 히스토리는 북마크/링크이동/검색에 해당합니다", Toast.LENGTH_SHORT).show();
+		if(pdfView.m_pPDFDoc.getPageHistoryCount() == 0){
+			Toast.makeText(pdfView.getContext(), "페이지 히스토리가 없습니다. 페이지 히스토리는 북마크/링크이동/검색에 해당합니다", Toast.LENGTH_SHORT).show();
 			return ;
 		}
 		// A cursor equal to the count means every history entry has already been visited.
-		if(WindPDFView.getDocInfo(pdfView).getPageHistoryCount() == WindPDFView.getDocInfo(pdfView).m_currentMovePagePos){
-			Toast.makeText(WindPDFView.getContext(pdfView), "이동할 페이지가 없습니다.", Toast.LENGTH_SHORT).show();
+		if(pdfView.m_pPDFDoc.getPageHistoryCount() == pdfView.m_pPDFDoc.m_currentMovePagePos){
+			Toast.makeText(pdfView.getContext(), "이동할 페이지가 없습니다.", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Moves to the entry at the cursor, then advances it: from position 0 the first click
 		// shows entry 0 and the next shows entry 1.
-		pdfView.moveToHistoryPage(WindPDFView.getDocInfo(pdfView).m_currentMovePagePos);
+		pdfView.moveToHistoryPage(pdfView.m_pPDFDoc.m_currentMovePagePos);
 
-		WindPDFView.getDocInfo(pdfView).m_currentMovePagePos++;
+		pdfView.m_pPDFDoc.m_currentMovePagePos++;
 	}
 }

@@ -33,8 +33,8 @@ class LinkClickListener implements DialogInterface.OnClickListener {
         if (readerView.pdfView.m_LinkResult.m_type == pageView.WINDPDF_LINK_GOTO) {
             // The target is recorded in history before the jump.
             PageHistory curHistory = new PageHistory (readerView.pdfView.m_LinkResult.m_pageNumber, new PointF(readerView.pdfView.m_LinkResult.m_lt));
-            readerView.pdfView.m_docPage.addPageHistory(curHistory);
-            Point httdpt = readerView.pdfView.m_outfunc.WindPDFPageToDevicePoint(pageNumber, readerView.pdfView.m_docPage.m_currentPageIndex, 0, 0, pageView.getWidth(), pageView.getHeight(), 0, readerView.pdfView.m_LinkResult.m_lt);
+            readerView.pdfView.m_pPDFDoc.addPageHistory(curHistory);
+            Point httdpt = readerView.pdfView.m_core.WindPDFPageToDevicePoint(pageNumber, readerView.pdfView.m_pPDFDoc.m_currentPageIndex, 0, 0, pageView.getWidth(), pageView.getHeight(), 0, readerView.pdfView.m_LinkResult.m_lt);
             Point httPatchViewSize = pageView.GetPatchViewSize();
             httdpt.x += httPatchViewSize.x / 2;
             httdpt.y += httPatchViewSize.y / 2;

@@ -24,39 +24,39 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 
 	public void onItemClick(AdapterView parent, final View view, final int position, long id)
 	{
-		WindPDFView.setMenuVisible(pdfView, false);
+		pdfView.menuVisible = false;
 		// A row whose pageNumber is 0 does nothing beyond hiding the menu.
-		if(WindPDFView.getItems(pdfView).get(position).pageNumber == 0){
+		if(pdfView.historyList.get(position).pageNumber == 0){
 			return ;
 		}
-		final TextView ce_tp = new TextView(WindPDFView.getContext(pdfView));
+		final TextView ce_tp = new TextView(pdfView.getContext());
 		ce_tp.setTextColor(Color.parseColor("#4ba7e8"));
-		ce_tp.setPadding(WindPDFView.getPdfCore(pdfView).dpToPixel(WindPDFView.getContext(pdfView), 10), WindPDFView.getPdfCore(pdfView).dpToPixel(WindPDFView.getContext(pdfView), 10), WindPDFView.getPdfCore(pdfView).dpToPixel(WindPDFView.getContext(pdfView), 10), WindPDFView.getPdfCore(pdfView).dpToPixel(WindPDFView.getContext(pdfView), 10));
+		ce_tp.setPadding(pdfView.m_core.dpToPixel(pdfView.getContext(), 10), pdfView.m_core.dpToPixel(pdfView.getContext(), 10), pdfView.m_core.dpToPixel(pdfView.getContext(), 10), pdfView.m_core.dpToPixel(pdfView.getContext(), 10));
 		// The size is set in px because dpToPixel has already scaled it for screen density. A
 		// value in sp would scale it twice.
-		ce_tp.setTextSize(TypedValue.COMPLEX_UNIT_PX,WindPDFView.getPdfCore(pdfView).dpToPixel(WindPDFView.getContext(pdfView), 27));
-		if(WindPDFView.getTypeface(pdfView) != null) ce_tp.setTypeface(WindPDFView.getTypeface(pdfView));
+		ce_tp.setTextSize(TypedValue.COMPLEX_UNIT_PX,pdfView.m_core.dpToPixel(pdfView.getContext(), 27));
+		if(pdfView.typeface != null) ce_tp.setTypeface(pdfView.typeface);
 
-		final TextView ce_tp_msg = new TextView(WindPDFView.getContext(pdfView));
-		ce_tp_msg.setPadding(WindPDFView.getPdfCore(pdfView).dpToPixel(WindPDFView.getContext(pdfView), 20), WindPDFView.getPdfCore(pdfView).dpToPixel(WindPDFView.getContext(pdfView), 20), WindPDFView.getPdfCore(pdfView).dpToPixel(WindPDFView.getContext(pdfView), 10), WindPDFView.getPdfCore(pdfView).dpToPixel(WindPDFView.getContext(pdfView), 20));
-		ce_tp_msg.setTextSize(TypedValue.COMPLEX_UNIT_PX,WindPDFView.getPdfCore(pdfView).dpToPixel(WindPDFView.getContext(pdfView), 23));
-		if(WindPDFView.getTypeface(pdfView) != null) ce_tp_msg.setTypeface(WindPDFView.getTypeface(pdfView));
+		final TextView ce_tp_msg = new TextView(pdfView.getContext());
+		ce_tp_msg.setPadding(pdfView.m_core.dpToPixel(pdfView.getContext(), 20), pdfView.m_core.dpToPixel(pdfView.getContext(), 20), pdfView.m_core.dpToPixel(pdfView.getContext(), 10), pdfView.m_core.dpToPixel(pdfView.getContext(), 20));
+		ce_tp_msg.setTextSize(TypedValue.COMPLEX_UNIT_PX,pdfView.m_core.dpToPixel(pdfView.getContext(), 23));
+		if(pdfView.typeface != null) ce_tp_msg.setTypeface(pdfView.typeface);
 
-		final String fpth = WindPDFView.getDocInfo(pdfView).m_filePath;
+		final String fpth = pdfView.m_pPDFDoc.m_filePath;
 
 		switch(position){
 		case 1: {
 			// 작성자 이름 변경
-			final EditText ipt = new EditText(WindPDFView.getContext(pdfView));
+			final EditText ipt = new EditText(pdfView.getContext());
 			// The field starts with the current author name so it can be edited in place.
 			ipt.setLines(1);
 			ipt.setSingleLine();
-			ipt.setText(WindPDFView.getPdfCore(pdfView).getUser());
-			ipt.setTypeface(WindPDFView.getTypeface(pdfView));
-			ipt.setTextSize(TypedValue.COMPLEX_UNIT_PX, WindPDFView.getPdfCore(pdfView).dpToPixel(WindPDFView.getContext(pdfView), 23));
+			ipt.setText(pdfView.m_core.getUser());
+			ipt.setTypeface(pdfView.typeface);
+			ipt.setTextSize(TypedValue.COMPLEX_UNIT_PX, pdfView.m_core.dpToPixel(pdfView.getContext(), 23));
 
 			ce_tp.setText("작성자 이름 설정");
-			AlertDialog.Builder alert = new AlertDialog.Builder(WindPDFView.getContext(pdfView));
+			AlertDialog.Builder alert = new AlertDialog.Builder(pdfView.getContext());
 			// Confirm stores the name and rebuilds row 1. Cancel only hides the keyboard.
 			alert.setCustomTitle(ce_tp).setView(ipt)
 			.setPositiveButton("확인", new AuthorNameConfirmListener(this, ipt))
@@ -67,22 +67,22 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 			break;
 		case 5:
 			// Flatten
-			if(WindPDFView.isEncrypted(pdfView)){
-				Toast.makeText(WindPDFView.getContext(pdfView), "이 문서는 보안이 설정되어 있어 Flatten을 할 수 없습니다. 보안을 먼저 제거하십시오.", Toast.LENGTH_SHORT).show();
+			if(pdfView.encrypted){
+				Toast.makeText(pdfView.getContext(), "이 문서는 보안이 설정되어 있어 Flatten을 할 수 없습니다. 보안을 먼저 제거하십시오.", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// Case 5 runs the flatten task directly on the open path with saving off. Case 6 goes
 			// through the save dialog instead.
-			WindPDFView.setSaving(pdfView, false);
-			WindPDFView.getFlattenTask(pdfView).execute(fpth);
+			pdfView.flattenPending = false;
+			pdfView.flattenTask.execute(fpth);
 			break;
 		// Same security check as case 5, then the save dialog in "flatten" mode.
 		case 6:
-			if(WindPDFView.isEncrypted(pdfView)){
-				Toast.makeText(WindPDFView.getContext(pdfView), "이 문서는 보안이 설정되어 있어 Flatten을 할 수 없습니다. 보안을 먼저 제거하십시오.", Toast.LENGTH_SHORT).show();
+			if(pdfView.encrypted){
+				Toast.makeText(pdfView.getContext(), "이 문서는 보안이 설정되어 있어 Flatten을 할 수 없습니다. 보안을 먼저 제거하십시오.", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			pdfView.saveAlert(WindPDFView.getAlertHost(pdfView), "flatten", fpth, null, 0);
+			pdfView.saveAlert(0, "flatten", fpth, null, 0);
 			break;
 		case 7:
 			break;
@@ -90,18 +90,18 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
         // EncryptButtonListener.
         case 9:
         	// 암호화
-        	if(WindPDFView.isEncrypted(pdfView)){
-        		final File file1 = new File(WindPDFView.getDocInfo(pdfView).getOpenFilePath());
+        	if(pdfView.encrypted){
+        		final File file1 = new File(pdfView.m_pPDFDoc.getOpenFilePath());
         		// 20 MB limit
         		if(file1.exists() && file1.length() >= 20971520L){
-        			Toast.makeText(WindPDFView.getContext(pdfView), "파일이 너무 커서 암호화를 재설정 할 수 없습니다. 암호화해제를 먼저하십시오", Toast.LENGTH_SHORT).show();
+        			Toast.makeText(pdfView.getContext(), "파일이 너무 커서 암호화를 재설정 할 수 없습니다. 암호화해제를 먼저하십시오", Toast.LENGTH_SHORT).show();
         			break;
         		}
 
-        		if(WindPDFView.getEncryptionState(pdfView) == 1){
+        		if(pdfView.encryptPasswordType == 1){
         			pdfView.encNdecDoc(true);
         		}
-        		else if (WindPDFView.getEncryptionState(pdfView) == WindPDFView.getPdfCore(pdfView).dc_OWNERPASSWORDONLY){
+        		else if (pdfView.encryptPasswordType == pdfView.m_core.PASSWORDTYPE_USER){
         			pdfView.inputPasswordDialog(true);
         		}
         	}
@@ -109,11 +109,11 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 		// Permissions are shown only when the document is encrypted and its security level is
 		// nonzero.
 		case 10: {
-			if(WindPDFView.isEncrypted(pdfView) && WindPDFView.getSecurityLevel(pdfView) != 0) {
+			if(pdfView.encrypted && pdfView.permission != 0) {
 				pdfView.encryptPermDisplayAlert();
 			}
 			else{
-				Toast.makeText(WindPDFView.getContext(pdfView), "보안되지 않은 문서입니다.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(pdfView.getContext(), "보안되지 않은 문서입니다.", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -123,33 +123,33 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
         case 11:
             // 권한 해제
 
-        	if(WindPDFView.isEncrypted(pdfView) && WindPDFView.getSecurityLevel(pdfView) != 0){
-        		if(WindPDFView.getEncryptionState(pdfView) == 1){
+        	if(pdfView.encrypted && pdfView.permission != 0){
+        		if(pdfView.encryptPasswordType == 1){
         			pdfView.encNdecDoc(false);
         		}
-        		else if(WindPDFView.getEncryptionState(pdfView) == WindPDFView.getPdfCore(pdfView).dc_OWNERPASSWORDONLY){
+        		else if(pdfView.encryptPasswordType == pdfView.m_core.PASSWORDTYPE_USER){
         			pdfView.inputPasswordDialog(false);
         		}
         	}
         	else{
-        		Toast.makeText(WindPDFView.getContext(pdfView), "보안되지 않은 문서입니다.", Toast.LENGTH_SHORT).show();
+        		Toast.makeText(pdfView.getContext(), "보안되지 않은 문서입니다.", Toast.LENGTH_SHORT).show();
         	}
             break;
         // Each toggle swaps the row texts so the row names the opposite action. The adapter and
         // pages are then redrawn.
         case 13:
             // 링크 표시
-            if(WindPDFView.getPdfCore(pdfView).isOnLink){
-                  WindPDFView.getPdfCore(pdfView).isOnLink = false;
-                  WindPDFView.getItems(pdfView).get(position).leadText = "링크 영역 표시";
-                  WindPDFView.getItems(pdfView).get(position).trailText = "링크 영역을 표시합니다.";
+            if(pdfView.m_core.isOnLink){
+                  pdfView.m_core.isOnLink = false;
+                  pdfView.historyList.get(position).leadText = "링크 영역 표시";
+                  pdfView.historyList.get(position).trailText = "링크 영역을 표시합니다.";
             }
             else{
-                  WindPDFView.getPdfCore(pdfView).isOnLink = true;
-                  WindPDFView.getItems(pdfView).get(position).leadText = "링크 영역 표시 해제";
-                  WindPDFView.getItems(pdfView).get(position).trailText = "링크 영역의 표시를 해제합니다.";
+                  pdfView.m_core.isOnLink = true;
+                  pdfView.historyList.get(position).leadText = "링크 영역 표시 해제";
+                  pdfView.historyList.get(position).trailText = "링크 영역의 표시를 해제합니다.";
             }
-            WindPDFView.getMenuAdapter(pdfView).notifyDataSetChanged();
+            pdfView.baseAdapter.notifyDataSetChanged();
             // Reloading the child views makes link areas appear or disappear without waiting for a
             // page change.
             pdfView.m_readerView.reLoadChildren();

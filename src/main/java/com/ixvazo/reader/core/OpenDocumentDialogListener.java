@@ -16,40 +16,40 @@ class OpenDocumentDialogListener
 		int currentPageindex = 0;
         try
         {
-            currentPageindex = owner.getDocument().getCurrentPageIndex();
+            currentPageindex = owner.m_pPDFDoc.getCurrentPageIndex();
             int nPasswordType;
 
 			// Only a return of 1 counts as opened. Any other value shows the cannot-open message.
-			if (owner.getDocument().openPDFDoc(owner.getOpenFile().getOpenFilePath(),owner.getPasswordEdit().getText().toString() )==1)
+			if (owner.m_pPDFDoc.openPDFDoc(owner.document.getOpenFilePath(),owner.dialogEditText.getText().toString() )==1)
 			{
-				owner.storePassword(owner.getPasswordEdit().getText().toString());
+				owner.documentPassword = owner.dialogEditText.getText().toString();
 				
-				owner.setDocumentOpened(true);
-				owner.setAuthenticated(true);
+				owner.encrypted = true;
+				owner.isLocked = true;
 				
-				nPasswordType = owner.getOutFunc().getEncryptPasswordType( owner.getDocument().getPDFDocHandle());
-				owner.setEncryptPasswordType(nPasswordType);
+				nPasswordType = owner.m_core.getEncryptPasswordType( owner.m_pPDFDoc.getPDFDocHandle());
+				owner.encryptPasswordType = nPasswordType;
 				// nPasswordType is reused here to carry the permission value.
-				nPasswordType = owner.getOutFunc().getEncryptPermission( owner.getDocument().getPDFDocHandle());
-				owner.setEncryptPermission(nPasswordType);
+				nPasswordType = owner.m_core.getEncryptPermission( owner.m_pPDFDoc.getPDFDocHandle());
+				owner.permission = nPasswordType;
 				
-				owner.hideKeyboard(owner.getPasswordEdit());
+				owner.hideKeyboard(owner.dialogEditText);
 				owner.LockOrientation(false);
 				owner.initView(owner.getContext(), currentPageindex);
 				
 			} else {
 			
-			owner.showMessageDialog("파일을 열 수 없습니다.", "Cannot open document. path: " + owner.getOpenFile().getOpenFilePath());
+			owner.showMessageDialog("파일을 열 수 없습니다.", "Cannot open document. path: " + owner.document.getOpenFilePath());
 			
 			}
 			
 			} catch (passwordException e) {
             // Only the wrong-password path restores the page index. A license failure just shows
             // its message.
-            owner.getDocument().setCurrentPageIndex(currentPageindex);
+            owner.m_pPDFDoc.setCurrentPageIndex(currentPageindex);
             owner.showMessageDialog("입력된 비밀번호가 문서의 비밀번호와 다릅니다. 다시 입력해주십시오.", "");
         } catch (invalidLicenseException e) {
-            owner.showMessageDialog("라이선스 기간이 만료되었거나 올바르지 않는 라이선스입니다.", "Cannot open document. path: " + owner.getOpenFile().getOpenFilePath());
+            owner.showMessageDialog("라이선스 기간이 만료되었거나 올바르지 않는 라이선스입니다.", "Cannot open document. path: " + owner.document.getOpenFilePath());
         }
 	}
 

@@ -12,20 +12,20 @@ class PageHistoryBackListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // An empty history shows a toast and changes nothing.
-        if (WindPDFView.getDocument(pdfView).getPageHistoryCount() == 0) {
-            Toast.makeText(WindPDFView.getContext(pdfView), "페이지 히스토리가 없습니다. " +
+        if (pdfView.m_pPDFDoc.getPageHistoryCount() == 0) {
+            Toast.makeText(pdfView.getContext(), "페이지 히스토리가 없습니다. " +
                     "페이지 히스토리는 북마크/링크이동/검색에 해당합니다", Toast.LENGTH_SHORT).show();
             return;
         }
         // A position of 1 means there is no earlier history entry to go back to.
-        if (WindPDFView.getDocument(pdfView).m_currentMovePagePos - 1 == 0) {
-            Toast.makeText(WindPDFView.getContext(pdfView), "이동할 페이지가 없습니다.", Toast.LENGTH_SHORT).show();
+        if (pdfView.m_pPDFDoc.m_currentMovePagePos - 1 == 0) {
+            Toast.makeText(pdfView.getContext(), "이동할 페이지가 없습니다.", Toast.LENGTH_SHORT).show();
             return;
         }
         // The position is lowered before moving; from position 3 it becomes 2 and history entry 1
         // is shown.
-        WindPDFView.getDocument(pdfView).m_currentMovePagePos--;
+        pdfView.m_pPDFDoc.m_currentMovePagePos--;
 
-        pdfView.moveToHistoryPage(WindPDFView.getDocument(pdfView).m_currentMovePagePos - 1);
+        pdfView.moveToHistoryPage(pdfView.m_pPDFDoc.m_currentMovePagePos - 1);
     }
 }

@@ -30,8 +30,8 @@ class PageJumpConfirmListener implements DialogInterface.OnClickListener {
             int select_page = Integer.parseInt(pageText.getText().toString()) - 1;
             // Valid indices run from 0 to pageCount - 1; anything outside only shows a toast and
             // the page stays.
-            if(select_page < 0 || select_page >= WindPDFView.getDocument(pageMoveListener.pdfView).getPageCounts()){
-                Toast.makeText(WindPDFView.getContext(pageMoveListener.pdfView), "페이지범위 안의 숫자를 입력하세요", Toast.LENGTH_SHORT).show();
+            if(select_page < 0 || select_page >= pageMoveListener.pdfView.m_pPDFDoc.getPageCounts()){
+                Toast.makeText(pageMoveListener.pdfView.getContext(), "페이지범위 안의 숫자를 입력하세요", Toast.LENGTH_SHORT).show();
             }
             else{
                 pageMoveListener.pdfView.m_readerView.setDisplayedViewIndex(select_page);

@@ -52,15 +52,15 @@ class PageReaderView extends ReaderView {
         else
             ((PDFPageView) view).setSearchBoxes(null);
 
-        ((PDFPageView) view).setLinkHighlighting(pdfView.m_linkState == LinkState.HIGHLIGHT);
+        ((PDFPageView) view).setLinkHighlighting(pdfView.displayMode == TextSelectMode.HIGHLIGHT);
     }
 
     /**
-     * Does nothing until m_docPage exists. Moving away from the search hit's page drops the result
+     * Does nothing until m_pPDFDoc exists. Moving away from the search hit's page drops the result
      * before resetupChildren, so the re-setup clears the boxes.
      */
     public void onMoveToChild(int i) {
-        if (pdfView.m_docPage == null) {
+        if (pdfView.m_pPDFDoc == null) {
             return;
         } else {
             moveToTop();
@@ -103,10 +103,10 @@ class PageReaderView extends ReaderView {
         }
 
         if (pdfView.mAlertDialog != null) {
-            pdfView.hideKeyboard(pdfView.mAlertDialog);
+            pdfView.hideKeyboard(pdfView.passwordField);
         }
 
-        if (pdfView.m_docPage.isPreviewMode())
+        if (pdfView.m_pPDFDoc.isPreviewMode())
             return true;
 
         // While pinching, tool and link handling are skipped.
@@ -123,44 +123,44 @@ class PageReaderView extends ReaderView {
         // displayed index.
         int displayPageIndex = pdfView.m_readerView.getDisplayedViewIndex(motionevent.getY());
         Point patchViewSize = pdfPageView.GetPatchViewSize();
-        int pdfPage = pdfView.m_docPage.GetPDFPage(displayPageIndex);
+        int pdfPage = pdfView.m_pPDFDoc.GetPDFPage(displayPageIndex);
         PointF oriTappedPt = new PointF(motionevent.getX(), motionevent.getY());
         // The origin is the patched start minus the view margin. Example: start (120, 40) and
         // margin (20, 10) give an origin of (100, 30).
-        PointF tappedPt = pdfView.m_outfunc.WindPDFDeviceToPagePointF(pdfPage, displayPageIndex,
+        PointF tappedPt = pdfView.m_core.WindPDFDeviceToPagePointF(pdfPage, displayPageIndex,
                 patchedStartPos.x - viewMargin.x, patchedStartPos.y - viewMargin.y, pdfPageView.getWidth(), pdfPageView.getHeight(),
                 0, oriTappedPt);
 
         // Adds a note at the tap with the current icon colour, icon name and user, then redraws
         // the page.
-        if (pdfView.m_docPage.getCurrentViewTool() == 4) {
-            PointF notetappedPt = pdfView.m_outfunc.WindPDFDeviceToPagePointF(pdfPage, displayPageIndex,
+        if (pdfView.m_pPDFDoc.getCurrentViewTool() == 4) {
+            PointF notetappedPt = pdfView.m_core.WindPDFDeviceToPagePointF(pdfPage, displayPageIndex,
                     patchedStartPos.x - viewMargin.x, patchedStartPos.y - viewMargin.y, pdfPageView.getWidth(), pdfPageView.getHeight(),
                     0, oriTappedPt);
 
-            pdfView.m_docPage.addNote(pdfPage, displayPageIndex, notetappedPt, pdfView.noteIconColor, pdfView.noteIconName, pdfView.m_outfunc.getUser(), "Note", "");
+            pdfView.m_pPDFDoc.addNote(pdfPage, displayPageIndex, notetappedPt, pdfView.noteIconColor, pdfView.noteIconName, pdfView.m_core.getUser(), "Note", "");
             pdfPageView.updatePartOfPage(null, true);
             return true;
         }
         else if (pdfView.getCurrentViewTool() == 22) {
             return true;
         }
-        else if (pdfView.m_docPage.getCurrentViewTool() == 13) {
+        else if (pdfView.m_pPDFDoc.getCurrentViewTool() == 13) {
             pdfView.saveAlert(displayPageIndex, "fileAttach", "", tappedPt, 0);
             return true;
         }
         else if (pdfView.getCurrentViewTool() == 0 || pdfView.getCurrentViewTool() == 3) {
-            int handle = pdfView.m_docPage.GetAnnotHandleAtPos(pdfPage, tappedPt);
+            int handle = pdfView.m_pPDFDoc.GetAnnotHandleAtPos(pdfPage, tappedPt);
             // A handle of 0 means no annotation at this point.
             if (handle != 0) {
                 String testStr = "";
-                int type = pdfView.m_outfunc.getWidgetType(handle);
+                int type = pdfView.m_core.getWidgetType(handle);
                 // 1: checkbox, 2: radio button, 3: text field
                 switch (type) {
                     case 1:
                         // On success the page repaints and the tap is not passed on. On failure
                         // control falls through to the log below.
-                        if (pdfView.m_outfunc.toggleCheckbox(pdfPage, handle)) {
+                        if (pdfView.m_core.toggleCheckbox(pdfPage, handle)) {
                             pdfPageView.updatePartOfPage(null, false);
                             return false;
                         } else {
@@ -168,7 +168,7 @@ class PageReaderView extends ReaderView {
                         }
                         break;
                     case 2:
-                        if (pdfView.m_outfunc.selectRadioButton(pdfPage, handle)) {
+                        if (pdfView.m_core.selectRadioButton(pdfPage, handle)) {
                             pdfPageView.updatePartOfPage(null, false);
                             return false;
                         } else testStr = "failed SelectRadioButton";
@@ -177,13 +177,13 @@ class PageReaderView extends ReaderView {
                     // later taps can hide the keyboard.
                     case 3:
                         String textFieldValue;
-                        textFieldValue = pdfView.m_outfunc.getTextFieldValue(handle);
+                        textFieldValue = pdfView.m_core.getTextFieldValue(handle);
                         if (textFieldValue != null) {
                             Log.i("WINDPDFREADER", "get Textfieldvalue  = " + textFieldValue);
                             RelativeLayout mLayout = new RelativeLayout(pdfView.getContext());
                             TextView textView = new TextView(pdfView.getContext());
                             pdfView.createTextfieldAlert(mLayout, textView);
-                            pdfView.mTextfield.setText(textFieldValue);
+                            pdfView.passwordField.setText(textFieldValue);
                             pdfView.mAlertDialog = new AlertDialog.Builder(pdfView.getContext());
                             final AlertDialog ad = pdfView.mAlertDialog.create();
                             ad.setCustomTitle(textView);
@@ -208,9 +208,9 @@ class PageReaderView extends ReaderView {
 
                 Log.i("WINDPDFREADER", testStr);
                 return false;
-            } else if (!pdfView.m_docPage.isTapMovePageLock() && !pdfView.m_docPage.isMovePageLock() && !pdfView.m_docPage.isTouchLock() && motionevent.getX() < super.getWidth() / 8 && motionevent.getY() > super.getHeight() * 4 / 8) {
+            } else if (!pdfView.m_pPDFDoc.isTapMovePageLock() && !pdfView.m_pPDFDoc.isMovePageLock() && !pdfView.m_pPDFDoc.isTouchLock() && motionevent.getX() < super.getWidth() / 8 && motionevent.getY() > super.getHeight() * 4 / 8) {
                 super.moveToPrevious();
-            } else if (!pdfView.m_docPage.isTapMovePageLock() && !pdfView.m_docPage.isMovePageLock() && motionevent.getX() > super.getWidth() * 7 / 8 && motionevent.getY() > super.getHeight() * 4 / 8 && !pdfView.m_docPage.isTouchLock()) {
+            } else if (!pdfView.m_pPDFDoc.isTapMovePageLock() && !pdfView.m_pPDFDoc.isMovePageLock() && motionevent.getX() > super.getWidth() * 7 / 8 && motionevent.getY() > super.getHeight() * 4 / 8 && !pdfView.m_pPDFDoc.isTouchLock()) {
                 super.moveToNext();
             } else {
                 // m_LinkResult is overwritten on every such tap, so a miss clears the previous
@@ -223,16 +223,16 @@ class PageReaderView extends ReaderView {
                     // by the same-page branch below.
                     if (!pdfView.m_isLinkDialogShowing) {
                         // A dialog is shown for any link except a goto to the current page.
-                        if (pdfView.m_LinkResult.m_pageNumber != pdfView.m_docPage.m_currentPageIndex || pdfView.m_LinkResult.m_type != pdfPageView.WINDPDF_LINK_GOTO) {
+                        if (pdfView.m_LinkResult.m_pageNumber != pdfView.m_pPDFDoc.m_currentPageIndex || pdfView.m_LinkResult.m_type != pdfPageView.WINDPDF_LINK_GOTO) {
                             pdfView.m_isLinkDialogShowing = true;
                             TextView tv = new TextView(pdfView.getContext());
                             tv.setTextColor(0xff1186b1);
-                            tv.setPadding(pdfView.m_outfunc.dpToPixel(pdfView.getContext(), 10), pdfView.m_outfunc.dpToPixel(pdfView.getContext(), 10), 0, pdfView.m_outfunc.dpToPixel(pdfView.getContext(), 10));
+                            tv.setPadding(pdfView.m_core.dpToPixel(pdfView.getContext(), 10), pdfView.m_core.dpToPixel(pdfView.getContext(), 10), 0, pdfView.m_core.dpToPixel(pdfView.getContext(), 10));
 
-                            if(pdfView.m_outfunc.isTablet){
-                                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, pdfView.m_outfunc.dpToPixel(pdfView.getContext(), 20));
+                            if(pdfView.m_core.isTablet){
+                                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, pdfView.m_core.dpToPixel(pdfView.getContext(), 20));
                             }else{
-                                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, pdfView.m_outfunc.dpToPixel(pdfView.getContext(), 22));
+                                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, pdfView.m_core.dpToPixel(pdfView.getContext(), 22));
                             }
 
                             if(pdfView.m_typeface != null){
@@ -242,12 +242,12 @@ class PageReaderView extends ReaderView {
                             TextView tv2 = new TextView(pdfView.getContext());
                             tv2.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
-                            if(pdfView.m_outfunc.isTablet){
-                                tv2.setPadding(0, pdfView.m_outfunc.dpToPixel(pdfView.getContext(), 10), 0, pdfView.m_outfunc.dpToPixel(pdfView.getContext(), 10));
-                                tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, pdfView.m_outfunc.dpToPixel(pdfView.getContext(), 22));
+                            if(pdfView.m_core.isTablet){
+                                tv2.setPadding(0, pdfView.m_core.dpToPixel(pdfView.getContext(), 10), 0, pdfView.m_core.dpToPixel(pdfView.getContext(), 10));
+                                tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, pdfView.m_core.dpToPixel(pdfView.getContext(), 22));
                             }else{
-                                tv2.setPadding(0, pdfView.m_outfunc.dpToPixel(pdfView.getContext(), 35), 0, 0);
-                                tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, pdfView.m_outfunc.dpToPixel(pdfView.getContext(), 25));
+                                tv2.setPadding(0, pdfView.m_core.dpToPixel(pdfView.getContext(), 35), 0, 0);
+                                tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, pdfView.m_core.dpToPixel(pdfView.getContext(), 25));
                             }
 
                             if(pdfView.m_typeface != null){
@@ -280,11 +280,11 @@ class PageReaderView extends ReaderView {
                             pdfView.m_isLinkDialogShowing = true;
                             //같은 페이지 내일경우 알림 notice
                             PageHistory curHistory = new PageHistory (pdfView.m_LinkResult.m_pageNumber, new PointF(pdfView.m_LinkResult.m_lt));
-                            pdfView.m_docPage.addPageHistory(curHistory);
+                            pdfView.m_pPDFDoc.addPageHistory(curHistory);
                             Toast.makeText(pdfView.getContext(), "같은 페이지내로 이동입니다.", Toast.LENGTH_SHORT).show();
                             // The link's top-left is mapped to device space, then shifted by half
                             // the patch view size. A 1000x1400 patch adds (500, 700).
-                            Point httdpt = pdfView.m_outfunc.WindPDFPageToDevicePoint(pdfPage, pdfView.m_docPage.m_currentPageIndex, 0, 0, pdfPageView.getWidth(), pdfPageView.getHeight(), 0, pdfView.m_LinkResult.m_lt);
+                            Point httdpt = pdfView.m_core.WindPDFPageToDevicePoint(pdfPage, pdfView.m_pPDFDoc.m_currentPageIndex, 0, 0, pdfPageView.getWidth(), pdfPageView.getHeight(), 0, pdfView.m_LinkResult.m_lt);
                             Point httPatchViewSize = pdfPageView.GetPatchViewSize();
                             httdpt.x += httPatchViewSize.x / 2;
                             httdpt.y += httPatchViewSize.y / 2;
@@ -305,7 +305,7 @@ class PageReaderView extends ReaderView {
     public boolean onDoubleTap(MotionEvent motionevent) {
         if (pdfView.m_popupWindow != null) pdfView.m_popupWindow.setVisibility(View.INVISIBLE);
         // No zoom by double tap in preview mode.
-        if (pdfView.m_docPage.isPreviewMode())
+        if (pdfView.m_pPDFDoc.isPreviewMode())
             return true;
         return super.onDoubleTap(motionevent);
     }
@@ -319,13 +319,13 @@ class PageReaderView extends ReaderView {
         if (pdfView.m_popupWindow != null)
             pdfView.m_popupWindow.setVisibility(View.INVISIBLE);
         // Flinging pages only with tool 0 and no touch lock. Otherwise the fling is consumed.
-        if (pdfView.m_docPage.isTouchLock() || pdfView.getCurrentViewTool() != 0)
+        if (pdfView.m_pPDFDoc.isTouchLock() || pdfView.getCurrentViewTool() != 0)
             return true;
         return super.onFling(e1, e2, velocityX, velocityY);
     }
 
     public void onLongPress(MotionEvent motionevent) {
-        if (pdfView.m_docPage.isPreviewMode()) {
+        if (pdfView.m_pPDFDoc.isPreviewMode()) {
             return;
         }
         if (pdfView.m_popupWindow != null)
@@ -342,13 +342,13 @@ class PageReaderView extends ReaderView {
 
         // Uses the current displayed index, not the press position.
         int displayPageIndex = pdfView.m_readerView.getDisplayedViewIndex();
-        int pdfPage = pdfView.m_docPage.GetPDFPage(displayPageIndex);
+        int pdfPage = pdfView.m_pPDFDoc.GetPDFPage(displayPageIndex);
         PointF oriTappedPt = new PointF(motionevent.getX(), motionevent.getY());
-        PointF tappedPt = pdfView.m_outfunc.WindPDFDeviceToPagePointF(pdfPage, displayPageIndex,
+        PointF tappedPt = pdfView.m_core.WindPDFDeviceToPagePointF(pdfPage, displayPageIndex,
                 patchedStartPos.x - viewMargin.x, patchedStartPos.y - viewMargin.y, pdfPageView.getWidth(), pdfPageView.getHeight(),
                 0, oriTappedPt);
 
-        RectF meta = pdfView.m_docPage.getCurrentTextBlockRect(displayPageIndex, tappedPt);
+        RectF meta = pdfView.m_pPDFDoc.getCurrentTextBlockRect(displayPageIndex, tappedPt);
         // A zero-width or zero-height rect means no text block under the press.
         if (meta.width() > 0 && meta.height() > 0) {
             setScrollingDisabled();
@@ -359,7 +359,7 @@ class PageReaderView extends ReaderView {
             int leftHeight = window.findViewById(android.R.id.content).getLeft();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
             if(WindPDFOutFunc.USEREADERVIEWTAB){
-                layoutParams.addRule(RelativeLayout.RIGHT_OF, pdfView.m_readerViewTab.getId());
+                layoutParams.addRule(RelativeLayout.RIGHT_OF, pdfView.sidebarLayout.getId());
             }
 
         }
@@ -373,7 +373,7 @@ class PageReaderView extends ReaderView {
         if (!scaling)
             pdfView.onPageScroll();
 
-        if (pdfView.m_docPage.isTouchLock())
+        if (pdfView.m_pPDFDoc.isTouchLock())
             return true;
 
         // Tool 5 consumes scrolls so the page does not move.
@@ -387,7 +387,7 @@ class PageReaderView extends ReaderView {
         if (pdfView.m_popupWindow != null)
             pdfView.m_popupWindow.setVisibility(View.INVISIBLE);
         // Touch lock and preview mode consume the pinch without zooming.
-        if (pdfView.m_docPage.isTouchLock() || pdfView.m_docPage.isPreviewMode())
+        if (pdfView.m_pPDFDoc.isTouchLock() || pdfView.m_pPDFDoc.isPreviewMode())
             return true;
         return super.onScale(scalegesturedetector);
     }
@@ -406,25 +406,25 @@ class PageReaderView extends ReaderView {
         int actionMasked = motionevent.getActionMasked();
 
         // In preview mode events bypass form handling and the scaling reset.
-        if (pdfView.m_docPage.isPreviewMode())
+        if (pdfView.m_pPDFDoc.isPreviewMode())
             return super.onTouchEvent(motionevent);
 
         if (actionMasked == MotionEvent.ACTION_DOWN) {
-            if (pdfView.m_docPage.isFormLoaded()) {
+            if (pdfView.m_pPDFDoc.isFormLoaded()) {
                 PDFPageView pdfPageView = (PDFPageView) pdfView.m_readerView.getDisplayedView();
                 if (pdfPageView != null && !pdfPageView.isPageLoading()) {
                     Point patchedStartPos = pdfPageView.GetPatchedStartPos();
                     Point viewMargin = pdfPageView.GetViewMarginTopLeft();
 
                     int displayPageIndex = pdfView.m_readerView.getDisplayedViewIndex();
-                    int pdfPage = pdfView.m_docPage.GetPDFPage(displayPageIndex);
+                    int pdfPage = pdfView.m_pPDFDoc.GetPDFPage(displayPageIndex);
 
                     // Here the margin comes off the touch point and the patched start is the
                     // origin.
                     PointF tappedPt = new PointF(motionevent.getX() - viewMargin.x, motionevent.getY() - viewMargin.y);
-                    tappedPt = pdfView.m_outfunc.WindPDFDeviceToPagePointF(pdfPage, displayPageIndex, patchedStartPos.x, patchedStartPos.y, pdfPageView.getWidth(), pdfPageView.getHeight(), 0, tappedPt);
+                    tappedPt = pdfView.m_core.WindPDFDeviceToPagePointF(pdfPage, displayPageIndex, patchedStartPos.x, patchedStartPos.y, pdfPageView.getWidth(), pdfPageView.getHeight(), 0, tappedPt);
 
-                    pdfView.m_docPage.FormFillOnMouseMove(pdfPage, 0, tappedPt.x, tappedPt.y);
+                    pdfView.m_pPDFDoc.FormFillOnMouseMove(pdfPage, 0, tappedPt.x, tappedPt.y);
                 }
             }
 

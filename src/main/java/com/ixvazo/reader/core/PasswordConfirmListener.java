@@ -25,16 +25,16 @@ class PasswordConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Boolean auth_success = true;
 
-		if(WindPDFView.getPdfCore(pdfView).authenticateOwnerPassword(WindPDFView.getDocInfo(pdfView).getPDFDocHandle(), text.getText().toString())){
+		if(pdfView.m_core.authenticateOwnerPassword(pdfView.m_pPDFDoc.getPDFDocHandle(), text.getText().toString())){
 			if(flag){
-				WindPDFView.applyEncryption(pdfView, 1);
+				pdfView.encryptPasswordType = 1;
 			}
 			else{
 				pdfView.decryptDoc();
 			}
 		}
 		else{
-			Toast.makeText(WindPDFView.getContext(pdfView), "잘못 입력하셨습니다", Toast.LENGTH_SHORT).show();
+			Toast.makeText(pdfView.getContext(), "잘못 입력하셨습니다", Toast.LENGTH_SHORT).show();
 			text.setText("");
 			// A wrong password clears the field and leaves the dialog open for another try.
 			auth_success = false;

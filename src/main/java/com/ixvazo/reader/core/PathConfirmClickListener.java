@@ -24,29 +24,29 @@ class PathConfirmClickListener implements View.OnClickListener {
         pdfView.hideKeyboard(pathText);
         // An empty path shows a toast and leaves the dialog open.
         if(pathText.getText().toString().equals("")) {
-            Toast.makeText(WindPDFView.getContext(pdfView), "파일을 선택하세요", Toast.LENGTH_SHORT).show();
+            Toast.makeText(pdfView.getContext(), "파일을 선택하세요", Toast.LENGTH_SHORT).show();
         }else{
-            WindPDFView.setFilePath(pdfView, WindPDFView.getSelectedFile(pdfView).getPath());
+            pdfView.filePath = pdfView.selectedFile.getPath();
             // Without a dot, lastIndexOf returns -1, so "+ 1" gives 0 and the whole path is
             // compared; that falls through to format 2.
-            String extenstionStr = WindPDFView.getFilePath(pdfView).substring(WindPDFView.getFilePath(pdfView).lastIndexOf(".") + 1);
+            String extenstionStr = pdfView.filePath.substring(pdfView.filePath.lastIndexOf(".") + 1);
             if(extenstionStr.equalsIgnoreCase("jpg")){
-                WindPDFView.setImageFormat(pdfView, 1);
+                pdfView.imageFormat = 1;
             }
             else if(extenstionStr.equalsIgnoreCase("bmp")){
-                WindPDFView.setImageFormat(pdfView, 0);
+                pdfView.imageFormat = 0;
             }
             else if(extenstionStr.equalsIgnoreCase("jbig2")){
-                WindPDFView.setImageFormat(pdfView, 3);
+                pdfView.imageFormat = 3;
             }
             else if(extenstionStr.equalsIgnoreCase("jpx")){
-                WindPDFView.setImageFormat(pdfView, 4);
+                pdfView.imageFormat = 4;
             }
             else{
-                WindPDFView.setImageFormat(pdfView, 2);
+                pdfView.imageFormat = 2;
             }
 
-            WindPDFView.getPathDialog(pdfView).dismiss();
+            pdfView.confirmDialog.dismiss();
         }
     }
 }

@@ -20,7 +20,7 @@ class ReorderablePageListView extends PageListView {
         arrayList.get(i).toString();
         arrayList.get(j).toString();
         // The document is reordered first, with the same i and j that the lists swap.
-        owner.getDocument().changePageOrder(i, j);
+        owner.m_pPDFDoc.changePageOrder(i, j);
         super.swapElements(arrayList, arrayList1, i, j);
     }
 }

@@ -10,7 +10,7 @@ class ResetFlagDialogClickListener implements android.content.DialogInterface.On
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i){
-      // Whichever button index i was pressed, access$5800 is called on the view with false.
-      WindPDFView.access$5800(readerView, false);
+      // Whichever button index i was pressed, the view's menuVisible flag is set to false.
+      readerView.menuVisible = false;
     }
 }

@@ -18,6 +18,6 @@ class ResponseAlertClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new ResponseAlertDialog(WindPDFView.getContext(pdfView), responseType);
+        new ResponseAlertDialog(pdfView.getContext(), responseType);
     }
 }

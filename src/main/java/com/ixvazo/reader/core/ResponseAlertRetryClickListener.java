@@ -19,6 +19,6 @@ class ResponseAlertRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new ResponseAlertDialog(WindPDFView.getContext(pdfView), responseType);
+        new ResponseAlertDialog(pdfView.getContext(), responseType);
     }
 }

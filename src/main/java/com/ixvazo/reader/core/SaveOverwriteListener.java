@@ -26,7 +26,7 @@ class SaveOverwriteListener implements
 		if (action.equals("fileDownload")){
 			// attachment download
 			
-			parent.pdfView.toolkit.downloadAttachmentFile(attachmentIndex, parent.pdfView.outputPath);
+			parent.pdfView.m_core.downloadAttachmentFile(attachmentIndex, parent.pdfView.outputPath);
 			Toast.makeText(parent.pdfView.getContext(), parent.pdfView.outputPath + " 경로로 저장을 완료하였습니다", Toast.LENGTH_SHORT).show();
 		}
 		else if (action.equals("flatten")){
@@ -51,14 +51,14 @@ class SaveOverwriteListener implements
 				// close and reopen the file
 
 				parent.pdfView.closePDFDocument();
-				parent.pdfView.openPDFDocument(parent.pdfView.outputPath, parent.pdfView.openPassword, parent.pdfView.openOwnerPassword);
+				parent.pdfView.openPDFDocument(parent.pdfView.outputPath, parent.pdfView.documentPassword, parent.pdfView.getCurrentPageIndex());
 			}
 			else{
 				parent.pdfView.saveAs(parent.pdfView.outputPath);
 			}
 			
 			parent.pdfView.hideKeyboard(nameField);
-			parent.pdfView.fileNameDialog.dismiss();
+			parent.pdfView.alertDialog.dismiss();
 			Toast.makeText(parent.pdfView.getContext(), parent.pdfView.outputPath + " 경로로 저장을 완료하였습니다", Toast.LENGTH_SHORT).show();
 		}
 		// Reached after a download or a save, never after a flatten. progressDialog may be null.

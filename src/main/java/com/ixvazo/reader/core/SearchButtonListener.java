@@ -17,7 +17,7 @@ class SearchButtonListener
 		// The adding view is closed before searching. The keyboard is hidden only after
 		// searchDocument returns.
 		owner.destroyAddingView();
-        owner.searchDocument(owner.getSearchEditText().getText().toString());
-        owner.getInputMethodManager().hideSoftInputFromWindow( owner.getSearchEditText().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS );
+        owner.searchDocument(owner.searchEditText.getText().toString());
+        owner.inputMethodManager.hideSoftInputFromWindow( owner.searchEditText.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS );
 	}
 }

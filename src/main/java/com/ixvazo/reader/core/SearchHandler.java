@@ -26,44 +26,44 @@ class SearchHandler extends Handler
 				// m_searchItem list, so later pages just add to it.
 				if(msg.arg1==0)
 				{
-					owner.setSearchAdapter( new SearchResultAdapter( this, owner.getContext(), owner.getDocument().m_searchItem, owner.getSearchText().length() ) );
-					owner.getSearchResultList().setAdapter( owner.getSearchResultAdapter() );
+					owner.searchAdapter = new SearchResultAdapter( this, owner.getContext(), owner.m_pPDFDoc.m_searchItem, owner.filePath.length() );
+					owner.bookmarkListView.setAdapter( owner.searchAdapter );
 				}
 				final List list = (List)msg.obj;
 				for( int i = 0; i < list.size(); i++ )
-					owner.getDocument().m_searchItem.add( (SearchItem)list.get( i ) );
+					owner.m_pPDFDoc.m_searchItem.add( (SearchItem)list.get( i ) );
 				// language 0 selects the Korean messages
-				if( owner.getOutFunc().getLang() == 0 )
-					owner.getSearchStatusView().setText( "검색중입니다.(" + msg.arg1 + "/" + owner.getDocument().getPageCounts() + ")" );
+				if( owner.m_core.getLang() == 0 )
+					owner.pageLabel.setText( "검색중입니다.(" + msg.arg1 + "/" + owner.m_pPDFDoc.getPageCounts() + ")" );
 				else
-					owner.getSearchStatusView().setText( "Searching...(" + msg.arg1 + "/" + owner.getDocument().getPageCounts() + ")" );
-				owner.getSearchStatusView().invalidate();
-				owner.getSearchResultAdapter().notifyDataSetChanged();
+					owner.pageLabel.setText( "Searching...(" + msg.arg1 + "/" + owner.m_pPDFDoc.getPageCounts() + ")" );
+				owner.pageLabel.invalidate();
+				owner.searchAdapter.notifyDataSetChanged();
 			}
 			else if( msg.what == 1 )
 			{
-				if( owner.getSearchTask() != null && owner.getSearchTask().isRunning() )
-					owner.getSearchTask().onStop();
-				if( owner.getOutFunc().getLang() == 0 )
-					owner.getSearchStatusView().setText( owner.getDocument().m_searchCount + "개가 검색되었습니다." );
+				if( owner.m_pSearchFile != null && owner.m_pSearchFile.isRunning() )
+					owner.m_pSearchFile.onStop();
+				if( owner.m_core.getLang() == 0 )
+					owner.pageLabel.setText( owner.m_pPDFDoc.m_searchCount + "개가 검색되었습니다." );
 				else
-					owner.getSearchStatusView().setText( owner.getDocument().m_searchCount + " Searching result founded." );
+					owner.pageLabel.setText( owner.m_pPDFDoc.m_searchCount + " Searching result founded." );
 				owner.m_readerView.reLoadChildren();
 			}
 			else if( msg.what == 2 )
 			{
 				// With no status view, results and input stay as they were.
-				if( owner.getSearchStatusView() != null )
+				if( owner.pageLabel != null )
 				{
-					if( owner.getOutFunc().getLang() == 0 )
-						owner.getSearchStatusView().setText( "검색을 시작하십시요." );
+					if( owner.m_core.getLang() == 0 )
+						owner.pageLabel.setText( "검색을 시작하십시요." );
 					else
-						owner.getSearchStatusView().setText( "Start searching." );
-					if( owner.getSearchTask() != null && owner.getSearchTask().isRunning() )
-						owner.getSearchTask().onStop();
-					owner.getDocument().m_searchItem.clear();
-					owner.getDocument().setSelectedSearchItem( null );
-					owner.getSearchEditText().setText( "" );
+						owner.pageLabel.setText( "Start searching." );
+					if( owner.m_pSearchFile != null && owner.m_pSearchFile.isRunning() )
+						owner.m_pSearchFile.onStop();
+					owner.m_pPDFDoc.m_searchItem.clear();
+					owner.m_pPDFDoc.setSelectedSearchItem( null );
+					owner.searchEditText.setText( "" );
 					owner.m_readerView.reLoadChildren();
 				}
 				super.handleMessage( msg );

@@ -17,7 +17,7 @@ class SearchKeyListener
         // Fires on key down only, so one Enter press starts one search.
         if(event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
         {
-            owner.searchDocument(owner.getSearchEditText().getText().toString());
+            owner.searchDocument(owner.searchEditText.getText().toString());
         }
         // Returning false lets the view's normal key handling still run.
         return false;

@@ -30,18 +30,18 @@ class SearchResultAdapter extends SearchAdapter
 	public void moveSearchResult( SearchItem item )
 	{
 		searchHandler.owner.destroyAddingView();
-		if( searchHandler.owner.getDocument().m_searchItem == null )
+		if( searchHandler.owner.m_pPDFDoc.m_searchItem == null )
 			return;
-		if( searchHandler.owner.getDocument().m_searchItem.size() == 0 )
+		if( searchHandler.owner.m_pPDFDoc.m_searchItem.size() == 0 )
 			return;
 		if( item.bTitle )
 		{
 			return;
 		}
-		else if( searchHandler.owner.getSearchTask().isRunning() )
+		else if( searchHandler.owner.m_pSearchFile.isRunning() )
 		{
 			// While searching, the user only gets a toast.
-			if( searchHandler.owner.getOutFunc().getLang() == 0 )
+			if( searchHandler.owner.m_core.getLang() == 0 )
 				Toast.makeText( searchHandler.owner.getContext(), "검색중입니다.", Toast.LENGTH_SHORT ).show();
 			else 
 				Toast.makeText( searchHandler.owner.getContext(), "Searching...", Toast.LENGTH_SHORT ).show();
@@ -49,12 +49,12 @@ class SearchResultAdapter extends SearchAdapter
 		}
 		else
 		{
-			searchHandler.owner.getDocument().setSelectedSearchItem( item );
+			searchHandler.owner.m_pPDFDoc.setSelectedSearchItem( item );
 			boolean d = false;
 			// If the item is on the current page and its view is shown, the view scrolls within
 			// that view's size. Otherwise the page switches, sized from getDisplaySize, and a
 			// history entry is added.
-			if( item.m_pageIndex == searchHandler.owner.getCurrentPage() )
+			if( item.m_pageIndex == searchHandler.owner.getCurrentPageIndex() )
 			{
 				PageViewInterface pView = (PageViewInterface)searchHandler.owner.m_readerView.getDisplayedView( item.m_pageIndex );
 				if( pView != null )
@@ -62,7 +62,7 @@ class SearchResultAdapter extends SearchAdapter
 					ViewGroup group = (ViewGroup) pView;
 					// Only the first text rectangle, m_textRect[0], is used. It is mapped to
 					// device coordinates for this view's width and height.
-					RectF rectf = searchHandler.owner.getOutFunc().WindPDFPageToDeviceRectF( searchHandler.owner.getDocument().GetPDFPage( item.m_pageIndex ), item.m_pageIndex, 0, 0, group.getWidth(), group.getHeight(), 0, item.m_textRect[ 0 ] );
+					RectF rectf = searchHandler.owner.m_core.WindPDFPageToDeviceRectF( searchHandler.owner.m_pPDFDoc.GetPDFPage( item.m_pageIndex ), item.m_pageIndex, 0, 0, group.getWidth(), group.getHeight(), 0, item.m_textRect[ 0 ] );
 					pView.nextTimeHQReset();
 					searchHandler.owner.m_readerView.moveToPos( (int) rectf.centerX(), (int) rectf.centerY() );
 					d = true;
@@ -71,9 +71,9 @@ class SearchResultAdapter extends SearchAdapter
 			if( !d )
 			{
 				Point pBase = searchHandler.owner.m_readerView.getDisplaySize( item.m_pageIndex );
-				RectF rectf = searchHandler.owner.getOutFunc().WindPDFPageToDeviceRectF( searchHandler.owner.getDocument().GetPDFPage( item.m_pageIndex ), item.m_pageIndex, 0, 0, pBase.x, pBase.y, 0, item.m_textRect[ 0 ] );
+				RectF rectf = searchHandler.owner.m_core.WindPDFPageToDeviceRectF( searchHandler.owner.m_pPDFDoc.GetPDFPage( item.m_pageIndex ), item.m_pageIndex, 0, 0, pBase.x, pBase.y, 0, item.m_textRect[ 0 ] );
 				// history anchor at the start of the found text
-				searchHandler.owner.getDocument().addPageHistory(new PageHistory(item.m_pageIndex, new PointF(item.m_textRect[ 0 ].left, item.m_textRect[ 0 ].top)));
+				searchHandler.owner.m_pPDFDoc.addPageHistory(new PageHistory(item.m_pageIndex, new PointF(item.m_textRect[ 0 ].left, item.m_textRect[ 0 ].top)));
 				searchHandler.owner.m_readerView.setDisplayedViewIndex( item.m_pageIndex, (int) rectf.centerX(), (int) rectf.centerY() );
 			}
 			return;

@@ -14,6 +14,6 @@ class SearchStartListener
 
 	public void onClick(View v) {
 		// Code 2 stops any running search and clears results and input.
-		owner.getSearchHandler().sendEmptyMessage(2);
+		owner.uiHandler.sendEmptyMessage(2);
 	}
 }

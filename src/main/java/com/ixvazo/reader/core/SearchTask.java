@@ -34,31 +34,31 @@ class SearchTask implements Runnable
     public void run()
     {
         onStart();
-		owner.getDocument().setSelectedSearchItem(null);
-		owner.getDocument().m_searchItem.clear();
-        owner.getDocument().m_searchCount = 0;
-        for(int i = 0; i < owner.getDocument().getPageCounts(); i++)
+		owner.m_pPDFDoc.setSelectedSearchItem(null);
+		owner.m_pPDFDoc.m_searchItem.clear();
+        owner.m_pPDFDoc.m_searchCount = 0;
+        for(int i = 0; i < owner.m_pPDFDoc.getPageCounts(); i++)
         {
         	// The stop flag is checked once per page. A stop sends code 2, which clears all
         	// results.
         	if( !m_running )
         	{
-        		owner.getSearchHandler().sendEmptyMessage( 2 );
+        		owner.uiHandler.sendEmptyMessage( 2 );
         		return;
         	}
         	List list = null;
-            list = owner.getDocument().searchText(i, owner.getSearchText(), false);
+            list = owner.m_pPDFDoc.searchText(i, owner.filePath, false);
             if(list != null && list.size() > 0)
-                owner.getDocument().m_searchCount += list.size()-1;
+                owner.m_pPDFDoc.m_searchCount += list.size()-1;
             Message msg = new Message();
             msg.what = 0;
             msg.arg1 = i;
             msg.obj = list;
-            owner.getSearchHandler().sendMessage(msg);
+            owner.uiHandler.sendMessage(msg);
         }
 
         // Sent only after every page has been searched.
-        owner.getSearchHandler().sendEmptyMessage( 1 );
+        owner.uiHandler.sendEmptyMessage( 1 );
     }
 
     private boolean m_running;

@@ -20,23 +20,23 @@ class SplitConfirmListener implements
 	}
 	
 	public void onClick(DialogInterface dialog, int whichButton) {
-			if (parent.pdfView.splitPagesBox.isChecked()){
+			if (parent.pdfView.continuousCheck.isChecked()){
 				// from-to pages selected
 
-				parent.pdfView.splitStart = Integer.valueOf(parent.pdfView.splitStartField.getText().toString());
-				parent.pdfView.splitEnd = Integer.valueOf(parent.pdfView.splitEndField.getText().toString());
+				parent.pdfView.splitStart = Integer.valueOf(parent.pdfView.findInput.getText().toString());
+				parent.pdfView.splitEnd = Integer.valueOf(parent.pdfView.endPageEdit.getText().toString());
 				
 				parent.pdfView.splitPage(parent.pdfView.outputPath, parent.pdfView.splitStart, parent.pdfView.splitEnd);
 			}
 				
-			if (parent.pdfView.rangeBox.isChecked()){
+			if (parent.pdfView.selectedPagesCheck.isChecked()){
 				// range pages selected				
-				parent.pdfView.splitRangePage(parent.pdfView.outputPath, parent.pdfView.rangeText);
+				parent.pdfView.splitRangePage(parent.pdfView.outputPath, parent.pdfView.pendingText);
 			}
 
 			// Hides the keyboard before the name dialog closes.
 			parent.pdfView.hideKeyboard(nameField);
-			parent.pdfView.fileNameDialog.dismiss();
+			parent.pdfView.alertDialog.dismiss();
 			Toast.makeText(parent.pdfView.getContext(), parent.pdfView.outputPath + " 경로로 저장을 완료하였습니다", Toast.LENGTH_SHORT).show();
 		}
 }

@@ -20,18 +20,18 @@ class SplitOverwriteListener implements
 	}
 	
 	public void onClick(DialogInterface dialog, int whichButton) {
-			if (parent.pdfView.splitPagesBox.isChecked()){
+			if (parent.pdfView.continuousCheck.isChecked()){
 				// from-to pages selected
 
-				parent.pdfView.splitStart = Integer.valueOf(parent.pdfView.splitStartField.getText().toString());
-				parent.pdfView.splitEnd = Integer.valueOf(parent.pdfView.splitEndField.getText().toString());
+				parent.pdfView.splitStart = Integer.valueOf(parent.pdfView.findInput.getText().toString());
+				parent.pdfView.splitEnd = Integer.valueOf(parent.pdfView.endPageEdit.getText().toString());
 				
-				if (parent.pdfView.splitEachBox.isChecked()){
+				if (parent.pdfView.rememberCheckBox.isChecked()){
 					for (int i=parent.pdfView.splitStart; i<=parent.pdfView.splitEnd; i++){
 						// outputPath is overwritten on every pass. After the loop it names the
 						// last page file, e.g. split_a_5.pdf, and that is the path shown in the
 						// toast.
-						parent.pdfView.outputPath = parent.pdfView.pathPrefix.getText() + "split_" + nameField.getText().toString() + "_" + String.valueOf(i) + ".pdf";
+						parent.pdfView.outputPath = parent.pdfView.currentFolderText.getText() + "split_" + nameField.getText().toString() + "_" + String.valueOf(i) + ".pdf";
 						parent.pdfView.splitPage(parent.pdfView.outputPath, i, i);
 					}
 				}
@@ -40,26 +40,26 @@ class SplitOverwriteListener implements
 				}
 			}
 				
-			// Checked independently of splitPagesBox, so both page sets are written if both boxes
+			// Checked independently of continuousCheck, so both page sets are written if both boxes
 			// are checked.
-			if (parent.pdfView.rangeBox.isChecked()){
+			if (parent.pdfView.selectedPagesCheck.isChecked()){
 				// range pages selected
 				
-				if (parent.pdfView.splitEachBox.isChecked()){
+				if (parent.pdfView.rememberCheckBox.isChecked()){
 					for (int i=0; i<parent.pdfView.splitPageList.size(); i++){
-						parent.pdfView.outputPath = parent.pdfView.pathPrefix.getText() + "split_" + nameField.getText().toString() + "_" + parent.pdfView.splitPageList.get(i) + ".pdf";
+						parent.pdfView.outputPath = parent.pdfView.currentFolderText.getText() + "split_" + nameField.getText().toString() + "_" + parent.pdfView.splitPageList.get(i) + ".pdf";
 						// Each list entry is parsed with Integer.valueOf and used as both the
 						// first and last page.
 						parent.pdfView.splitPage(parent.pdfView.outputPath, Integer.valueOf(parent.pdfView.splitPageList.get(i)), Integer.valueOf(parent.pdfView.splitPageList.get(i)));
 					}
 				}
 				else{
-					parent.pdfView.splitRangePage(parent.pdfView.outputPath, parent.pdfView.rangeText);
+					parent.pdfView.splitRangePage(parent.pdfView.outputPath, parent.pdfView.pendingText);
 				}
 			}
 
 			parent.pdfView.hideKeyboard(nameField);
-			parent.pdfView.fileNameDialog.dismiss();
+			parent.pdfView.alertDialog.dismiss();
 			Toast.makeText(parent.pdfView.getContext(), parent.pdfView.outputPath + " 경로로 저장을 완료하였습니다", Toast.LENGTH_SHORT).show();
 		}
 }

@@ -26,11 +26,11 @@ class TextFieldConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int which){
-        // Reads mTextfield at click time, so it must still be the field that belongs to this
+        // Reads passwordField at click time, so it must still be the field that belongs to this
         // dialog.
-        String inputString = readerView.pdfView.mTextfield.getText().toString();
+        String inputString = readerView.pdfView.passwordField.getText().toString();
         if (inputString != null) {
-            readerView.pdfView.m_docPage.setTextfiledValue(pageNumber, annotHandle, inputString);
+            readerView.pdfView.m_pPDFDoc.setTextfiledValue(pageNumber, annotHandle, inputString);
             Log.i("WINDPDFREADER", "setTextfieldvalue");
 
             pageView.updatePartOfPage(null, false);

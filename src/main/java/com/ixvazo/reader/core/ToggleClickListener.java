@@ -10,7 +10,7 @@ class ToggleClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Always passes the inverse of m_isSearchExpanded.
-        pdfView.toggleSelectMode(!pdfView.m_isSearchExpanded);
+        // Always passes the inverse of m_bShowTab.
+        pdfView.applyTabVisibility(!pdfView.m_bShowTab);
     }
 }

@@ -38,7 +38,7 @@ public class FileManagerAdapter extends BaseAdapter
 			.getExternalStorageDirectory().getAbsolutePath();
 
 	private Context context;
-	public ArrayList FileListData;
+	public ArrayList<String> FileListData;
 	public String m_currentFolder;
 
 	// constructor
@@ -46,7 +46,7 @@ public class FileManagerAdapter extends BaseAdapter
 	{
 		super();
 		this.context = context;
-		this.FileListData = new ArrayList();
+		this.FileListData = new ArrayList<String>();
 		this.m_currentFolder = defaultPath;
 		// The font asset is opened only to check that it exists. If it is missing, typeface stays
 		// null and rows use the default font.
@@ -137,7 +137,7 @@ public class FileManagerAdapter extends BaseAdapter
 
 		}
 		// Folders and files are sorted separately so all folders come before any file.
-		FileNameComparator comparator = new FileNameComparator(this);
+		CollatorComparator comparator = new CollatorComparator(this);
 		Collections.sort(tempDirs, comparator);
 		Collections.sort(tempFiles, comparator);
 		for (int i = 0; i < tempDirs.size(); i++)

@@ -28,8 +28,8 @@ class ReplyListAdapter extends BaseAdapter {
     Context context;
     /**
      * These ids only need to be unique within one row's detailLayout, where the RIGHT_OF and BELOW
-     * rules look them up. Every row reuses them. 3000, 3003 and 3004 equal idTitle, idDate and
-     * idContents in ResponseAlertDialog, so change both sides together.
+     * rules look them up. Every row reuses them. 3000, 3003 and 3004 equal titleId, dateId and
+     * contentId in ResponseAlertDialog, so change both sides together.
      */
     private int titleViewId = 3000;
     private int numberViewId = 3001;

@@ -30,15 +30,15 @@ import java.util.Date;
 public class ResponseAlertDialog extends View {
     Context context;
     int annotIndex;
-    ArrayList replies;
+    ArrayList<ReplyItem> replies;
     ListView listView;
     /** 1깊이는 +30dp, 2깊이는 +60dp (각 답글마다) */
     static ReplyListAdapter replyAdapter;
     InputMethodManager inputMethodManager;
 
-    int idTitle = 3000;
-    int idDate = 3003;
-    int idContents = 3004;
+    int titleId = 3000;
+    int dateId = 3003;
+    int contentId = 3004;
     private final int idReply = 3005;
     WindPDFOutFunc m_core = WindPDFOutFunc.getInstance();
     CheckBox checkBox;
@@ -54,7 +54,7 @@ public class ResponseAlertDialog extends View {
 
         this.context = context;
         this.annotIndex = annotIndex;
-        replies = new ArrayList();
+        replies = new ArrayList<ReplyItem>();
 
         inputMethodManager = (InputMethodManager)this.context.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
