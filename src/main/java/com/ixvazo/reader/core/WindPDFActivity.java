@@ -694,7 +694,8 @@ public abstract class WindPDFActivity extends Activity {
 		if (readerView == null)
 			return;
 
-		readerView.setPenSetting(penColor, penLineweight, opacity);
+		// the view takes the line weight first
+		readerView.setPenSetting(penLineweight, penColor, opacity);
 	}
 	
 	/**

@@ -933,8 +933,8 @@ public class WindPDFView extends RelativeLayout
                     twTextView.setTypeface(twTextView.getTypeface(), Typeface.ITALIC);
                 }
             }
-            // Zoom is a percentage, so a zoom of 100 keeps the configured font size.
-            twTextView.setTextSize(this.m_core.getTwfontsize() * (this.m_core.getTwzoom() / 100));
+            // Zoom is a percentage, so a zoom of 100 keeps the configured font size and 150 enlarges it.
+            twTextView.setTextSize(this.m_core.getTwfontsize() * (this.m_core.getTwzoom() / 100f));
             twTextView.setRotation(this.m_core.getTwrotate());
             // Offsets are added to the current position, so they shift the view from where the
             // layout rules place it.
@@ -990,10 +990,11 @@ public class WindPDFView extends RelativeLayout
         if (this.m_core.getIwpath().length() > 0) {
             ImageView imageView = new ImageView(this.context);
             imageView.setBackgroundDrawable(Drawable.createFromPath(this.m_core.getIwpath()));
-            imageView.setAlpha((float) this.m_core.getTwalpha() / 100);
+            // The image keeps its own alpha and zoom percentages.
+            imageView.setAlpha((float) this.m_core.getIwalpha() / 100);
             imageView.setRotation(this.m_core.getIwrotate());
-            imageView.setScaleX(this.m_core.getIwzoom() / 100);
-            imageView.setScaleY(this.m_core.getIwzoom() / 100);
+            imageView.setScaleX(this.m_core.getIwzoom() / 100f);
+            imageView.setScaleY(this.m_core.getIwzoom() / 100f);
             imageView.setX(imageView.getX() + this.m_core.getIwx());
             imageView.setY(imageView.getY() + this.m_core.getIwy());
             RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
@@ -2183,8 +2184,8 @@ public class WindPDFView extends RelativeLayout
     }
 
     /**
-     * The result is true when there is no document or it is no longer open, and false while it is
-     * still open.
+     * Closes the open document. The result is true when there is no document or it is no longer
+     * open.
      */
     public boolean closePDFDocument() {
         if (this.m_pPDFDoc == null) {
@@ -2192,6 +2193,7 @@ public class WindPDFView extends RelativeLayout
         }
         clearPendingState();
         refreshViewTool();
+        this.m_pPDFDoc.ClosePDFDoc();
         return this.m_pPDFDoc.isOpenPDFDoc() ? false : true;
     }
 
@@ -5394,7 +5396,7 @@ public class WindPDFView extends RelativeLayout
         getCurrentViewTool();
 
         clearPendingState();
-
+        lineWidth = _penLineWeight;
     }
 
     public void setPenOpacity(int _penTransParcentLevel) {

@@ -120,9 +120,9 @@ public class MobileReaderActivity extends CordovaActivity {
 					waterMarkStr = waterMarkStr + dateStr + " / ";
 				}
 				
-				// drop the trailing " / " separator
-				if(waterMarkStr != null && waterMarkStr.length()>4)
-					waterMarkStr = waterMarkStr.substring(0, waterMarkStr.length()-2);
+				// drop the trailing " / " separator, when IP or date appended one
+				if(waterMarkStr != null && waterMarkStr.endsWith(" / "))
+					waterMarkStr = waterMarkStr.substring(0, waterMarkStr.length()-3);
 				// Font size grows in steps of 5: fontSize 0 gives 5, and fontSize 2 gives 15.
 				mPdfApi.setTextWatermark(waterMarkStr, 50, (watermarkFontSize+1)*5, Color.BLACK, "");
 				
