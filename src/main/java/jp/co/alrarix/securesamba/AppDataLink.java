@@ -29,7 +29,7 @@ public class AppDataLink extends CordovaActivity {
         else
         {
     		i = new Intent ( this, Cloudium.class );
-    		i.setComponent( new ComponentName( "kr.co.alrarix.ecm", "Cloudium" ) );
+    		i.setComponent( new ComponentName( this, Cloudium.class ) );
         }
 
         // 다시 get 할때 구분할수 있게 key를 추가한다.

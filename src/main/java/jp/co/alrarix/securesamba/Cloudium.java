@@ -374,8 +374,7 @@ public class Cloudium extends CordovaActivity  {
                         String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                         int returnIndex = path.lastIndexOf(externalPath);
                         if (returnIndex > 0) {
-                            externalPath = path.substring(returnIndex);
-                            filePath = externalPath;
+                            filePath = path.substring(returnIndex);
                         }
 
                         returnIndex = path.lastIndexOf("/Android/data");
@@ -389,7 +388,7 @@ public class Cloudium extends CordovaActivity  {
                     url = "javascript:$.dm.mobileReader.execute('" + escapeJsString(filePath) + "')";
                 }
                 // intent 링크 파싱방식
-                else if (path.matches(".*?.*")) {
+                else if (path.contains("?")) {
                     String[] splitPath = path.split("\\;");
                     splitPath = splitPath[0].split("\\?");
                     alrarixLinkParams = splitPath[1];
@@ -397,7 +396,9 @@ public class Cloudium extends CordovaActivity  {
                 }
             }
 
-            appView.loadUrl(url);
+            if (url != null) {
+                appView.loadUrl(url);
+            }
         }
     }
 

@@ -80,7 +80,8 @@ public class DestinyFirebaseMessagingService extends FirebaseMessagingService {
             initCountReceive();
             int notifyID = getNotificationID();
             // Added after the payload extras, so it overrides any payload key of the same name.
-            intent.putExtra("notificationID", notifyID);
+            // A String like the others: Cloudium reads every extra with getStringExtra.
+            intent.putExtra("notificationID", String.valueOf(notifyID));
 
             // Using the notification ID as request code keeps each PendingIntent distinct; a
             // repeated ID replaces the earlier intent's extras.
