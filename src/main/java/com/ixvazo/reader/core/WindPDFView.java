@@ -1768,7 +1768,7 @@ public class WindPDFView extends RelativeLayout
     /**
      * Order matters. The index is stored, pushed to the document and the selection dropped before
      * listeners run, so onCurrentPageChanged sees the new state. The label is one-based: index 0
-     * shows "1".
+     * shows "1 / n" for n pages.
      */
     final void setCurrentPage(int index) {
         m_currentPageIndex = index;
@@ -1778,7 +1778,7 @@ public class WindPDFView extends RelativeLayout
         hasSelection = false;
         if (m_pageNumberView != null)
         {
-            m_pageNumberView.setText(String.valueOf(index + 1));
+            m_pageNumberView.setText((index + 1) + " / " + getPageCount());
         }
         onCurrentPageChanged(index);
     }
@@ -1906,7 +1906,8 @@ public class WindPDFView extends RelativeLayout
         m_pageNumberView.setId(87423);
         m_pageNumberView.setBackgroundColor(0xFFE6E6E6);
         m_pageNumberView.setGravity(Gravity.CENTER);
-        m_pageNumberView.setText(String.valueOf(m_currentPageIndex + 1));
+        // the label reads "page / page count", e.g. "1 / 3"
+        m_pageNumberView.setText((m_currentPageIndex + 1) + " / " + getPageCount());
         m_pageNumberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(this.context, 13));
         m_pageNumberView.setOnClickListener(new PageMoveDialogClickListener(this));
         RelativeLayout.LayoutParams pageNumber = new RelativeLayout.LayoutParams(m_core.dpToPixel(this.context, 60),

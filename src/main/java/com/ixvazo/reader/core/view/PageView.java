@@ -77,8 +77,9 @@ abstract public class PageView extends ViewGroup {
 	protected PDFDocument m_pPDFDoc = null;
 	protected ReaderInterface m_readerView = null;
 	
-	protected AsyncTask   pageTask;
-    protected AsyncTask   hqTask;
+	// Typed, so execute passes its arguments in arrays of the types the tasks take
+	protected AsyncTask<Void, Void, Void>   pageTask;
+    protected AsyncTask<PatchParams, Void, PatchParams>   hqTask;
    
     private boolean fitToView = false;
     public float m_minScale = 1;
