@@ -39,3 +39,5 @@ aapt package -f -m --auto-add-overlay \
   -F $T/resources.ap_
 # the manifest declares the C2D_MESSAGE permission; the project has its own Manifest.java
 rm -f $T/generated-sources/r/jp/co/alrarix/securesamba/Manifest.java
+# the reader loads its images by their apk path from the class path
+unzip -qo $T/resources.ap_ 'res/drawable*' -d $T/classes
