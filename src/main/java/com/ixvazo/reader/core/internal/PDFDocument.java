@@ -22,10 +22,6 @@ import com.ixvazo.reader.core.exception.invalidLicenseException;
 import com.ixvazo.reader.core.exception.parameterException;
 import com.ixvazo.reader.core.exception.passwordException;
 import com.ixvazo.reader.jni.WindLibCpp;
-import com.ixvazo.reader.jni.WindLibCpp$CPDFStreaming;
-import com.ixvazo.reader.jni.WindLibCpp$PointF;
-import com.ixvazo.reader.jni.WindLibCpp$Rectangle;
-import com.ixvazo.reader.jni.WindLibCpp$RectangleF;
 import com.ixvazo.reader.outline.OutlineItem;
 import com.ixvazo.reader.outline.treeview.TreeBuilder;
 import com.ixvazo.reader.outline.treeview.TreeStateManager;
@@ -70,7 +66,7 @@ public class PDFDocument {
     private float pageSizeY;
     private float pageSizeX;
     private int currentViewTool;
-    private WindLibCpp$CPDFStreaming cppStreaming;
+    private WindLibCpp.CPDFStreaming cppStreaming;
     private int pageCount;
     private int cacheSize;
     private String password;
@@ -181,7 +177,7 @@ public class PDFDocument {
         return nType;
     }
 
-    public int openPDFDoc(String filePath, String passWord) {
+    public int openPDFDoc(String filePath, String passWord) throws passwordException, invalidLicenseException {
         return openDocument(filePath, passWord);
     }
 
@@ -190,7 +186,7 @@ public class PDFDocument {
      * non-license failure, which is only logged. Password and license errors are rethrown to the
      * caller.
      */
-    public int openPDFStreamDoc(String filePath, WindPDFRStreaming stream) {
+    public int openPDFStreamDoc(String filePath, WindPDFRStreaming stream) throws passwordException, invalidLicenseException {
         int nOpenResult = 0;
 
         try {
@@ -225,7 +221,7 @@ public class PDFDocument {
      * Same result contract as openPDFStreamDoc: 1 on success, 0 on a logged failure, password and
      * license errors rethrown.
      */
-    private int openDocument(String filePath, String passWord) {
+    private int openDocument(String filePath, String passWord) throws passwordException, invalidLicenseException {
         int nOpenResult = 0;
 
         try {
@@ -320,8 +316,7 @@ public class PDFDocument {
             pageCount = 0;
 
             // The streaming wrapper is kept in a field while the document stays open.
-            cppStreaming = new WindLibCpp$CPDFStreaming(new WindLibCpp(),
-                    streamer);
+            cppStreaming = new WindLibCpp().new CPDFStreaming(streamer);
 
             // The stream handler has to be bound to an allocated document handle before loading.
             // DocLoadWithStream then returns the handle used from here on.
@@ -370,8 +365,7 @@ public class PDFDocument {
             // transparent bitmap is still returned.
             bitmap.eraseColor(0x00ffffff);
 
-            WindLibCpp$Rectangle rcClient = new WindLibCpp$Rectangle(
-                    new WindLibCpp());
+            WindLibCpp.Rectangle rcClient = new WindLibCpp().new Rectangle();
             rcClient.left = rcScrClip.left;
             rcClient.top = rcScrClip.top;
             rcClient.right = rcScrClip.right;
@@ -507,7 +501,7 @@ public class PDFDocument {
     }
 
     public PointF GetPageSizeBeforLoading(int nPageIndex) {
-        WindLibCpp$PointF pageSize = WindLibCpp.PageGetSizeBeforeLoading(
+        WindLibCpp.PointF pageSize = WindLibCpp.PageGetSizeBeforeLoading(
                 docHandle, nPageIndex);
         return new PointF(pageSize.x, pageSize.y);
     }
@@ -722,11 +716,11 @@ public class PDFDocument {
      * call finds at it.
      */
     public RectF getCurrentTextBlockRect(int nPageIndex, PointF ptCurrent) {
-        WindLibCpp$PointF curPos = new WindLibCpp$PointF(new WindLibCpp());
+        WindLibCpp.PointF curPos = new WindLibCpp().new PointF();
         curPos.x = ptCurrent.x;
         curPos.y = ptCurrent.y;
 
-        WindLibCpp$RectangleF rcBlock = WindLibCpp.GetCurrentTextBlock(
+        WindLibCpp.RectangleF rcBlock = WindLibCpp.GetCurrentTextBlock(
                 docHandle, nPageIndex, curPos);
         return new RectF(rcBlock.left, rcBlock.top, rcBlock.right,
                 rcBlock.bottom);
@@ -737,14 +731,14 @@ public class PDFDocument {
      */
     public RectF[] getHighlightRects(int nPageIndex, PointF ptStart,
                                      PointF ptEnd) {
-        WindLibCpp$PointF start = new WindLibCpp$PointF(new WindLibCpp());
+        WindLibCpp.PointF start = new WindLibCpp().new PointF();
         start.x = ptStart.x;
         start.y = ptStart.y;
-        WindLibCpp$PointF end = new WindLibCpp$PointF(new WindLibCpp());
+        WindLibCpp.PointF end = new WindLibCpp().new PointF();
         end.x = ptEnd.x;
         end.y = ptEnd.y;
 
-        WindLibCpp$RectangleF[] rects = WindLibCpp.GetTextRects(docHandle,
+        WindLibCpp.RectangleF[] rects = WindLibCpp.GetTextRects(docHandle,
                 nPageIndex, start, end);
 
         RectF[] highlightRects = new RectF[rects.length];
@@ -758,10 +752,10 @@ public class PDFDocument {
     }
 
     public String getHighlightText(int nPageIndex, PointF ptStart, PointF ptEnd) {
-        WindLibCpp$PointF start = new WindLibCpp$PointF(new WindLibCpp());
+        WindLibCpp.PointF start = new WindLibCpp().new PointF();
         start.x = ptStart.x;
         start.y = ptStart.y;
-        WindLibCpp$PointF end = new WindLibCpp$PointF(new WindLibCpp());
+        WindLibCpp.PointF end = new WindLibCpp().new PointF();
         end.x = ptEnd.x;
         end.y = ptEnd.y;
 
