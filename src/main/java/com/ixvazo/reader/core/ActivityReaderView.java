@@ -25,7 +25,9 @@ class ActivityReaderView extends WindPDFView
     
     @Override
     protected void onCurrentPageChanged(int pageIndex){
-    	activity.onPageChanged(pageIndex);
+    	// null while WindPDFView's constructor shows the first page, before activity is set
+    	if (activity != null)
+    		activity.onPageChanged(pageIndex);
     	super.onCurrentPageChanged(pageIndex);
     }
     
