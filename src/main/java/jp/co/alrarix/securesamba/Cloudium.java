@@ -307,7 +307,6 @@ public class Cloudium extends CordovaActivity  {
                     Cloudium.currentContext.success(o);
                     Cloudium.currentContext = null;
                 } else {
-                    Cloudium.currentContext.error(-1);
                 }
             } catch (Exception e) {
                 if (Cloudium.currentContext != null) {

@@ -146,6 +146,8 @@ public class ImageViewActivity extends Activity implements OnClickListener {
 			GalleryView.mhThumbList.put(file, info);
 			
             updateButtonState(info);
+            // GalleryView reloads its grid and count on RESULT_OK.
+            setResult(RESULT_OK);
 		}
 	}
 	
