@@ -306,7 +306,6 @@ public class Cloudium extends CordovaActivity  {
                 if (Cloudium.currentContext != null) {
                     Cloudium.currentContext.success(o);
                     Cloudium.currentContext = null;
-                } else {
                 }
             } catch (Exception e) {
                 if (Cloudium.currentContext != null) {
