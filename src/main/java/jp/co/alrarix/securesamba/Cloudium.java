@@ -306,8 +306,6 @@ public class Cloudium extends CordovaActivity  {
                 if (Cloudium.currentContext != null) {
                     Cloudium.currentContext.success(o);
                     Cloudium.currentContext = null;
-                } else {
-                    Cloudium.currentContext.error(-1);
                 }
             } catch (Exception e) {
                 if (Cloudium.currentContext != null) {
@@ -374,8 +372,7 @@ public class Cloudium extends CordovaActivity  {
                         String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                         int returnIndex = path.lastIndexOf(externalPath);
                         if (returnIndex > 0) {
-                            externalPath = path.substring(returnIndex);
-                            filePath = externalPath;
+                            filePath = path.substring(returnIndex);
                         }
 
                         returnIndex = path.lastIndexOf("/Android/data");
@@ -389,7 +386,7 @@ public class Cloudium extends CordovaActivity  {
                     url = "javascript:$.dm.mobileReader.execute('" + escapeJsString(filePath) + "')";
                 }
                 // intent 링크 파싱방식
-                else if (path.matches(".*?.*")) {
+                else if (path.contains("?")) {
                     String[] splitPath = path.split("\\;");
                     splitPath = splitPath[0].split("\\?");
                     alrarixLinkParams = splitPath[1];
@@ -397,7 +394,9 @@ public class Cloudium extends CordovaActivity  {
                 }
             }
 
-            appView.loadUrl(url);
+            if (url != null) {
+                appView.loadUrl(url);
+            }
         }
     }
 
