@@ -28,6 +28,7 @@ import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -248,14 +249,23 @@ public class WindPDFOutFunc {
      */
     private boolean addSignatureAnnot(int handle, int annot, RectF rectF, String sImagePath, WindPDFSignature signature) {
 
-        return false;
+        return WindLibCpp.SignDocument(annot, toRectangleF(rectF), sImagePath, signature, null) == 0;
     }
 
     /**
      * 기능요청 - 문서에 신규 시간인증 추가
      */
     private boolean addTimeStampAnnot(int handle, int annot, RectF rectF, String sImagePath, String sTsaServer, int nTsaOption, WindPDFTimeStamp timeStamp) {
-        return false;
+        return WindLibCpp.SignDocument(annot, toRectangleF(rectF), sImagePath, null, timeStamp) == 0;
+    }
+
+    private WindLibCpp.RectangleF toRectangleF(RectF r) {
+        WindLibCpp.RectangleF rF = new WindLibCpp().new RectangleF();
+        rF.left = r.left;
+        rF.right = r.right;
+        rF.top = r.top;
+        rF.bottom = r.bottom;
+        return rF;
     }
 
     /**
@@ -263,7 +273,7 @@ public class WindPDFOutFunc {
      */
     private boolean verifySignature(int handle, int annot, WindPDFSignature signature, WindPDFTimeStamp timeStamp) {
 
-        return false;
+        return WindLibCpp.VerifySignature(handle, annot, signature, timeStamp) == 0;
     }
 
     /**
@@ -284,7 +294,7 @@ public class WindPDFOutFunc {
             hFieldHandle = getFormFieldHandleByIndex(hFormHandle, i);
             fieldName = getFormFieldName(hFieldHandle);
             if (fieldName != null && fieldName.equals(sFieldName)) {
-                bResult = setFormFieldValue(nPageNumber, hFieldHandle, sValue);
+                bResult = setFormFieldValue(hFieldHandle, nPageNumber, sValue);
                 isExistFormField = true;
                 break;
             }
@@ -305,7 +315,7 @@ public class WindPDFOutFunc {
 
         try {
             if (nFlags == SAVEFLAG_INCREMENTAL)
-                ret = WindLibCpp.DocSaveAsEx(handle, sFilePath);
+                ret = WindLibCpp.DocSaveAs(handle, sFilePath, nFlags);
             else
                 ret = WindLibCpp.DocSaveAsEx(handle, sFilePath);
 
@@ -318,13 +328,27 @@ public class WindPDFOutFunc {
     }
 
     private boolean signFile(String inPath, String outPath, int nPageNumber, RectF rectF, WindPDFSignature signature) {
-
+        try {
+            int handle = openPDFDocHandle(inPath, "");
+            boolean result = addSignatureAnnot(handle, GetPDFPage(handle, nPageNumber), rectF, "", signature) && saveDocument(handle, outPath, SAVEFLAG_INCREMENTAL);
+            closePDFDocHandle(handle);
+            return result;
+        } catch (Exception ex) {
+            Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
+        }
         return false;
     }
 
 
     private boolean stampFile(String inPath, String outPath, int nPageNumber, RectF rectF, String sImagePath, int nTsaOption, WindPDFTimeStamp timeStamp) {
-
+        try {
+            int handle = openPDFDocHandle(inPath, "");
+            boolean result = addTimeStampAnnot(handle, GetPDFPage(handle, nPageNumber), rectF, sImagePath, "", nTsaOption, timeStamp) && saveDocument(handle, outPath, SAVEFLAG_INCREMENTAL);
+            closePDFDocHandle(handle);
+            return result;
+        } catch (Exception ex) {
+            Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
+        }
         return false;
     }
 
@@ -340,7 +364,7 @@ public class WindPDFOutFunc {
             else
                 data += appId;
 
-            URL url = new URL("http://203.0.113.10:8080/WindPDFMobileLicense/license.jsp");
+            URL url = new URL(System.getProperty("windpdf.license.url", "http://203.0.113.10:8080/WindPDFMobileLicense/license.jsp"));
             URLConnection conn = url.openConnection();
             conn.setDoOutput(true);
 
@@ -370,6 +394,14 @@ public class WindPDFOutFunc {
     }
 
     private boolean flattenFile(String sFilePath, String sOutFilePath, String sPassword, boolean isSwingUI) {
+        try {
+            int handle = openPDFDocHandle(sFilePath, sPassword);
+            boolean result = Flatten(handle, sOutFilePath);
+            closePDFDocHandle(handle);
+            return result;
+        } catch (Exception ex) {
+            Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
+        }
         return false;
     }
 
@@ -382,7 +414,13 @@ public class WindPDFOutFunc {
 
     private String readFormFieldValue(int handle, String fieldName) {
         String value = "";
-
+        int hFormHandle = openDocFormFieldsHandle(handle);
+        for (int i = 0; i < getFormFieldsCount(hFormHandle); i++) {
+            int hFieldHandle = getFormFieldHandleByIndex(hFormHandle, i);
+            if (fieldName.equals(getFormFieldName(hFieldHandle)))
+                value = getFormFieldValue(hFieldHandle);
+        }
+        closeDocFormFieldsHandle(hFormHandle);
         return value;
     }
 
@@ -423,9 +461,8 @@ public class WindPDFOutFunc {
         if (hPageHandle == 0)
             return pointF;
 
-        nPageWidth = 0;
-        nPageHeight = 0;
-        pointF = new PointF(nPageWidth, nPageHeight);
+        pointF = new PointF(WindLibCpp.PageGetSizeX(hPageHandle), WindLibCpp.PageGetSizeY(hPageHandle));
+        ClosePDFPage(hPageHandle);
 
         return pointF;
     }
@@ -453,7 +490,7 @@ public class WindPDFOutFunc {
     }
 
     private int countSignatures(int nPageHandle) {
-        int count = 0;
+        int count = WindLibCpp.GetSignatureCount(nPageHandle);
 
         return count;
     }
@@ -466,7 +503,7 @@ public class WindPDFOutFunc {
 
     private boolean flattenDocument(int nPageHandle) {
 
-        return false;
+        return WindLibCpp.FlattenDocument(nPageHandle) == 0;
     }
 
     private boolean deleteAnnot(int nPageHandle, int annotHandle) {
@@ -486,7 +523,7 @@ public class WindPDFOutFunc {
     }
 
     private int checkSignedBySignature(int nPageHandle, int annotIndex) {
-        return 0;
+        return WindLibCpp.IsSignatureSigned(nPageHandle, annotIndex);
     }
 
     private boolean clearPageAnnots(int nPageHandle) {
@@ -527,7 +564,7 @@ public class WindPDFOutFunc {
     }
 
     public boolean ClosePDFPage(int nPageHandle) {
-        return true;
+        return WindLibCpp.PageClose(nPageHandle) == 0;
     }
 
     /**
@@ -1055,7 +1092,7 @@ public class WindPDFOutFunc {
         return nRet;
     }
 
-    public void addReply(int nPageHandle, int nAnnotIndex, String sAuthor, String sContents, String sSubject) {
+    public void addReply(int nPageHandle, int nAnnotIndex, String sAuthor, String sSubject, String sContents) {
         WindLibCpp.AddReply(nPageHandle, nAnnotIndex, sAuthor, sContents, sSubject);
     }
 
@@ -1141,7 +1178,7 @@ public class WindPDFOutFunc {
     }
 
     public void closeDocFormFieldsHandle(int hFormHandle) {
-
+        WindLibCpp.FormFieldsClose(hFormHandle);
     }
 
 
@@ -1742,24 +1779,24 @@ public class WindPDFOutFunc {
     }
 
     public int getFormFieldHandleByIndex(int hFormHandle, int nFieldIndex) {
-        int hFieldHandle = 0;
+        int hFieldHandle = WindLibCpp.FormFieldByIndex(hFormHandle, nFieldIndex);
 
         return hFieldHandle;
     }
 
     public String getFormFieldName(int hFieldHandle) {
 
-        return "";
+        return WindLibCpp.FormFieldGetName(hFieldHandle);
     }
 
     public int getFormFieldType(int hFieldHandle) {
 
-        return 0;
+        return WindLibCpp.FormFieldGetType(hFieldHandle);
 
     }
 
     public String getFormFieldValue(int hFieldHandle) {
-        return null;
+        return WindLibCpp.FormFieldGetValue(hFieldHandle);
     }
 
     public String getFormFieldValueEx(int nPageHandle, String sFieldName) {
@@ -1774,7 +1811,7 @@ public class WindPDFOutFunc {
 
     public int getFormFieldsCount(int hFormHandle) {
 
-        return 0;
+        return WindLibCpp.FormFieldsCount(hFormHandle);
     }
 
     public int getFreetextFontColor(int nPageHandle, int nAnnotIndex) {
@@ -1999,7 +2036,7 @@ public class WindPDFOutFunc {
     }
 
     public void insertNewPageWithImage(String sImageFilePath, int nPageHandle, PointF pageSize, String sPaperSize, String sOrientation) {
-
+        WindLibCpp.InsertImagePage(nPageHandle, sImageFilePath, pageSize == null ? 0 : pageSize.x, pageSize == null ? 0 : pageSize.y, sPaperSize, sOrientation);
     }
 
     public boolean isEncryptDocument(int nPageHandle) {
@@ -2061,12 +2098,12 @@ public class WindPDFOutFunc {
     }
 
     public boolean mergePDFFiles(String[] sFilePath, String sOutFilePath) {
-        return hasMultipleFiles(sFilePath, sOutFilePath);
+        return hasMultipleFiles(sFilePath, sOutFilePath) && mergeFiles(new ArrayList(Arrays.asList(sFilePath)), sOutFilePath);
     }
 
     public int openDocFormFieldsHandle(int nPageHandle) {
 
-        return 0;
+        return WindLibCpp.FormFieldsOpen(nPageHandle);
     }
 
     public int openPDFDocHandle(String sPDFFile, String sPassword) throws invalidLicenseException, passwordException {
@@ -2099,7 +2136,11 @@ public class WindPDFOutFunc {
             return true;
 
         boolean ret = true;
-
+        for (int i = 0; i < countPages(nPageHandle); i++) {
+            int hPage = GetPDFPage(nPageHandle, i);
+            ret &= clearPageAnnots(hPage);
+            ClosePDFPage(hPage);
+        }
         return ret;
     }
 
@@ -2267,7 +2308,7 @@ public class WindPDFOutFunc {
 
     public boolean setFormFieldValue(int hFieldHandle, int nNotSelected, String sValue) {
 
-        return true;
+        return WindLibCpp.FormFieldSetValue(hFieldHandle, sValue) == 0;
     }
 
     public boolean setFormFieldValueEx(int nPageHandle, int nCharCnt, String sFieldName, String sSetValue) {

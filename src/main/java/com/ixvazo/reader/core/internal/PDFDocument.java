@@ -1436,7 +1436,7 @@ public class PDFDocument {
     public int addImageStamp(int pageIndex, int handle, RectF rect, int opacity, String name,
                           String subject, String bitmapPath, int logbookid) {
         int hAnnotHandle = 0;
-        hAnnotHandle = m_core.addImageStamp(handle, rect, opacity, name, subject, bitmapPath, logbookid);
+        hAnnotHandle = m_core.addImageStamp(handle, rect, opacity, bitmapPath, name, subject, logbookid);
         if (hAnnotHandle != 0) {
             logAnnotation(pageIndex, hAnnotHandle, name, subject, false);
         }
@@ -1504,12 +1504,12 @@ public class PDFDocument {
     }
 
     public int addNote(int handle, int pageIndex, PointF position, int color,
-                       int opacity, String contents, String name, String subject) {
+                       int opacity, String author, String iconName, String contents) {
         int hAnnotHandle = 0;
         hAnnotHandle = m_core.addNote(handle, pageIndex, position, color, opacity,
-                contents, name, subject);
+                iconName, author, contents);
         if (hAnnotHandle != 0) {
-            logAnnotation(pageIndex, hAnnotHandle, name, subject, true);
+            logAnnotation(pageIndex, hAnnotHandle, author, contents, true);
         }
         return hAnnotHandle;
     }
@@ -1558,9 +1558,10 @@ public class PDFDocument {
                                   int color, int opacity, int thickNess, String name, String subject,
                                   int nType) {
         int hAnnotHandle = 0;
-        hAnnotHandle = m_core.addShapeAnnotation(handle, pageIndex, rect, color,
-                opacity, thickNess, name, subject, nType);
+        hAnnotHandle = m_core.addShapeAnnotation(handle, pageIndex, rect, nType,
+                color, opacity, name, subject, 0);
         if (hAnnotHandle != 0) {
+            m_core.SetAnnotLineWidth(handle, hAnnotHandle, thickNess);
             logAnnotation(pageIndex, hAnnotHandle, name, subject, true);
         }
         return hAnnotHandle;
