@@ -413,7 +413,7 @@ public class WindLibCpp {
             Page pg = o instanceof Annot ? ((Annot) o).page : o instanceof Page ? (Page) o : null;
             if (pg != null && pg.doc == d)
                 pages.put(pg, index(pg));
-            if (o instanceof Annot && pg.doc == d)
+            if (o instanceof Annot && pg.doc == d && indexOfAnnot(pg.page, ((Annot) o).a) >= 0)
                 annots.put((Annot) o, indexOfAnnot(pg.page, ((Annot) o).a));
         }
         PDDocument old = d.pd;
@@ -2337,8 +2337,14 @@ public class WindLibCpp {
 
     public static int ImportFDF(int doc, String fdfPath) {
         return call(-1, () -> {
+            PDAcroForm form = acroForm(doc(doc).pd);
             try (FDFDocument fdf = FDFDocument.load(fdfPath)) {
-                acroForm(doc(doc).pd).importFDF(fdf);
+                form.importFDF(fdf);
+            }
+            try {
+                form.refreshAppearances();
+            } catch (IOException | IllegalArgumentException e) {
+                form.setNeedAppearances(true);
             }
             return 0;
         });
