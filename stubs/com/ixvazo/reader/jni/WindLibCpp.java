@@ -896,15 +896,13 @@ public class WindLibCpp {
         if (t != null)
             return t;
         Text nt = new Text();
-        float[] s = size(p);
-        AffineTransform toPage = toDevice(p, 0, 0, s[0], s[1], 0).createInverse();
+        PDRectangle crop = p.getCropBox();
         PDFTextStripper stripper = new PDFTextStripper() {
             @Override
             protected void writeString(String text, List<TextPosition> positions) {
                 for (TextPosition tp : positions) {
-                    float[] v = {tp.getXDirAdj(), tp.getYDirAdj() - tp.getHeightDir(), tp.getXDirAdj() + tp.getWidthDirAdj(), tp.getYDirAdj()};
-                    toPage.transform(v, 0, v, 0, 2);
-                    float[] b = {Math.min(v[0], v[2]), Math.min(v[1], v[3]), Math.max(v[0], v[2]), Math.max(v[1], v[3])};
+                    float[] v = fromDir(tp, crop, tp.getXDirAdj(), tp.getYDirAdj() - tp.getHeightDir()), w = fromDir(tp, crop, tp.getXDirAdj() + tp.getWidthDirAdj(), tp.getYDirAdj());
+                    float[] b = {Math.min(v[0], w[0]), Math.min(v[1], w[1]), Math.max(v[0], w[0]), Math.max(v[1], w[1])};
                     for (char ch : tp.getUnicode().toCharArray()) {
                         nt.s.append(ch);
                         nt.box.add(b);
@@ -930,6 +928,24 @@ public class WindLibCpp {
         stripper.getText(d.pd);
         d.text.put(p.getCOSObject(), nt);
         return nt;
+    }
+
+    /**
+     * Page space for a point in a glyph's direction-adjusted frame: y-down from the top of the
+     * unrotated crop box, turned by the text direction (0, 90, 180 or 270).
+     */
+    private static float[] fromDir(TextPosition tp, PDRectangle crop, float xd, float yd) {
+        float w = tp.getPageWidth(), h = tp.getPageHeight(), cx = crop.getLowerLeftX(), cy = crop.getLowerLeftY();
+        switch (Math.round(tp.getDir())) {
+            case 90:
+                return new float[]{cx + yd, cy + xd};
+            case 180:
+                return new float[]{cx + w - xd, cy + yd};
+            case 270:
+                return new float[]{cx + w - yd, cy + h - xd};
+            default:
+                return new float[]{cx + xd, cy + h - yd};
+        }
     }
 
     /** One page-space rectangle {l, t, r, b} (t <= b) per line of the characters [from, to). */
