@@ -168,6 +168,7 @@ public class MobileReaderActivityTest {
 
     @Test
     public void licenceRefusedShowsTheDialogOverAnEmptyReader() throws Exception {
+        WindPDFOutFunc.getInstance().setCheckInit(0);
         WindPDFOutFunc.getInstance().initLicenseKey(RuntimeEnvironment.getApplication(), "a key the engine refuses");
         assertEquals(2, WindPDFOutFunc.getInstance().getCheckInit());
         start(pdf(2, ""), null);
