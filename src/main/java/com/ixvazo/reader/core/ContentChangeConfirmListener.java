@@ -2,6 +2,8 @@ package com.ixvazo.reader.core;
 
 import android.content.DialogInterface;
 
+import com.ixvazo.reader.core.view.PageViewInterface;
+
 /**
  * Positive-button handler for the content change alert; AlertDialog closes itself after this
  * returns.
@@ -12,8 +14,14 @@ class ContentChangeConfirmListener implements DialogInterface.OnClickListener {
         this.contentChangeListener = contentChangeDismissListener;
     }
 
+    /**
+     * The edited text becomes the contents of the annotation the popup showed, and the page is
+     * drawn again.
+     */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // 입력 버튼은 별도 처리 없이 대화상자만 닫음
+        WindPDFView pdfView = contentChangeListener.pdfView;
+        pdfView.m_core.setAnnotContents(pdfView.getCurPageHandle(), pdfView.popupAnnot, WindPDFView.contentText.getText().toString());
+        ((PageViewInterface) pdfView.m_readerView.getDisplayedView()).updatePartOfPage(null, true);
     }
 }

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.Window;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -143,10 +144,14 @@ class PageReaderView extends ReaderView {
             return true;
         }
         else if (pdfView.getCurrentViewTool() == 22) {
+            pdfView.annotTool.onTap(pdfPageView, displayPageIndex, tappedPt);
             return true;
         }
         else if (pdfView.m_pPDFDoc.getCurrentViewTool() == 13) {
             pdfView.saveAlert(displayPageIndex, "fileAttach", "", tappedPt, 0);
+            return true;
+        }
+        else if (pdfView.annotTool.onTap(pdfPageView, displayPageIndex, tappedPt)) {
             return true;
         }
         else if (pdfView.getCurrentViewTool() == 0 || pdfView.getCurrentViewTool() == 3) {
@@ -204,6 +209,11 @@ class PageReaderView extends ReaderView {
                         break;
                     default:
                         testStr = "createAnnotRenderView";
+                        // any other annotation opens its popup at the right of the page
+                        PopupWindow popup = new PopupWindow(pdfView.getContext());
+                        pdfView.openRenderPopup(handle, (int) motionevent.getX(), (int) motionevent.getY(),
+                                new RectF(pdfPageView.getLeft(), pdfPageView.getTop(), pdfPageView.getRight(), pdfPageView.getBottom()), popup, pdfView.m_core.getAnnotLock(handle));
+                        pdfView.m_popupWindow = popup.getContentView();
                 }
 
                 Log.i("WINDPDFREADER", testStr);
@@ -361,6 +371,7 @@ class PageReaderView extends ReaderView {
             if(WindPDFOutFunc.USEREADERVIEWTAB){
                 layoutParams.addRule(RelativeLayout.RIGHT_OF, pdfView.sidebarLayout.getId());
             }
+            pdfView.addView(new TextBlockSelectView(pdfView, this, pdfPageView, displayPageIndex, meta), layoutParams);
 
         }
     }
@@ -408,6 +419,10 @@ class PageReaderView extends ReaderView {
         // In preview mode events bypass form handling and the scaling reset.
         if (pdfView.m_pPDFDoc.isPreviewMode())
             return super.onTouchEvent(motionevent);
+
+        // the drag tools draw instead of scrolling
+        if (pdfView.annotTool.onTouch(motionevent))
+            return true;
 
         if (actionMasked == MotionEvent.ACTION_DOWN) {
             if (pdfView.m_pPDFDoc.isFormLoaded()) {

@@ -47,6 +47,7 @@ class PathConfirmClickListener implements View.OnClickListener {
             }
 
             pdfView.confirmDialog.dismiss();
+            pdfView.annotTool.stampImage(pdfView.filePath);
         }
     }
 }

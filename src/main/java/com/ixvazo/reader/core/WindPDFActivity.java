@@ -654,6 +654,7 @@ public abstract class WindPDFActivity extends Activity {
 
 		if (readerView == null)
 			return;
+		readerView.getPDFDocument().setCurrentViewTool(type);
 	}
 
 	public void setCustomIndicator(View Indicator) {

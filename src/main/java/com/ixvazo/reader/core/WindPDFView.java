@@ -85,6 +85,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 import com.ixvazo.reader.common.BookmarkItem;
 import com.ixvazo.reader.common.PageHistory;
+import com.ixvazo.reader.common.Resource;
 import com.ixvazo.reader.common.TWTextView;
 import com.ixvazo.reader.common.Util;
 import com.ixvazo.reader.common.file.ImageFileSelectLayout;
@@ -631,6 +632,8 @@ public class WindPDFView extends RelativeLayout
     int imageFormat;	// of the file picked in imgFileTreeAlert: bmp 0, jpg 1, png 2, jbig2 3, jpx 4
     FlattenTask flattenTask = new FlattenTask(this);
     View m_popupWindow;	// the annotation popup that a tap hides
+    int popupAnnot;	// the annotation the popup shows
+    AnnotToolHandler annotTool = new AnnotToolHandler(this);
     AlertDialog.Builder mAlertDialog;	// the text-field dialog, once one has been built
     boolean busy;
 
@@ -2783,7 +2786,7 @@ public class WindPDFView extends RelativeLayout
 
 	/**
 	 * Does work only when both m_pPDFDoc and m_readerView are set. It then clears pending state
-	 * and refreshes the view tool.
+	 * and refreshes the view tool, removes the annotations of every page and redraws the page shown.
 	 */
 	public boolean delAllPageAnnot() {
 		if (m_pPDFDoc != null) {
@@ -2793,6 +2796,9 @@ public class WindPDFView extends RelativeLayout
 			else {
 				clearPendingState();
 				refreshViewTool();
+				boolean removed = m_core.removeAllPageAnnot(m_pPDFDoc.getPDFDocHandle(), 0);
+				((PageViewInterface) m_readerView.getDisplayedView()).updatePartOfPage(null, true);
+				return removed;
 			}
 		}
 		return false;
@@ -2800,7 +2806,7 @@ public class WindPDFView extends RelativeLayout
 
 	/**
 	 * Same preconditions as delAllPageAnnot. Reads the current page index and fetches that page
-	 * from m_pPDFDoc.
+	 * from m_pPDFDoc, removes its annotations and redraws it.
 	 */
 	public boolean delCurrentPageAnnot() {
 		if (m_pPDFDoc != null) {
@@ -2814,7 +2820,9 @@ public class WindPDFView extends RelativeLayout
 				getCurrentViewTool();
 
 				final int page = getCurrentPageIndex();
-				m_pPDFDoc.GetPDFPage(page);
+				boolean removed = m_core.removeCurrentPageAnnot(m_pPDFDoc.GetPDFPage(page));
+				((PageViewInterface) m_readerView.getDisplayedView()).updatePartOfPage(null, true);
+				return removed;
 			}
 		}
 		return false;
@@ -4620,7 +4628,23 @@ public class WindPDFView extends RelativeLayout
         m_readerView.moveToNext();
 	}
 
-	public void onChangeTool(int tool) {}
+	/**
+	 * Releases the old tool's button and shows the annotation bar for any tool but the hand tool,
+	 * building it the first time over this document's pages.
+	 */
+	public void onChangeTool(int tool) {
+		annotReleaseButton(annotTool.tool);
+		annotTool.reset(tool);
+		if (tool == 0) {
+			if (annotCheckContainer != null)
+				annotCheckContainer.setVisibility(View.INVISIBLE);
+			annotCheckShown = false;
+			return;
+		}
+		if (annotCheckContainer == null || annotCheckContainer.getParent() != m_contentsView)
+			buildAnnotCheckLayout();
+		showAnnotCheckLayout(tool);
+	}
 
     protected void onCheckBoxClicked(String value) {}
 
@@ -4859,6 +4883,7 @@ public class WindPDFView extends RelativeLayout
      * listeners read.
      */
     public void openRenderPopup(int _Index, int offsetX, int offsetY, RectF pageRect, PopupWindow popUp, boolean isOdf) {
+        popupAnnot = _Index;
 
         LinearLayout popLayout = new LinearLayout(context);
         popLayout.setPadding(m_core.dpToPixel(context, 15), m_core.dpToPixel(context, 15), m_core.dpToPixel(context, 15), m_core.dpToPixel(context, 15));
@@ -5032,7 +5057,7 @@ public class WindPDFView extends RelativeLayout
 
         // The popup sits at the right edge of the page rectangle and 50 dp from the top, whatever
         // the annotation's own position.
-        popUp.showAtLocation(popLayout, Gravity.NO_GRAVITY, (int) pageRect.right, m_core.dpToPixel(context, 50));
+        popUp.showAtLocation(this, Gravity.NO_GRAVITY, (int) pageRect.right, m_core.dpToPixel(context, 50));
 
         popUp.update();
 
@@ -5557,6 +5582,90 @@ public class WindPDFView extends RelativeLayout
 			this.penLayout.setVisibility(View.INVISIBLE);
 		if (this.textLayout.isShown())
 			this.textLayout.setVisibility(View.INVISIBLE);
+	}
+
+	/**
+	 * The annotation bar at the top of the pages: the line weight bar of the drawing tools, the
+	 * highlight and underline tools, and the undo, redo and check buttons of a drawing in
+	 * progress, which shows under the bar. The other panels it names stay empty.
+	 */
+	private void buildAnnotCheckLayout() {
+		int size = m_core.dpToPixel(context, 40);
+		fadeAnimation = new android.view.animation.AlphaAnimation(0, 1);
+		fadeAnimation.setDuration(300);
+		if (annotTool.preview.getParent() != null)
+			((ViewGroup) annotTool.preview.getParent()).removeView(annotTool.preview);
+		m_contentsView.addView(annotTool.preview, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		annotCheckContainer = new RelativeLayout(context);
+		annotCheckContainer.setBackgroundColor(Resource.INDICATOR_BACKGRD_COLOR);
+		leftPanel = new RelativeLayout(context);
+		rightPanel = new RelativeLayout(context);
+		dialogLayout = new LinearLayout(context);
+		eraserLayout = new LinearLayout(context);
+		penLayout = new LinearLayout(context);
+		textLayout = new LinearLayout(context);
+		for (View empty : new View[]{leftPanel, rightPanel, dialogLayout, eraserLayout, penLayout, textLayout})
+			annotCheckContainer.addView(empty, 0, 0);
+
+		panelLayout = new LinearLayout(context);
+		titleTextView = new TextView(context);
+		titleTextView.setText(Resource.MSG_ANNOT_WIDTHSETTING);
+		titleTextView.setTextColor(Color.WHITE);
+		panelLayout.addView(titleTextView);
+		pageSeekBar = new SeekBar(context);
+		pageSeekBar.setMax(20);
+		pageSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				if (fromUser)
+					setPenLineweight(Math.max(1, progress));
+			}
+			public void onStartTrackingTouch(SeekBar seekBar) {
+			}
+			public void onStopTrackingTouch(SeekBar seekBar) {
+			}
+		});
+		panelLayout.addView(pageSeekBar, m_core.dpToPixel(context, 150), size);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, size);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		annotCheckContainer.addView(panelLayout, params);
+
+		OnClickListener barClick = new OnClickListener() {
+			public void onClick(View v) {
+				if (v == checkmarkLayout)
+					annotTool.finish();
+				else if (v == undoLayout)
+					annotTool.undo();
+				else if (v == redoLayout)
+					annotTool.redo();
+				else
+					m_pPDFDoc.setCurrentViewTool(v == highlightLayout ? WINDPDF_VIEW_TOOL_HIGHLIGHT : WINDPDF_VIEW_TOOL_UNDERLINE);
+			}
+		};
+		annotCheckView = new LinearLayout(context);
+		highlightLayout = new LinearLayout(context);
+		underlineLayout = new LinearLayout(context);
+		undoLayout = new LinearLayout(context);
+		redoLayout = new LinearLayout(context);
+		checkmarkLayout = new LinearLayout(context);
+		LinearLayout[] buttons = {highlightLayout, underlineLayout, undoLayout, redoLayout, checkmarkLayout};
+		for (int i = 0; i < buttons.length; i++) {
+			buttons[i].setOnClickListener(barClick);
+			annotCheckView.addView(buttons[i], i < 2 ? LayoutParams.WRAP_CONTENT : size, size);
+		}
+		for (int i = 0; i < 2; i++) {
+			TextView label = new TextView(context);
+			label.setText(i == 0 ? Resource.BT_TEXT_HIGHLIGHT : Resource.BT_TEXT_UNDERLINE);
+			label.setTextColor(Color.WHITE);
+			label.setPadding(size / 4, size / 4, size / 4, 0);
+			buttons[i].addView(label);
+		}
+		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, size);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		annotCheckContainer.addView(annotCheckView, params);
+
+		params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		m_contentsView.addView(annotCheckContainer, params);
 	}
 
 	public void showKeyboard(EditText editField) {

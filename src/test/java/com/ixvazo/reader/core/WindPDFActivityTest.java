@@ -107,6 +107,9 @@ public class WindPDFActivityTest {
         assertEquals(70, a.getPenOpacity());
         a.setPenLineweight(3);
         assertEquals(3, a.getPenLineWeight());
+        // the caller's tool reaches the document the view draws with
+        a.setCurrentViewTool(WindPDFView.WINDPDF_VIEW_TOOL_PEN);
+        assertEquals(WindPDFView.WINDPDF_VIEW_TOOL_PEN, a.getCurrentViewTool());
 
         a.setTouchLock(true);
         a.setTapMovePageLock(true);

@@ -22,10 +22,10 @@ class DeleteReplyClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// A single entry is swapped for a level-0 placeholder row. Taps then go to
-		// emptyClickListener and the selection is cleared. core.delReply is only called in the
-		// other branch.
+		// emptyClickListener and the selection is cleared.
 		if (parent.dialog.replies.size() == 1) {
 			if (parent.dialog.replies.size() == 1) {
+				parent.dialog.m_core.delReply(parent.dialog.annotIndex, position);
 				parent.dialog.replies.remove(position);
 				String today = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis()));
 				parent.dialog.replies.add(new ReplyItem("", parent.dialog.m_core.getUser(), "덧글이 없습니다. 덧글을 추가하세요", today, -1));

@@ -225,7 +225,7 @@ public class ResponseAlertDialog extends View {
 
                 do
                     selectedIndex++;
-                while (depth <= ((ReplyItem)replies.get(selectedIndex)).level && selectedIndex != replies.size() - 1);
+                while (selectedIndex != replies.size() && depth <= ((ReplyItem)replies.get(selectedIndex)).level);
             }
 
             replies.add(selectedIndex, reply);

@@ -67,6 +67,7 @@ class UpdateReplyClickListener implements DialogInterface.OnClickListener {
 		// The unchecked branch only inserts after position, so position still names the edited
 		// entry.
 		parent.dialog.replies.get(position).content = input.getText().toString();
+		parent.dialog.m_core.setAnnotReplyContents(parent.dialog.annotIndex, position, input.getText().toString());
 		ResponseAlertDialog.replyAdapter.notifyDataSetChanged();
 		parent.dialog.inputMethodManager.hideSoftInputFromWindow(input.getWindowToken(), 0);
 	}
