@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +33,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The app's start on its host here (Robolectric): launches Cloudium as the launcher does, or with a
- * VIEW intent for -Duri=..., prints what the app did and saves the window to -Dpng=... (README).
+ * VIEW intent for -Duri=..., has the page call getPDFFileInfo on -Dpdf=..., prints what the app did
+ * and saves the window to -Dpng=... (README).
  * Not a test: surefire runs it only when asked with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,10 @@ public class AppStart {
         System.out.println("start: " + intent.getAction() + " " + uri);
         Activity activity = Robolectric.buildActivity(Cloudium.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        String pdf = System.getProperty("pdf", "");
+        if (!pdf.isEmpty()) {
+            System.out.println("page called getPDFFileInfo: " + new PageBridge().exec("getPDFFileInfo", "[" + JSONObject.quote(pdf) + "]"));
+        }
         report(activity);
     }
 

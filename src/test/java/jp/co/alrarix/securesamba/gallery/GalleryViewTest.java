@@ -38,10 +38,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import jp.co.alrarix.securesamba.Cloudium;
+import jp.co.alrarix.securesamba.PageBridge;
 import jp.co.alrarix.securesamba.R;
 
-import org.apache.cordova.CallbackContext;
-import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -104,24 +103,10 @@ public class GalleryViewTest {
 		}
 	}
 
-	/** The page's callback that getLibrary keeps in Cloudium.currentContext. */
-	static class Callback extends CallbackContext {
-		PluginResult result;
-
-		Callback() {
-			super("DestinyControls1", null);
-		}
-
-		@Override
-		public void sendPluginResult(PluginResult pluginResult) {
-			result = pluginResult;
-		}
-	}
-
 	private MediaProvider media;
 	private File dir;
 	private Cloudium cloudium;
-	private Callback callback = new Callback();
+	private PageBridge page;
 	private Intent start;
 
 	@Before
@@ -162,12 +147,14 @@ public class GalleryViewTest {
 		return new File(dir, name).getPath();
 	}
 
-	/** Starts the gallery over Cloudium as DestinyControls.getLibrary does. */
+	/** Starts the gallery over Cloudium as the page's getLibrary does. */
 	private GalleryView startFromCloudium() {
 		cloudium = Robolectric.buildActivity(Cloudium.class).setup().get();
-		Cloudium.currentContext = callback;
-		cloudium.startActivityForResult(new Intent().setClass(cloudium, GalleryView.class), 1234);
-		start = shadowOf(cloudium).getNextStartedActivityForResult().intent;
+		page = new PageBridge();
+		assertEquals("", page.exec("getLibrary", "[]"));
+		IntentForResult started = shadowOf(cloudium).getNextStartedActivityForResult();
+		assertEquals(1234, started.requestCode);
+		start = started.intent;
 		return Robolectric.buildActivity(GalleryView.class, start).setup().get();
 	}
 
@@ -219,7 +206,9 @@ public class GalleryViewTest {
 		gallery.findViewById(R.id.button_submit).performClick();
 		assertTrue(gallery.isFinishing());
 		returnToCloudium(gallery);
-		JSONObject result = new JSONObject(callback.result.getMessage());
+		String reply = page.poll();
+		assertTrue(reply, reply.startsWith("S01 "));
+		JSONObject result = new JSONObject(reply.substring(4));
 		JSONArray files = result.getJSONArray("file");
 		JSONArray sizes = result.getJSONArray("size");
 		HashSet<String> picked = new HashSet<String>();
@@ -237,8 +226,7 @@ public class GalleryViewTest {
 		gallery.findViewById(R.id.button_cancel).performClick();
 		assertTrue(gallery.isFinishing());
 		returnToCloudium(gallery);
-		assertEquals(PluginResult.Status.ERROR.ordinal(), callback.result.getStatus());
-		assertEquals("-2", callback.result.getMessage());
+		assertEquals("F09 n-2", page.poll());
 	}
 
 	@Test
