@@ -3,18 +3,24 @@ package jp.co.alrarix.securesamba;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import jp.co.alrarix.securesamba.gallery.MobileReaderActivity;
+import jp.co.alrarix.securesamba.gallery.MobileReaderActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +39,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The app's start on its host here (Robolectric): launches Cloudium as the launcher does, or with a
- * VIEW intent for -Duri=..., prints what the app did and saves the window to -Dpng=... (README).
+ * VIEW intent for -Duri=..., or the reader (MobileReaderActivity) for -Dpdf=... [-DfileOption=...]
+ * as the plugin's openMobileReader starts it; prints what the app did and saves the window (with a
+ * dialog over it) to -Dpng=... (README).
  * Not a test: surefire runs it only when asked with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +65,20 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String pdf = System.getProperty("pdf", "");
+        if (!pdf.isEmpty()) {
+            MobileReaderActivityTest.androidUrlContent();
+            Intent reader = new Intent(RuntimeEnvironment.getApplication(), MobileReaderActivity.class).putExtra("filename", pdf);
+            String fileOption = System.getProperty("fileOption", "");
+            if (!fileOption.isEmpty()) {
+                reader.putExtra("fileOption", fileOption);
+            }
+            System.out.println("start: the reader for " + pdf + (fileOption.isEmpty() ? "" : " with " + fileOption));
+            Activity activity = Robolectric.buildActivity(MobileReaderActivity.class, reader).setup().get();
+            ShadowLooper.idleMainLooper();
+            report(activity);
+            return;
+        }
         String uri = System.getProperty("uri", "");
         Intent intent = uri.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -65,6 +88,17 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(Cloudium.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         report(activity);
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.isShown() && ((TextView) view).length() > 0 ? " [" + ((TextView) view).getText() + "]" : "";
+        }
+        String texts = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts += texts(((ViewGroup) view).getChildAt(i));
+        }
+        return texts;
     }
 
     static void report(Activity activity) throws Exception {
@@ -78,11 +112,21 @@ public class AppStart {
         if (ShadowToast.shownToastCount() > 0) {
             System.out.println("toasts: " + ShadowToast.shownToastCount() + ", the last: " + ShadowToast.getTextOfLatestToast());
         }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:" + texts(dialog.getWindow().getDecorView()));
+        }
         String png = System.getProperty("png", "");
         if (!png.isEmpty()) {
             View window = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(window.getWidth(), 1), Math.max(window.getHeight(), 1), Bitmap.Config.ARGB_8888);
-            window.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            window.draw(canvas);
+            if (dialog != null && dialog.isShowing()) {
+                View over = dialog.getWindow().getDecorView();
+                canvas.translate((bitmap.getWidth() - over.getWidth()) / 2f, (bitmap.getHeight() - over.getHeight()) / 2f);
+                over.draw(canvas);
+            }
             try (OutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
