@@ -2714,10 +2714,10 @@ public class WindLibCpp {
     public static byte[] DecodeUriData(String data) {
         return call(null, () -> {
             if (!data.startsWith("data:"))
-                return Base64.getDecoder().decode(data.trim());
+                return Base64.getMimeDecoder().decode(data);
             int comma = data.indexOf(',');
             String head = data.substring(0, comma), payload = data.substring(comma + 1);
-            return head.endsWith(";base64") ? Base64.getDecoder().decode(payload.trim()) : URLDecoder.decode(payload.replace("+", "%2B"), "UTF-8").getBytes(StandardCharsets.UTF_8);
+            return head.endsWith(";base64") ? Base64.getMimeDecoder().decode(payload) : URLDecoder.decode(payload.replace("+", "%2B"), "ISO-8859-1").getBytes(StandardCharsets.ISO_8859_1);
         });
     }
 }
