@@ -65,6 +65,9 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 		}
 		case 2:
 			break;
+		case 4:
+			pdfView.docAttributeAlert();
+			break;
 		case 5:
 			// Flatten
 			if(pdfView.encrypted){
@@ -85,6 +88,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 			pdfView.saveAlert(0, "flatten", fpth, null, 0);
 			break;
 		case 7:
+			pdfView.createSpiritPageAlertDialog();
 			break;
         // Only an encrypted document is handled here. The size limit and state dispatch match
         // EncryptButtonListener.

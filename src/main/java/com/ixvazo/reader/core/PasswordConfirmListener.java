@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 /**
- * Checks the owner password. When it is correct, flag true applies encryption state 1 and flag
- * false decrypts the document.
+ * Checks the owner password. When it is correct, flag true applies encryption state 1 and opens
+ * the encryption settings, and flag false decrypts the document.
  */
 class PasswordConfirmListener implements View.OnClickListener {
 	final WindPDFView pdfView;
@@ -28,6 +28,7 @@ class PasswordConfirmListener implements View.OnClickListener {
 		if(pdfView.m_core.authenticateOwnerPassword(pdfView.m_pPDFDoc.getPDFDocHandle(), text.getText().toString())){
 			if(flag){
 				pdfView.encryptPasswordType = 1;
+				pdfView.encNdecDoc(true);
 			}
 			else{
 				pdfView.decryptDoc();

@@ -21,21 +21,23 @@ class SplitDocumentListener implements DialogInterface.OnClickListener {
 		pdfView.pendingText = pdfView.pageRangeEdit.getText().toString();
 
 		if(pdfView.selectedPagesCheck.isChecked()){
-			// Each token containing '-' goes to entryNames as its split parts, and any other
-			// token is added to the page list as is.
+			// A token containing '-' adds every page from its first to its last part (as they
+			// stand when a part is no number), and any other token is added to the page list.
+			// Blanks around the numbers are dropped, as in the hint "1, 3, 4-5".
+			pdfView.splitPageList.clear();
 			pdfView.itemNames = pdfView.pendingText.split(",");
 			for (int i = 0; i < pdfView.itemNames.length; i++) {
 				if(pdfView.itemNames[i].contains("-")){
 					pdfView.entryNames = pdfView.itemNames[i].split("-");
+					try {
+						for (int p = Integer.parseInt(pdfView.entryNames[0].trim()); p <= Integer.parseInt(pdfView.entryNames[pdfView.entryNames.length - 1].trim()); p++)
+							pdfView.splitPageList.add(String.valueOf(p));
+					} catch (RuntimeException e) {
+						pdfView.splitPageList.add(pdfView.itemNames[i]);
+					}
 				}
 				else{
-					pdfView.splitPageList.add(pdfView.itemNames[i]);
-				}
-			}
-
-			if(pdfView.entryNames != null){
-				for (int i = 0; i < pdfView.entryNames.length; i++) {
-					pdfView.splitPageList.add(pdfView.entryNames[i]);
+					pdfView.splitPageList.add(pdfView.itemNames[i].trim());
 				}
 			}
 

@@ -580,7 +580,7 @@ public class WindPDFView extends RelativeLayout
 	private boolean autoFit = true;
 	private boolean isdraw = false;
 	private String password = null;
-	View.OnClickListener menuClickListener = new ToolbarClickListener(this);
+	View.OnClickListener menuClickListener = new MenuButtonListener(this);
 	View.OnClickListener tabClickListener;
 	AdapterView.OnItemClickListener listItemClickListener = new MenuItemClickListener(this);
 	View.OnClickListener toolClickListener;
@@ -1972,6 +1972,20 @@ public class WindPDFView extends RelativeLayout
         buttonLayout.addRule(RelativeLayout.RIGHT_OF, nextButton.getId());
         buttonLayout.addRule(RelativeLayout.CENTER_VERTICAL);
         submenuLayout.addView(lastButton, buttonLayout);
+
+        // 5.메뉴: the reader's settings menu, at the right end of the bar
+        Button menuButton = new Button(this.context);
+        menuButton.setText("메뉴");
+        menuButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(this.context, 13));
+        menuButton.setMinHeight(0);
+        menuButton.setMinWidth(0);
+        menuButton.setPadding(m_core.dpToPixel(this.context, 10), 0, m_core.dpToPixel(this.context, 10), 0);
+        menuButton.setOnClickListener(menuClickListener);
+        buttonLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                m_core.dpToPixel(this.context, 30));
+        buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        buttonLayout.addRule(RelativeLayout.CENTER_VERTICAL);
+        submenuLayout.addView(menuButton, buttonLayout);
 
         // Only leftIcon is null-checked here, so pageCountLabel, pageIconLeft and pageIconRight
         // must already exist when this branch runs on a phone in portrait with tabs shown.
@@ -3476,10 +3490,55 @@ public class WindPDFView extends RelativeLayout
                 return;
             }
         }
-        else if (encryptPasswordType == 1) {
+        else if (encryptPasswordType == m_core.PASSWORDTYPE_USER) {
             Toast.makeText(context, "문서열기 암호로 들어오셨습니다. 권한 암호로 다시 문서를 여십시오",Toast.LENGTH_LONG).show();
             return;
         }
+        encryptSettingAlert();
+    }
+
+    /**
+     * The encryption settings: open and permissions passwords, algorithm and allowed changes.
+     * 확인 protects the open document through the engine (EncryptConfirmListener).
+     */
+    public void encryptSettingAlert() {
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(m_core.dpToPixel(context, 20), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 20), m_core.dpToPixel(context, 10));
+        EditText[] passwords = new EditText[2];
+        Spinner[] choices = new Spinner[2];
+        String[] labels = {"문서 열기 암호: ", "권한 암호: ", "암호화 레벨: ", "변경 허용: "};
+        String[][] items = {{"40비트 RC4", "128비트 RC4", "128비트 AES", "256비트 AES"},
+                {"허용안됨", "주석 달기, 양식 필드 채우기 및 기존 서명 필드에 서명", "허용"}};
+        for (int i = 0; i < 4; i++) {
+            TextView label = new TextView(context);
+            label.setText(labels[i]);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 18));
+            layout.addView(label);
+            if (i < 2) {
+                passwords[i] = new EditText(context);
+                passwords[i].setSingleLine();
+                passwords[i].setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                layout.addView(passwords[i]);
+            } else {
+                choices[i - 2] = new Spinner(context);
+                choices[i - 2].setAdapter(new com.ixvazo.reader.common.SpinnerAdapter(context, android.R.layout.simple_spinner_item, java.util.Arrays.asList(items[i - 2])));
+                layout.addView(choices[i - 2]);
+            }
+        }
+        if (typeface != null) changeFont(layout);
+
+        TextView title = new TextView(context);
+        title.setPadding(m_core.dpToPixel(context, 20), m_core.dpToPixel(context, 15), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 15));
+        title.setBackgroundColor(0xFFB86850);
+        title.setText("암호로 암호화");
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 20));
+        title.setTextColor(Color.WHITE);
+        if (typeface != null) title.setTypeface(typeface);
+
+        new AlertDialog.Builder(context).setCustomTitle(title).setView(layout)
+                .setPositiveButton("확인", new EncryptConfirmListener(this, passwords[0], passwords[1], choices[0], choices[1]))
+                .setNegativeButton("취소", new NoOpDialogListenerC(this)).show();
     }
 
     /**
@@ -3659,6 +3718,8 @@ public class WindPDFView extends RelativeLayout
 		detailRootLayout.addView(tvPrint, tvPrint_param);
 
 		TextView tvPrint2 = new TextView(context);
+		// the /P permission bits: print 4, change 8, copy 16, comment 32, fill and sign 256, accessibility 512
+		tvPrint2.setText((permission & 4) != 0 ? "허용" : "허용안됨");
 		tvPrint2.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context,18));
         if (typeface != null) tvPrint2.setTypeface(typeface);
 		RelativeLayout.LayoutParams tvPrint2_param = new RelativeLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -3680,6 +3741,7 @@ public class WindPDFView extends RelativeLayout
 		detailRootLayout.addView(tvChange, tvChange_param);
 
 		TextView tvChange2 = new TextView(context);
+		tvChange2.setText((permission & 8) != 0 ? "허용" : "허용안됨");
 		tvChange2.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context,18));
         if (typeface != null) tvChange2.setTypeface(typeface);
 		RelativeLayout.LayoutParams tvChange2_param = new RelativeLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -3700,6 +3762,7 @@ public class WindPDFView extends RelativeLayout
 		detailRootLayout.addView(tvComment, tvComment_param);
 
 		TextView tvComment2 = new TextView(context);
+		tvComment2.setText((permission & 32) != 0 ? "허용" : "허용안됨");
 		tvComment2.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context,18));
         if (typeface != null) tvComment2.setTypeface(typeface);
 		RelativeLayout.LayoutParams tvComment2_param = new RelativeLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -3720,6 +3783,7 @@ public class WindPDFView extends RelativeLayout
 		detailRootLayout.addView(tvFillSign, tvFillSign_param);
 
 		TextView tvFillSign2 = new TextView(context);
+		tvFillSign2.setText((permission & 256) != 0 ? "허용" : "허용안됨");
 		tvFillSign2.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context,18));
         if (typeface != null) tvFillSign2.setTypeface(typeface);
 		RelativeLayout.LayoutParams tvFillSign2_param = new RelativeLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -3740,9 +3804,8 @@ public class WindPDFView extends RelativeLayout
 		detailRootLayout.addView(tvAssemble, tvAssemble_param);
 
 		TextView tvAssemble2 = new TextView(context);
-		// Text is set only when permission is -1028. Unlike the extract row, this value stays
-		// empty otherwise.
-		if(permission == -1028) tvAssemble2.setText("허용");
+		// Allowed only when permission is -1028, like the extract row.
+		tvAssemble2.setText(permission == -1028 ? "허용" : "허용안됨");
 		tvAssemble2.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context,18));
         if (typeface != null) tvAssemble2.setTypeface(typeface);
 		RelativeLayout.LayoutParams tvAssemble2_param = new RelativeLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -3763,6 +3826,7 @@ public class WindPDFView extends RelativeLayout
 		detailRootLayout.addView(tvCopy, tvCopy_param);
 
 		TextView tvCopy2 = new TextView(context);
+		tvCopy2.setText((permission & 16) != 0 ? "허용" : "허용안됨");
 		tvCopy2.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context,18));
         if (typeface != null) tvCopy2.setTypeface(typeface);
 		RelativeLayout.LayoutParams tvCopy2_param = new RelativeLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -3783,6 +3847,7 @@ public class WindPDFView extends RelativeLayout
 		detailRootLayout.addView(tvActivity, tvActivity_param);
 
 		TextView tvActivity2 = new TextView(context);
+		tvActivity2.setText((permission & 512) != 0 ? "허용" : "허용안됨");
 		tvActivity2.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context,18));
         if (typeface != null) tvActivity2.setTypeface(typeface);
 		RelativeLayout.LayoutParams tvActivity2_param = new RelativeLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -5053,7 +5118,9 @@ public class WindPDFView extends RelativeLayout
     }
 
     public void print() {
-
+        // the open file goes to Android's print service under its name
+        android.print.PrintManager printManager = (android.print.PrintManager) context.getSystemService(Context.PRINT_SERVICE);
+        printManager.print(m_pPDFDoc.getOpenFileName(), new PrintFileAdapter(m_pPDFDoc.getOpenFilePath(), m_pPDFDoc.getOpenFileName(), getPageCount()), null);
     }
 
     public void refreshAnnotTabDeleteCount(int count) {
