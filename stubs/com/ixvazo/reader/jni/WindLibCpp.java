@@ -1358,7 +1358,8 @@ public class WindLibCpp {
             for (int i = list.size() - 1; i >= 0; i--) {
                 PDAnnotation a = list.get(i);
                 PDRectangle r = a.getRectangle();
-                if (r == null || a.isHidden() || a.isNoView() || a instanceof PDAnnotationPopup)
+                // links are hit through GetLinkInfo, so a tap on one reaches the link
+                if (r == null || a.isHidden() || a.isNoView() || a instanceof PDAnnotationPopup || a instanceof PDAnnotationLink)
                     continue;
                 if (x >= r.getLowerLeftX() - tolerance && x <= r.getUpperRightX() + tolerance && y >= r.getLowerLeftY() - tolerance && y <= r.getUpperRightY() + tolerance)
                     return annotHandle(page(page), a);

@@ -437,7 +437,7 @@ public class WindPDFView extends RelativeLayout
      */
     View.OnClickListener toolbarClickListener = new ToolbarClickListener(this);
 
-    View.OnClickListener pageClickListener;
+    View.OnClickListener pageClickListener = new PageHistoryBackListener(this);
 
     private ArrayList pageNumbers;
 
@@ -472,7 +472,7 @@ public class WindPDFView extends RelativeLayout
 
     EditText searchEditText;
 
-    View.OnClickListener navClickListener;
+    View.OnClickListener navClickListener = new GoForwardClickListener(this);
 
     View.OnClickListener panelClickListener;
     private String currentFile;
@@ -1536,10 +1536,7 @@ public class WindPDFView extends RelativeLayout
 			Bitmap cancelImage = BitmapFactory.decodeStream((InputStream) this.getClass().getClassLoader().getResource( this.m_core.getImageResourceFolder() + "searchcancelbtn.png" ).getContent());
 			Drawable cancelDrawable = new BitmapDrawable(cancelImage);
 			cancelButton.setBackgroundDrawable(cancelDrawable);
-			cancelButton.setOnClickListener(new OnClickListener() {
-				public void onClick(View v) {
-				}
-			});
+			cancelButton.setOnClickListener(new SearchStartListener(this));
 			
 			RelativeLayout.LayoutParams cancelButtonParams = new RelativeLayout.LayoutParams(
 					m_core.dpToPixel(context, 30), m_core.dpToPixel(context, 30));
@@ -1661,6 +1658,7 @@ public class WindPDFView extends RelativeLayout
 			
 	
 			contentPanel.addView(bottomPanel, RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+			initPageList();
 		// Runs after all three panels are inside contentPanel.
 		if(this.typeface != null)
 			{
@@ -3904,10 +3902,10 @@ public class WindPDFView extends RelativeLayout
                         // and bottom. A 1080x1920 view gives 50,100 to 1030,1820. A hit wholly
                         // outside it makes the view jump to the hit's centre.
                         RectF rect = new RectF(50, 100, mPatchViewSize.x - 50, mPatchViewSize.y - 100);
-                        RectF realRect = m_core.WindPDFPageToDeviceRectF(m_pPDFDoc.GetPDFPage(m_currentPageIndex),
-                                m_currentPageIndex, 0,
-                                0, pageView.getWidth(),
-                                pageView.getHeight(),
+                        RectF realRect = m_core.WindPDFPageToDeviceRectF(m_pPDFDoc.GetPDFPage(i),
+                                i, 0,
+                                0, m_readerView.getDisplaySize(i).x,
+                                m_readerView.getDisplaySize(i).y,
                                 0,
                                 ((SearchItem) m_pPDFDoc.m_currentPageSearchItem.get(m_pPDFDoc.m_currentPageSearchIndex)).m_textRect[0]);
                         // RectF.intersect returns false only when the two rects do not overlap. It
@@ -3988,13 +3986,13 @@ public class WindPDFView extends RelativeLayout
 						pageViewInterface.GetPatchedStartPos();
 						Point point = pageViewInterface.GetPatchViewSize();
 						
-						int pPage = m_pPDFDoc.GetPDFPage(m_currentPageIndex); 
+						int pPage = m_pPDFDoc.GetPDFPage(i); 
 						// The keep-visible area is inset 50 px left and right and 100 px top and
 						// bottom. For a 1080x1920 patch it is (50,100)-(1030,1820).
 						RectF rectF = new RectF(50.0f, 100.0f, point.x - 50.0f, point.y - 100.0f);
 						
-						RectF mRectF = m_core.WindPDFPageToDeviceRectF(pPage ,m_currentPageIndex, 0, 0
-                                , pageViewInterface.getWidth(), pageViewInterface.getHeight(),0
+						RectF mRectF = m_core.WindPDFPageToDeviceRectF(pPage ,i, 0, 0
+                                , m_readerView.getDisplaySize(i).x, m_readerView.getDisplaySize(i).y,0
                                 , ((SearchItem) m_pPDFDoc.m_currentPageSearchItem.get(m_pPDFDoc.m_currentPageSearchIndex)).m_textRect[0]);
 
 						// The jump carries a scroll target only when the hit lies wholly outside

@@ -383,6 +383,7 @@ public class PageListView extends ListView {
 		// Denser screens get a smaller step.
 		scrollStep = (int) (scrollMargin / densityInDpi);
 		this.mContext = context;
+		setOnItemLongClickListener(longClickListener);
 	}
 
 	private AdapterView.OnItemLongClickListener longClickListener = new PageLongClickListener(this);

@@ -516,6 +516,22 @@ abstract public class PageView extends ViewGroup {
         isBlank = false;
         linkInfos = null;
         pageIndex = page;
+        // The page's links load beside the render; taps and the link areas use them once loaded
+        mGetLinkInfo = new AsyncTask<Void, Void, LinkInfo[]>() {
+            @Override
+            protected LinkInfo[] doInBackground(Void... params) {
+                return getLinkInfo();
+            }
+
+            @Override
+            protected void onPostExecute(LinkInfo[] links) {
+                linkInfos = links;
+                updateSearchNLinkHighlight(false);
+                if (mPatchArea != null)
+                    updateSearchNLinkHighlight(true);
+            }
+        };
+        mGetLinkInfo.executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[0]);
 
         if (pageImage == null) {
             pageImage = new WatermarkImageView(mContext);

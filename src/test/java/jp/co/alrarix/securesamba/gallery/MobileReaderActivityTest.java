@@ -132,7 +132,7 @@ public class MobileReaderActivityTest {
         settle();
     }
 
-    static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
+    public static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
         if (type.isInstance(v)) out.add(type.cast(v));
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
         return out;
@@ -150,7 +150,7 @@ public class MobileReaderActivityTest {
 
     String label() { return view.m_pageNumberView.getText().toString(); }
 
-    static String dialogText(AlertDialog d) {
+    public static String dialogText(AlertDialog d) {
         StringBuilder b = new StringBuilder();
         for (TextView t : find(d.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>())) {
             if (t.getText().length() > 0) b.append(t.getText()).append('|');
@@ -159,7 +159,7 @@ public class MobileReaderActivityTest {
     }
 
     /** Taps a dialog button; its listener runs on the main looper. */
-    static void click(AlertDialog d, int which) {
+    public static void click(AlertDialog d, int which) {
         d.getButton(which).performClick();
         settle();
     }
