@@ -1,6 +1,8 @@
 package com.ixvazo.reader.outline;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixvazo.reader.common.BookmarkItem;
 import com.ixvazo.reader.common.PageHistory;
+import com.ixvazo.reader.common.Resource;
 import com.ixvazo.reader.core.WindPDFOutFunc;
 import com.ixvazo.reader.core.WindPDFView;
 import com.ixvazo.reader.core.internal.PDFDocument;
@@ -162,8 +165,41 @@ public class SimpleStandardAdapter extends AbstractTreeViewAdapter {
 		}
 	}
 	
+	/**
+	 * Asks a title and adds the current page to the document's outline as a bookmark, listed last
+	 * in the tree.
+	 */
 	public void showAddBookmarkItem() {
-		
+		final EditText titleEdit = new EditText(context);
+		new AlertDialog.Builder(context).setTitle(Resource.MSG_BOOKMARK_ADD).setView(titleEdit)
+				.setPositiveButton(Resource.MSGBOX_ADD, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						hideKeyboardInAdapter(titleEdit);
+						int page = m_pPDFDoc.m_currentPageIndex;
+						String title = titleEdit.getText().toString();
+						int id = m_core.addBookmark(m_pPDFDoc.getPDFDocHandle(), page, (int) m_pPDFDoc.GetPageHeight(page), title, 0);
+						getManager().addChild(null, new BookmarkItem(0, id, title, page, 1, 0, ""));
+						notifyDataSetChanged();
+					}
+				}).setNegativeButton(Resource.MSGBOX_CANCEL, null).show();
+	}
+
+	/**
+	 * A long press asks, then deletes the bookmark with its children from the outline.
+	 */
+	@Override
+	public boolean handleItemLongClick(View view, final Object id) {
+		final BookmarkItem item = (BookmarkItem) id;
+		new AlertDialog.Builder(context).setTitle(Resource.MSG_BOOKMARK_DELETE)
+				.setMessage(item.m_bookmarkTitle + Resource.MSG_BOOKMARK_DELETEALERT)
+				.setPositiveButton(Resource.MSGBOX_DELETE, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						m_core.deleteBookmark(m_pPDFDoc.getPDFDocHandle(), item.m_hBookmark);
+						getManager().remove(item);
+						notifyDataSetChanged();
+					}
+				}).setNegativeButton(Resource.MSGBOX_CANCEL, null).show();
+		return true;
 	}
 	
 	public void hideKeyboardInAdapter(EditText editView) {

@@ -22,10 +22,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixvazo.reader.outline.SimpleStandardAdapter;
 import com.ixvazo.reader.outline.treeview.TreeViewList;
 
 import java.io.File;
@@ -258,6 +260,39 @@ public class ReaderNavigationTest {
         tree.performItemClick(null, 1, 1);
         awaitPage(view);
         assertEquals("2 / 3", label());
+    }
+
+    @Test
+    public void bookmarksAddTheCurrentPageWithATitleAndDeleteKeptInTheOutline() throws Exception {
+        start(navPdf());
+        openSidebar();
+        TreeViewList tree = outline();
+        view.gotoPageIndex(1);
+        awaitPage(view);
+        ((SimpleStandardAdapter) tree.getAdapter()).showAddBookmarkItem();
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("북마크 추가", shadowOf(add).getTitle().toString());
+        find(add.getWindow().getDecorView(), EditText.class, new ArrayList<EditText>()).get(0).setText("Mine");
+        click(add, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Chapter 1|Chapter 2|Mine|", texts(tree));
+        view.gotoPageIndex(0);
+        awaitPage(view);
+        tree.performItemClick(null, 2, 2);
+        awaitPage(view);
+        assertEquals("2 / 3", label());
+
+        tree.getChildAt(0).performLongClick();
+        AlertDialog delete = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialogText(delete), dialogText(delete).contains("북마크 삭제|Chapter 1\n해당 북마크에 하위 항목이 존재하면"));
+        click(delete, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Chapter 2|Mine|", texts(tree));
+        File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bookmarks.pdf");
+        assertTrue(view.saveAs(out.getPath()));
+        try (PDDocument d = PDDocument.load(out)) {
+            StringBuilder titles = new StringBuilder();
+            for (PDOutlineItem i : d.getDocumentCatalog().getDocumentOutline().children()) titles.append(i.getTitle()).append('@').append(d.getPages().indexOf(i.findDestinationPage(d))).append('|');
+            assertEquals("Chapter 2@2|Mine@1|", titles.toString());
+        }
     }
 
     /** Runs the sidebar search until its label gives the count. */

@@ -73,6 +73,13 @@ public abstract class AbstractTreeViewAdapter<T> extends BaseAdapter {
 	}
 
 	/**
+	 * Called by TreeViewList with the long-pressed row and its node; true when handled.
+	 */
+	public boolean handleItemLongClick(View view, Object id) {
+		return false;
+	}
+
+	/**
 	 * Called by TreeViewList with the tapped row and its node.
 	 */
 	public void handleItemClick(View view, Object id) {

@@ -38,6 +38,16 @@ public class InMemoryTreeStateManager<T> implements TreeStateManager<T> {
 		visibleList = null;
 	}
 
+	public void remove(T id) {
+		Node<T> node = nodes.remove(id);
+		for (Node<T> n : new ArrayList<Node<T>>(nodes.values()))
+			n.children.remove(node);
+		root.children.remove(node);
+		for (Node<T> child : node.children)
+			remove(child.id);
+		visibleList = null;
+	}
+
 	public List<T> getVisibleList() {
 		if (visibleList == null) {
 			visibleList = new ArrayList<T>();

@@ -18,6 +18,11 @@ public interface TreeStateManager<T> {
 	 */
 	List<T> getVisibleList();
 
+	/**
+	 * Removes id with its children.
+	 */
+	void remove(T id);
+
 	TreeNodeInfo<T> getNodeInfo(T id);
 
 	/**
