@@ -85,6 +85,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 import com.ixvazo.reader.common.BookmarkItem;
 import com.ixvazo.reader.common.PageHistory;
+import com.ixvazo.reader.common.Resource;
 import com.ixvazo.reader.common.TWTextView;
 import com.ixvazo.reader.common.Util;
 import com.ixvazo.reader.common.file.ImageFileSelectLayout;
@@ -2026,9 +2027,40 @@ public class WindPDFView extends RelativeLayout
             pageListView.setAdapter(pageListAdapter);
             pageListContainer.addView(pageListView, listViewLayout);
             pageListView.setOnItemClickListener(new PageListItemClickListener(this));
+            // Above the list, the button that deletes the checked pages
+            Button deleteButton = new Button(this.context);
+            deleteButton.setText(Resource.BT_TEXT_DELETE);
+            deleteButton.setOnClickListener(new OnClickListener() {
+                public void onClick(View v) {
+                    deleteCheckedPages();
+                }
+            });
+            pageListContainer.addView(deleteButton, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, listViewLayout.topMargin));
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Asks, then deletes the pages checked in the page list, saves the document and opens it again.
+     */
+    final void deleteCheckedPages() {
+        if (pageListAdapter.m_deletePageNum == 0) {
+            Toast.makeText(context, Resource.MSG_PAGELIST_NOSELECT, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        new AlertDialog.Builder(context).setTitle(Resource.MSG_PAGELIST_SELECTDELETETITLE)
+                .setMessage(pageListAdapter.m_deletePageNum + Resource.MSG_PAGELIST_SELECTDELETE)
+                .setPositiveButton(Resource.MSGBOX_DELETE, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        // The checks follow the rows, which follow the document's page order
+                        for (int i = pageListAdapter.m_deletePageSelect.size() - 1; i >= 0; i--) {
+                            if (pageListAdapter.m_deletePageSelect.get(i)) m_pPDFDoc.deletePage(i);
+                        }
+                        save();
+                        openPDFDocument(m_pPDFDoc.m_filePath, documentPassword, 0);
+                    }
+                }).setNegativeButton(Resource.MSGBOX_CANCEL, null).show();
     }
 
     private void refreshViewTool() {

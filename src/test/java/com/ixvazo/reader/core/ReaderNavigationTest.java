@@ -391,7 +391,7 @@ public class ReaderNavigationTest {
         ListView pages = (ListView) view.findViewById(3010);
         assertTrue(pages.isShown());
         assertEquals(3, pages.getChildCount());
-        assertEquals("1|2|3|", texts(pages).replaceAll("[^0-9|]", ""));
+        assertEquals("123", texts(pages).replaceAll("[^0-9]", ""));
         Bitmap thumb = ((android.graphics.drawable.BitmapDrawable) find(pages.getChildAt(0), ImageView.class, new ArrayList<ImageView>()).get(0).getDrawable()).getBitmap();
         assertTrue(marked(thumb, 72, 690, 300, 730) > 0);
         pages.performItemClick(pages.getChildAt(2), 2, 2);
@@ -413,6 +413,25 @@ public class ReaderNavigationTest {
             text.setStartPage(1);
             text.setEndPage(1);
             assertEquals(TEXTS[1], text.getText(d).trim());
+        }
+
+        // the checked pages are deleted from the file, which opens again
+        View delete = null;
+        for (android.widget.Button b : find(pages.getRootView(), android.widget.Button.class, new ArrayList<android.widget.Button>())) {
+            if (b.getText().toString().equals("삭제")) delete = b;
+        }
+        tap(delete);
+        toast("선택된 페이지가 없습니다");
+        find(pages.getChildAt(2), android.widget.CheckBox.class, new ArrayList<android.widget.CheckBox>()).get(0).performClick();
+        tap(delete);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialogText(ask), dialogText(ask).contains("선택 페이지 삭제|1개의 페이지를 선택하셨습니다."));
+        click(ask, AlertDialog.BUTTON_POSITIVE);
+        awaitPage(view);
+        assertEquals("1 / 2", label());
+        try (PDDocument d = PDDocument.load(new File(view.m_pPDFDoc.m_filePath))) {
+            assertEquals(2, d.getNumberOfPages());
+            assertEquals(TEXTS[1] + "\n" + TEXTS[0], new PDFTextStripper().getText(d).trim().replace("\r", ""));
         }
     }
 

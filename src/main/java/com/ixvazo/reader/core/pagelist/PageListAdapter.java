@@ -162,6 +162,7 @@ public class PageListAdapter extends BaseAdapter{
 		paramsImage.setMargins(0, 0, m_core.dpToPixel(context, 20), 0);
 
 		relativeLayout.addView(imageView, paramsImage);
+		relativeLayout.addView(m_checkDelete, paramsCheck);
 
 		TextView pageNum = new TextView(context);
 		pageNum.setId(textViewId);
