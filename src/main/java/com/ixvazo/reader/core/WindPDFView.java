@@ -2028,14 +2028,18 @@ public class WindPDFView extends RelativeLayout
             pageListContainer.addView(pageListView, listViewLayout);
             pageListView.setOnItemClickListener(new PageListItemClickListener(this));
             // Above the list, the button that deletes the checked pages
-            Button deleteButton = new Button(this.context);
+            TextView deleteButton = new TextView(this.context);
             deleteButton.setText(Resource.BT_TEXT_DELETE);
+            deleteButton.setTextColor(0xFF1186B1);
+            deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, listViewLayout.topMargin * 3 / 5);
             deleteButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     deleteCheckedPages();
                 }
             });
-            pageListContainer.addView(deleteButton, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, listViewLayout.topMargin));
+            RelativeLayout.LayoutParams deleteLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, listViewLayout.topMargin);
+            deleteLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            pageListContainer.addView(deleteButton, deleteLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }

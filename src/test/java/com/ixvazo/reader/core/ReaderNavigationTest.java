@@ -417,8 +417,8 @@ public class ReaderNavigationTest {
 
         // the checked pages are deleted from the file, which opens again
         View delete = null;
-        for (android.widget.Button b : find(pages.getRootView(), android.widget.Button.class, new ArrayList<android.widget.Button>())) {
-            if (b.getText().toString().equals("삭제")) delete = b;
+        for (TextView t : find((View) pages.getParent(), TextView.class, new ArrayList<TextView>())) {
+            if (t.getText().toString().equals("삭제")) delete = t;
         }
         tap(delete);
         toast("선택된 페이지가 없습니다");
