@@ -2580,9 +2580,9 @@ public class WindLibCpp {
     // pages from images
 
     /**
-     * A new page showing the image fitted to it: after the page given by handle, or at the end
-     * for a document handle. The page is width x height pt, else the named paper size (A4 by
-     * default) turned by the orientation.
+     * A new page showing the image fitted to it (a blank page for no image): after the page given
+     * by handle, or at the end for a document handle. The page is width x height pt, else the
+     * named paper size (A4 by default) turned by the orientation.
      */
     public static int InsertImagePage(int handle, String imagePath, float width, float height, String paperSize, String orientation) {
         return call(-1, () -> {
@@ -2599,10 +2599,12 @@ public class WindLibCpp {
                     size = new PDRectangle(size.getHeight(), size.getWidth());
             }
             PDPage p = new PDPage(size);
-            PDImageXObject img = PDImageXObject.createFromFile(imagePath, d.pd);
-            float scale = Math.min(size.getWidth() / img.getWidth(), size.getHeight() / img.getHeight());
-            try (PDPageContentStream cs = new PDPageContentStream(d.pd, p)) {
-                cs.drawImage(img, (size.getWidth() - img.getWidth() * scale) / 2, (size.getHeight() - img.getHeight() * scale) / 2, img.getWidth() * scale, img.getHeight() * scale);
+            if (imagePath != null) {
+                PDImageXObject img = PDImageXObject.createFromFile(imagePath, d.pd);
+                float scale = Math.min(size.getWidth() / img.getWidth(), size.getHeight() / img.getHeight());
+                try (PDPageContentStream cs = new PDPageContentStream(d.pd, p)) {
+                    cs.drawImage(img, (size.getWidth() - img.getWidth() * scale) / 2, (size.getHeight() - img.getHeight() * scale) / 2, img.getWidth() * scale, img.getHeight() * scale);
+                }
             }
             if (handles.get(handle) instanceof Page)
                 d.pd.getPages().insertAfter(p, page(handle).page);

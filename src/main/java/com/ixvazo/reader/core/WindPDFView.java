@@ -2056,6 +2056,21 @@ public class WindPDFView extends RelativeLayout
             RelativeLayout.LayoutParams deleteLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, listViewLayout.topMargin);
             deleteLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             pageListContainer.addView(deleteButton, deleteLayout);
+            // Beside it, the button that adds a blank page after the current one
+            TextView addButton = new TextView(this.context);
+            addButton.setText(Resource.MSGBOX_ADD);
+            addButton.setTextColor(0xFF1186B1);
+            addButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, listViewLayout.topMargin * 3 / 5);
+            addButton.setOnClickListener(new OnClickListener() {
+                public void onClick(View v) {
+                    m_pPDFDoc.addPDFPage(m_currentPageIndex);
+                    save();
+                    openPDFDocument(m_pPDFDoc.m_filePath, documentPassword, m_currentPageIndex + 1);
+                }
+            });
+            RelativeLayout.LayoutParams addLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, listViewLayout.topMargin);
+            addLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            pageListContainer.addView(addButton, addLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -433,6 +433,17 @@ public class ReaderNavigationTest {
             assertEquals(2, d.getNumberOfPages());
             assertEquals(TEXTS[1] + "\n" + TEXTS[0], new PDFTextStripper().getText(d).trim().replace("\r", ""));
         }
+
+        // a blank page is added after the current one, and the reader shows it
+        for (TextView t : find((View) pages.getParent(), TextView.class, new ArrayList<TextView>())) {
+            if (t.getText().toString().equals("추가")) tap(t);
+        }
+        awaitPage(view);
+        assertEquals("2 / 3", label());
+        try (PDDocument d = PDDocument.load(new File(view.m_pPDFDoc.m_filePath))) {
+            assertEquals(TEXTS[1] + "\n" + TEXTS[0], new PDFTextStripper().getText(d).trim().replace("\r", ""));
+            assertEquals(3, d.getNumberOfPages());
+        }
     }
 
     @Test

@@ -1579,8 +1579,10 @@ public class PDFDocument {
         return hAnnotHandle;
     }
 
+    /** Adds a blank page of the same size after the page; 0 on success. */
     public int addPDFPage(int pageIndex) {
-        return 0;
+        PointF size = GetPageSize(pageIndex);
+        return WindLibCpp.InsertImagePage(GetPDFPage(pageIndex), null, size.x, size.y, null, null);
     }
 
     public int changePageOrder(int dstPageIndex, int srcPageIndex) {

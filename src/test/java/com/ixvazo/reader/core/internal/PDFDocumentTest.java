@@ -184,13 +184,16 @@ public class PDFDocumentTest {
     }
 
     @Test
-    public void pagesAreDeletedAndReordered() throws Exception {
+    public void pagesAreDeletedReorderedAndAdded() throws Exception {
         assertEquals(0, doc.changePageOrder(0, 2));
         assertEquals(0, doc.deletePage(3));
+        assertEquals(0, doc.addPDFPage(2));
         File saved = new File(tmp.getRoot(), "pages.pdf");
         assertTrue(doc.SaveAs(saved.getPath()));
         try (PDDocument pd = PDDocument.load(saved)) {
-            assertEquals(3, pd.getNumberOfPages());
+            assertEquals(4, pd.getNumberOfPages());
+            assertEquals(pd.getPage(2).getMediaBox().getWidth(), pd.getPage(3).getMediaBox().getWidth(), 0.1);
+            assertTrue(TestPdfs.text(saved, 3).trim().isEmpty());
         }
         assertTrue(TestPdfs.text(saved, 0).contains("Chapter 3"));
         assertTrue(TestPdfs.text(saved, 1).contains("Chapter 1"));
