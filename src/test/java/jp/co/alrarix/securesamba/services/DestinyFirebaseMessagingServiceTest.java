@@ -21,6 +21,7 @@ import java.util.Map;
 
 import jp.co.alrarix.securesamba.Cloudium;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DestinyFirebaseMessagingServiceTest {
+
+    /** Cloudium's foreground state is process-wide: an earlier test may have left it in front. */
+    @Before
+    public void appInBackground() {
+        Robolectric.buildActivity(Cloudium.class).setup().pause().stop();
+    }
 
     private static void push(String title, String badge) {
         Map<String, String> data = new HashMap<String, String>();
