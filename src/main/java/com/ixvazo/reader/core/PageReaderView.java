@@ -305,6 +305,7 @@ class PageReaderView extends ReaderView {
                 } else {
                     // Tapping outside any link shows the custom view.
                     pdfView.showCustomView();
+                    pdfView.onTapped();
                 }
             }
         }
@@ -390,6 +391,10 @@ class PageReaderView extends ReaderView {
         // Tool 5 consumes scrolls so the page does not move.
         if (pdfView.getCurrentViewTool() == 5)
             return true;
+        // A scroll that brings the last page's bottom into view reaches the end of the document.
+        View cv = getDisplayedView();
+        if (cv != null && getDisplayedViewIndex() == getAdapter().getCount() - 1 && cv.getBottom() - distanceY <= getHeight())
+            pdfView.onScrolledToBottom();
         return super.onScroll(e1, e2, distanceX, distanceY);
     }
 

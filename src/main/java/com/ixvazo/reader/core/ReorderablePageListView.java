@@ -21,6 +21,9 @@ class ReorderablePageListView extends PageListView {
         arrayList.get(j).toString();
         // The document is reordered first, with the same i and j that the lists swap.
         owner.m_pPDFDoc.changePageOrder(i, j);
+        // The moved pages are loaded and shown again under their new numbers
+        owner.m_pPDFDoc.ReLoadCachedPDFPage();
+        owner.m_readerView.setResetLayout(true);
         super.swapElements(arrayList, arrayList1, i, j);
     }
 }

@@ -1493,9 +1493,16 @@ public class WindPDFView extends RelativeLayout
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT);
 			outlineListParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			outlineListParams.setMargins(0, (!m_core.isTablet) ? m_core.dpToPixel(context, 20) : m_core.dpToPixel(context, 40), 0, 0);
 			
 			m_criteriaTreeView.setAdapter(m_adapter);
 			menuPanel.addView(m_criteriaTreeView, outlineListParams);
+			// Above the tree, the button that adds the current page as a bookmark
+			addTabButton(menuPanel, Resource.MSGBOX_ADD, outlineListParams.topMargin, RelativeLayout.ALIGN_PARENT_LEFT, new OnClickListener() {
+				public void onClick(View v) {
+					m_adapter.showAddBookmarkItem();
+				}
+			});
 			
 			
 			
@@ -1975,18 +1982,15 @@ public class WindPDFView extends RelativeLayout
         submenuLayout.addView(lastButton, buttonLayout);
 
         // 5.메뉴: the reader's settings menu, at the right end of the bar
-        Button menuButton = new Button(this.context);
-        menuButton.setText("메뉴");
-        menuButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(this.context, 13));
-        menuButton.setMinHeight(0);
-        menuButton.setMinWidth(0);
-        menuButton.setPadding(m_core.dpToPixel(this.context, 10), 0, m_core.dpToPixel(this.context, 10), 0);
-        menuButton.setOnClickListener(menuClickListener);
-        buttonLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                m_core.dpToPixel(this.context, 30));
-        buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        buttonLayout.addRule(RelativeLayout.CENTER_VERTICAL);
-        submenuLayout.addView(menuButton, buttonLayout);
+        submenuLayout.addView(textButton("메뉴", menuClickListener), textButtonLayout(RelativeLayout.ALIGN_PARENT_RIGHT));
+
+        // 6.뒤로, 7.앞으로: the page history of bookmarks, links and search, at the left end
+        Button backButton = textButton("뒤로", pageClickListener);
+        backButton.setId(79437);
+        submenuLayout.addView(backButton, textButtonLayout(RelativeLayout.ALIGN_PARENT_LEFT));
+        buttonLayout = textButtonLayout(RelativeLayout.CENTER_VERTICAL);
+        buttonLayout.addRule(RelativeLayout.RIGHT_OF, backButton.getId());
+        submenuLayout.addView(textButton("앞으로", navClickListener), buttonLayout);
 
         // Only leftIcon is null-checked here, so pageCountLabel, pageIconLeft and pageIconRight
         // must already exist when this branch runs on a phone in portrait with tabs shown.
@@ -1998,6 +2002,28 @@ public class WindPDFView extends RelativeLayout
             pageIconLeft.setVisibility(View.INVISIBLE);
             pageIconRight.setVisibility(View.INVISIBLE);
         }
+    }
+
+    /** A small labelled button of the navigation bar. */
+    private Button textButton(String text, View.OnClickListener listener) {
+        Button button = new Button(this.context);
+        button.setText(text);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(this.context, 13));
+        button.setMinHeight(0);
+        button.setMinWidth(0);
+        button.setMinimumWidth(0);
+        button.setPadding(m_core.dpToPixel(this.context, 10), 0, m_core.dpToPixel(this.context, 10), 0);
+        button.setOnClickListener(listener);
+        return button;
+    }
+
+    /** A text button's place in the navigation bar: centred vertically, with the given rule. */
+    private RelativeLayout.LayoutParams textButtonLayout(int rule) {
+        RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                m_core.dpToPixel(this.context, 30));
+        layout.addRule(rule);
+        layout.addRule(RelativeLayout.CENTER_VERTICAL);
+        return layout;
     }
 
     /**
@@ -2044,36 +2070,34 @@ public class WindPDFView extends RelativeLayout
             pageListContainer.addView(pageListView, listViewLayout);
             pageListView.setOnItemClickListener(new PageListItemClickListener(this));
             // Above the list, the button that deletes the checked pages
-            TextView deleteButton = new TextView(this.context);
-            deleteButton.setText(Resource.BT_TEXT_DELETE);
-            deleteButton.setTextColor(0xFF1186B1);
-            deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, listViewLayout.topMargin * 3 / 5);
-            deleteButton.setOnClickListener(new OnClickListener() {
+            addTabButton(pageListContainer, Resource.BT_TEXT_DELETE, listViewLayout.topMargin, RelativeLayout.ALIGN_PARENT_RIGHT, new OnClickListener() {
                 public void onClick(View v) {
                     deleteCheckedPages();
                 }
             });
-            RelativeLayout.LayoutParams deleteLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, listViewLayout.topMargin);
-            deleteLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            pageListContainer.addView(deleteButton, deleteLayout);
             // Beside it, the button that adds a blank page after the current one
-            TextView addButton = new TextView(this.context);
-            addButton.setText(Resource.MSGBOX_ADD);
-            addButton.setTextColor(0xFF1186B1);
-            addButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, listViewLayout.topMargin * 3 / 5);
-            addButton.setOnClickListener(new OnClickListener() {
+            addTabButton(pageListContainer, Resource.MSGBOX_ADD, listViewLayout.topMargin, RelativeLayout.ALIGN_PARENT_LEFT, new OnClickListener() {
                 public void onClick(View v) {
                     m_pPDFDoc.addPDFPage(m_currentPageIndex);
                     save();
                     openPDFDocument(m_pPDFDoc.m_filePath, documentPassword, m_currentPageIndex + 1);
                 }
             });
-            RelativeLayout.LayoutParams addLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, listViewLayout.topMargin);
-            addLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            pageListContainer.addView(addButton, addLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** A blue label that acts as a button in the strip of this height above a sidebar tab's list. */
+    private void addTabButton(RelativeLayout tab, String text, int height, int rule, OnClickListener listener) {
+        TextView button = new TextView(this.context);
+        button.setText(text);
+        button.setTextColor(0xFF1186B1);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 3 / 5);
+        button.setOnClickListener(listener);
+        RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height);
+        layout.addRule(rule);
+        tab.addView(button, layout);
     }
 
     /**

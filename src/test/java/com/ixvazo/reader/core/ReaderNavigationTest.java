@@ -5,6 +5,7 @@ import static jp.co.alrarix.securesamba.gallery.MobileReaderActivityTest.click;
 import static jp.co.alrarix.securesamba.gallery.MobileReaderActivityTest.dialogText;
 import static jp.co.alrarix.securesamba.gallery.MobileReaderActivityTest.find;
 import static jp.co.alrarix.securesamba.gallery.MobileReaderActivityTest.settle;
+import static jp.co.alrarix.securesamba.gallery.ReaderAnnotationTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixvazo.reader.outline.SimpleStandardAdapter;
 import com.ixvazo.reader.outline.treeview.TreeViewList;
 
 import java.io.File;
@@ -269,7 +269,7 @@ public class ReaderNavigationTest {
         TreeViewList tree = outline();
         view.gotoPageIndex(1);
         awaitPage(view);
-        ((SimpleStandardAdapter) tree.getAdapter()).showAddBookmarkItem();
+        tap(withText((View) tree.getParent(), "추가"));
         AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("북마크 추가", shadowOf(add).getTitle().toString());
         find(add.getWindow().getDecorView(), EditText.class, new ArrayList<EditText>()).get(0).setText("Mine");
@@ -414,12 +414,18 @@ public class ReaderNavigationTest {
             text.setEndPage(1);
             assertEquals(TEXTS[1], text.getText(d).trim());
         }
+        // the reader shows them in that order: only the former page 2's text reaches past x 200
+        ViewGroup bar = (ViewGroup) view.m_pageNumberView.getParent();
+        tap(bar.getChildAt(3));
+        assertEquals("1 / 3", label());
+        assertTrue(marked(shot(), 200, 690, 300, 730) > 0);
+        tap(bar.findViewById(94946));
+        assertEquals("2 / 3", label());
+        assertEquals(0, marked(shot(), 200, 690, 300, 730));
+        assertTrue(marked(shot(), 72, 690, 190, 730) > 0);
 
         // the checked pages are deleted from the file, which opens again
-        View delete = null;
-        for (TextView t : find((View) pages.getParent(), TextView.class, new ArrayList<TextView>())) {
-            if (t.getText().toString().equals("삭제")) delete = t;
-        }
+        View delete = withText((View) pages.getParent(), "삭제");
         tap(delete);
         toast("선택된 페이지가 없습니다");
         find(pages.getChildAt(2), android.widget.CheckBox.class, new ArrayList<android.widget.CheckBox>()).get(0).performClick();
@@ -435,10 +441,7 @@ public class ReaderNavigationTest {
         }
 
         // a blank page is added after the current one, and the reader shows it
-        for (TextView t : find((View) pages.getParent(), TextView.class, new ArrayList<TextView>())) {
-            if (t.getText().toString().equals("추가")) tap(t);
-        }
-        awaitPage(view);
+        tap(withText((View) pages.getParent(), "추가"));
         assertEquals("2 / 3", label());
         try (PDDocument d = PDDocument.load(new File(view.m_pPDFDoc.m_filePath))) {
             assertEquals(TEXTS[1] + "\n" + TEXTS[0], new PDFTextStripper().getText(d).trim().replace("\r", ""));
@@ -447,25 +450,25 @@ public class ReaderNavigationTest {
     }
 
     @Test
-    public void historyGoesBackAndForwardOverTheVisitedPages() throws Exception {
+    public void historyControlsGoBackAndForwardOverTheVisitedPages() throws Exception {
         start(navPdf());
-        view.pageClickListener.onClick(null);
+        View back = withText(view, "뒤로"), forward = withText(view, "앞으로");
+        tap(back);
         toast("페이지 히스토리가 없습니다. 페이지 히스토리는 북마크/링크이동/검색에 해당합니다");
-        view.navClickListener.onClick(null);
+        tap(forward);
         toast("페이지 히스토리가 없습니다. 페이지 히스토리는 북마크/링크이동/검색에 해당합니다");
-        openSidebar();
-        outline().performItemClick(null, 1, 1);
+        // the link on page 1 leads to page 3
+        tapPage(300, 430);
+        click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
         awaitPage(view);
         assertEquals("3 / 3", label());
-        view.pageClickListener.onClick(null);
-        awaitPage(view);
+        tap(back);
         assertEquals("1 / 3", label());
-        view.pageClickListener.onClick(null);
+        tap(back);
         toast("이동할 페이지가 없습니다.");
-        view.navClickListener.onClick(null);
-        awaitPage(view);
+        tap(forward);
         assertEquals("3 / 3", label());
-        view.navClickListener.onClick(null);
+        tap(forward);
         toast("이동할 페이지가 없습니다.");
     }
 }

@@ -2,21 +2,28 @@ package com.ixvazo.reader.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvazo.reader.core.api.WindPDFAPI;
+import com.ixvazo.reader.core.view.ReaderView;
 
 import java.io.File;
+import java.time.Duration;
 
 import jp.co.alrarix.securesamba.gallery.MobileReaderActivityTest;
+import jp.co.alrarix.securesamba.gallery.ReaderAnnotationTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,21 +64,59 @@ public class WindPDFActivityTest {
             m_bCustomUserViewVisible = false;
             m_customUserView.setVisibility(View.GONE);
         }
+
+        int scrolledToBottom;
+
+        @Override
+        protected void onScrollToBottom() {
+            scrolledToBottom++;
+        }
+    }
+
+    static ExampleReaderActivity open(File pdf) {
+        WindPDFOutFunc.getInstance().setCheckInit(0);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf))
+                .setClass(RuntimeEnvironment.getApplication(), ExampleReaderActivity.class);
+        ExampleReaderActivity a = Robolectric.buildActivity(ExampleReaderActivity.class, intent).setup().get();
+        MobileReaderActivityTest.awaitPage(a.readerView);
+        return a;
+    }
+
+    /** A finger down and up in the upper middle of the reader, confirmed as a single tap. */
+    static void touch(View reader) {
+        reader.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, reader.getWidth() / 2f, reader.getHeight() / 4f, 0));
+        reader.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, reader.getWidth() / 2f, reader.getHeight() / 4f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 10));
+        MobileReaderActivityTest.settle();
+    }
+
+    @Test
+    public void tapsOffALinkToggleTheCallersViewAndAScrollOnTheLastPageReachesTheEnd() throws Exception {
+        ExampleReaderActivity a = open(MobileReaderActivityTest.pdf(3, ""));
+        ReaderView reader = (ReaderView) a.readerView.m_readerView;
+        touch(reader);
+        assertTrue(a.m_bCustomUserViewVisible);
+        assertEquals(View.VISIBLE, a.m_customUserView.getVisibility());
+        touch(reader);
+        assertEquals(View.GONE, a.m_customUserView.getVisibility());
+
+        ReaderAnnotationTest.dragUp(reader);
+        assertEquals(0, a.scrolledToBottom);
+        a.gotoPageIndex(2);
+        MobileReaderActivityTest.awaitPage(a.readerView);
+        ReaderAnnotationTest.dragUp(reader);
+        assertTrue(a.scrolledToBottom > 0);
     }
 
     @Test
     public void exampleSubclassOpensAPdfAndItsWrappersActOnTheView() throws Exception {
-        WindPDFOutFunc.getInstance().setCheckInit(0);
         File png = MobileReaderActivityTest.png();
         WindPDFAPI api = new WindPDFAPI();
         api.setTextWatermark("W", 30, 10, Color.BLACK, "");
         api.setTextWatermarkOption(150, 0);
         api.setImageWatermark(png.getPath(), 80);
         api.setImageWatermarkOption(150, 0);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(MobileReaderActivityTest.pdf(3, "")))
-                .setClass(RuntimeEnvironment.getApplication(), ExampleReaderActivity.class);
-        ExampleReaderActivity a = Robolectric.buildActivity(ExampleReaderActivity.class, intent).setup().get();
-        MobileReaderActivityTest.awaitPage(a.readerView);
+        ExampleReaderActivity a = open(MobileReaderActivityTest.pdf(3, ""));
         api.setTextWatermark("", 50, 20, Color.BLACK, "");
         api.setImageWatermark("", 50);
 

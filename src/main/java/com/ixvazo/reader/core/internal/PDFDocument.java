@@ -477,7 +477,10 @@ public class PDFDocument {
         return nHit;
     }
 
+    /** Drops every cached page handle, so each page loads again by its index when next used. */
     public synchronized void ReLoadCachedPDFPage() {
+        for (int i = 0; i < pageCount; i++)
+            CloseCachePage(i);
     }
 
     /**

@@ -228,11 +228,19 @@ public class ResponseAlertDialog extends View {
                 while (selectedIndex != replies.size() && depth <= ((ReplyItem)replies.get(selectedIndex)).level);
             }
 
-            replies.add(selectedIndex, reply);
+            insertReply(selectedIndex, reply);
             break;
         }
 
         m_core.addReply(annotIndex, reply.replyId, reply.author, reply.title, reply.content);
+    }
+
+    /** Inserts item at index; the parent indices that point at or below it move down with their items. */
+    void insertReply(int index, ReplyItem item) {
+        for (ReplyItem r : replies) {
+            if (r.replyId >= index) r.replyId++;
+        }
+        replies.add(index, item);
     }
 
 }

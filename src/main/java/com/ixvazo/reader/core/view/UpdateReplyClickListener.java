@@ -53,7 +53,7 @@ class UpdateReplyClickListener implements DialogInterface.OnClickListener {
 						lv = new ReplyItem(title, name, content, today, level);
 						lv.replyId = parent.dialog.replies.get(position).replyId;
 						if (parent.dialog.replies.get(i).level < level)						// when level moves down
-							parent.dialog.replies.add(i, lv);
+							parent.dialog.insertReply(i, lv);
 						else if (i == parent.dialog.replies.size() - 1) 					// when at the end of the doc
 							parent.dialog.replies.add(lv);
 						parent.dialog.m_core.addReply(parent.dialog.annotIndex, lv.replyId, lv.author, lv.title, lv.content);

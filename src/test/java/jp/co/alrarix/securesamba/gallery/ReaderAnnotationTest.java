@@ -214,7 +214,7 @@ public class ReaderAnnotationTest {
         return d.getWindow().getDecorView();
     }
 
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         for (TextView t : find(root, TextView.class, new ArrayList<TextView>())) {
             if (t.getText().toString().equals(text)) return t;
         }
@@ -229,7 +229,7 @@ public class ReaderAnnotationTest {
     }
 
     /** A slow drag upwards across the reader; how far the page went up. */
-    static int dragUp(ReaderView r) {
+    public static int dragUp(ReaderView r) {
         View page = r.getDisplayedView();
         int top = page.getTop();
         float x = r.getWidth() / 2f, y = r.getHeight() * 3 / 4f;
@@ -307,13 +307,16 @@ public class ReaderAnnotationTest {
         }
     }
 
-    /** From a reply row's edit dialog, a reply below it with this text; its own text set to edit. */
-    static void addBelow(ListView list, int row, String edit, String text) {
+    /**
+     * From a reply row's edit dialog, a reply with this text, below it as its child or beside it;
+     * its own text set to edit.
+     */
+    static void addBelow(ListView list, int row, String edit, String text, boolean child) {
         list.performItemClick(null, row, 0);
         AlertDialog editDialog = dialog();
         ((Button) withText(root(editDialog), "덧글 추가")).performClick();
         AlertDialog note = dialog();
-        first(root(note), CheckBox.class).setChecked(true);
+        first(root(note), CheckBox.class).setChecked(child);
         type(note, text, AlertDialog.BUTTON_NEGATIVE);
         type(editDialog, edit, AlertDialog.BUTTON_NEGATIVE);
     }
@@ -331,9 +334,9 @@ public class ReaderAnnotationTest {
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("|덧글이 없습니다. 덧글을 추가하세요|"));
         list.performItemClick(null, 0, 0);
         type(dialog(), "first", AlertDialog.BUTTON_NEGATIVE);
-        addBelow(list, 0, "first edited", "child");
+        addBelow(list, 0, "first edited", "child", true);
         // a second reply below the first, after its existing child (D1.13)
-        addBelow(list, 0, "first edited", "child2");
+        addBelow(list, 0, "first edited", "child2", true);
         click(replies, AlertDialog.BUTTON_POSITIVE);
         assertEquals("응답 (3)", WindPDFView.replyText.getText().toString());
         // titles are subjects and texts contents (D1.12); the edited text was saved
@@ -360,6 +363,29 @@ public class ReaderAnnotationTest {
         assertEquals("응답 (0)", WindPDFView.replyText.getText().toString());
         try (PDDocument d = saved()) {
             assertEquals(6, d.getPage(0).getAnnotations().size());
+        }
+    }
+
+    @Test
+    public void repliesAddedOnSeveralRowsKeepTheirParents() throws Exception {
+        open();
+        tap(430, 630);
+        WindPDFView.replyText.performClick();
+        ListView list = first(root(dialog()), ListView.class);
+        list.performItemClick(null, 0, 0);
+        type(dialog(), "A", AlertDialog.BUTTON_NEGATIVE);
+        addBelow(list, 0, "A", "B", false);
+        addBelow(list, 1, "B", "C", true);
+        // D goes in above C, so C's parent B moves down a row
+        addBelow(list, 0, "A", "D", true);
+        addBelow(list, 3, "C edited", "E", false);
+        try (PDDocument d = saved()) {
+            StringBuilder parents = new StringBuilder();
+            for (PDAnnotation a : d.getPage(0).getAnnotations()) {
+                PDAnnotation to = a instanceof PDAnnotationMarkup ? ((PDAnnotationMarkup) a).getInReplyTo() : null;
+                if (to != null) parents.append(a.getContents()).append('<').append(to.getContents()).append('|');
+            }
+            assertEquals("A<square|B<square|C edited<B|D<A|E<B|", parents.toString());
         }
     }
 
