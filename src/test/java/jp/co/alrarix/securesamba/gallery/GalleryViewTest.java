@@ -249,6 +249,10 @@ public class GalleryViewTest {
 		Button select = viewer.findViewById(R.id.image_view_selectBtn);
 		ViewPager pager = (ViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("2/3", title.getText().toString());
+		// The title bar is tall enough for its buttons' labels.
+		for (Button button : new Button[] {viewer.findViewById(R.id.image_view_backBtn), select}) {
+			assertTrue(button.getHeight() >= button.getPaddingTop() + button.getLineHeight() + button.getPaddingBottom());
+		}
 		// The video beside it plays in a viewer app.
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			ViewGroup page = (ViewGroup) pager.getChildAt(i);
