@@ -218,6 +218,7 @@ public class WindLibCpp {
         String password = "";
         boolean owner;
         boolean fullSave;
+        int signedAt = -1;
         String fontPath;
         PDFont font;
         PDFRenderer renderer;
@@ -281,6 +282,8 @@ public class WindLibCpp {
     private static final Map<Integer, Object> handles = new HashMap<>();
     private static final Map<Object, Integer> numbers = new IdentityHashMap<>();
     private static int lastHandle;
+    /** Members run so far: a save that comes right after signing writes the signed file as it is. */
+    private static int calls;
 
     private interface Body<T> {
         T run() throws Exception;
@@ -288,6 +291,7 @@ public class WindLibCpp {
 
     /** Runs a member under the engine's lock; any failure gives the member's failure value. */
     private static synchronized <T> T call(T fail, Body<T> body) {
+        calls++;
         try {
             return body.run();
         } catch (Throwable t) {
@@ -399,7 +403,8 @@ public class WindLibCpp {
         }
         d.bytes = bytes;
         d.password = password == null ? "" : password;
-        d.owner = d.pd.isEncrypted() && d.pd.getCurrentAccessPermission().isOwnerPermission();
+        // PDFBox makes the permissions read-only unless the owner password opened the document
+        d.owner = d.pd.isEncrypted() && !d.pd.getCurrentAccessPermission().isReadOnly();
     }
 
     /**
@@ -485,9 +490,12 @@ public class WindLibCpp {
 
     /**
      * The document as a file. An incremental save rewrites every object after the original
-     * bytes; a document made here, or one whose security changed, is saved whole.
+     * bytes, unless no member ran since it was signed; a document made here, or one whose
+     * security changed, is saved whole.
      */
     private static byte[] bytes(Doc d, boolean incremental) throws Exception {
+        if (incremental && d.signedAt == calls - 1)
+            return d.bytes;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         boolean encrypts = d.pd.getEncryption() != null && !d.pd.isAllSecurityToBeRemoved();
         if (incremental && d.bytes != null && !d.fullSave) {
@@ -974,16 +982,16 @@ public class WindLibCpp {
         return rc;
     }
 
-    /** The character whose box is nearest the point, or -1 when the page has no text. */
+    /** The character (not a space) whose box is nearest the point, within 3 pt; else -1. */
     private static int nearest(Text t, PointF pt) {
         int best = -1;
         double bestDist = Double.MAX_VALUE;
         for (int i = 0; i < t.box.size(); i++) {
             float[] b = t.box.get(i);
-            if (b == null)
+            if (b == null || Character.isWhitespace(t.s.charAt(i)))
                 continue;
             double dx = Math.max(0, Math.max(b[0] - pt.x, pt.x - b[2])), dy = Math.max(0, Math.max(b[1] - pt.y, pt.y - b[3]));
-            if (dx * dx + dy * dy < bestDist) {
+            if (dx <= 3 && dy <= 3 && dx * dx + dy * dy < bestDist) {
                 bestDist = dx * dx + dy * dy;
                 best = i;
             }
@@ -998,9 +1006,6 @@ public class WindLibCpp {
             int i = nearest(t, pt);
             if (i < 0)
                 return rectF(0, 0, 0, 0);
-            float[] b = t.box.get(i);
-            if (pt.x < b[0] - 3 || pt.x > b[2] + 3 || pt.y < b[1] - 3 || pt.y > b[3] + 3)
-                return rectF(0, 0, 0, 0);
             int from = i, to = i + 1;
             while (from > 0 && !Character.isWhitespace(t.s.charAt(from - 1)))
                 from--;
@@ -1011,10 +1016,10 @@ public class WindLibCpp {
         });
     }
 
-    /** The characters from the one nearest start to the one nearest end, in reading order. */
+    /** The characters from the one at start to the one at end, in reading order; null off text. */
     private static int[] selection(Text t, PointF start, PointF end) {
         int a = nearest(t, start), b = nearest(t, end);
-        return a < 0 ? null : new int[]{Math.min(a, b), Math.max(a, b) + 1};
+        return a < 0 || b < 0 ? null : new int[]{Math.min(a, b), Math.max(a, b) + 1};
     }
 
     public static RectangleF[] GetTextRects(int doc, int pageIndex, PointF start, PointF end) {
@@ -2500,6 +2505,7 @@ public class WindLibCpp {
                 byte[][] out = signPass(src, d.password, index(pg), rect, imagePath, signer, stamp, size, pass == 2);
                 if (out[0] != null) {
                     reload(d, out[0]);
+                    d.signedAt = calls;
                     return 0;
                 }
                 size = out[1].length + (pass == 1 ? 64 : 0);
@@ -2531,10 +2537,8 @@ public class WindLibCpp {
             PDAnnotationWidget w = field.getWidgets().get(0);
             RectangleF r = rectF(rect.left, rect.top, rect.right, rect.bottom);
             PDRectangle pr = new PDRectangle(r.left, r.top, Math.max(r.right - r.left, 1), Math.max(r.bottom - r.top, 1));
-            w.setRectangle(pr);
             w.setPage(p);
             w.setPrinted(true);
-            w.setAppearance(imageAppearance(pd, pr, imagePath, 100));
             field.setValue(sig);
             form.getFields().add(field);
             List<PDAnnotation> annots = new ArrayList<>(p.getAnnotations());
@@ -2543,6 +2547,9 @@ public class WindLibCpp {
             options.setPreferredSignatureSize(size);
             options.setPage(pageIndex);
             pd.addSignature(sig, options);
+            // without a visual signature PDFBox empties the widget to [0 0 0 0]: place it here
+            w.setRectangle(pr);
+            w.setAppearance(imageAppearance(pd, pr, imagePath, 100));
             Set<COSBase> seen = Collections.newSetFromMap(new IdentityHashMap<>());
             markAll(pd.getDocumentCatalog().getCOSObject(), seen);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -2656,7 +2663,7 @@ public class WindLibCpp {
         return call(0, () -> {
             Doc d = doc(doc);
             try (PDDocument copy = PDDocument.load(d.bytes, ownerPassword)) {
-                if (!copy.isEncrypted() || !copy.getCurrentAccessPermission().isOwnerPermission())
+                if (!copy.isEncrypted() || copy.getCurrentAccessPermission().isReadOnly())
                     return 0;
             }
             d.owner = true;

@@ -2088,7 +2088,8 @@ public class WindPDFOutFunc {
 
                     closePDFDocHandle(newPDFDocumentHandle);
                 } catch (Exception e) {
-                    return result;
+                    closePDFDocHandle(newPDFDocumentHandle);
+                    return false;
                 }
 
                 return result;

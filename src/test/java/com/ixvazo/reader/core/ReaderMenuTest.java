@@ -377,6 +377,31 @@ public class ReaderMenuTest {
     }
 
     @Test
+    public void allPermissionsOpenedWithTheUserPasswordStillAskTheOwnerPassword() throws Exception {
+        File f = make("open.pdf", 1, false);
+        try (PDDocument d = PDDocument.load(f)) {
+            d.protect(new StandardProtectionPolicy("owner1", "user1", new AccessPermission()));
+            d.save(f);
+        }
+        open(f);
+        password("user1");
+        AlertDialog ask = row(11);
+        assertTrue(dialogText(ask).contains("권한 암호를 입력하십시오"));
+        EditText in = find(ask.getWindow().getDecorView(), EditText.class, new ArrayList<EditText>()).get(0);
+        in.setText("user1");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("잘못 입력하셨습니다", toast());
+        assertTrue(ask.isShowing());
+        in.setText("owner1");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("보안이 제거되었습니다. 문서를 저장해야 적용됩니다", toast());
+        assertTrue(view.save());
+        try (PDDocument d = PDDocument.load(f)) {
+            assertFalse(d.isEncrypted());
+        }
+    }
+
+    @Test
     public void saveAsThroughTheFileBrowserAndOverTheOpenFile() throws Exception {
         File f = make("book.pdf", 2, false);
         File sub = new File(dir, "sub");

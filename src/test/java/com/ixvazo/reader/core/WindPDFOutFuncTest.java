@@ -73,6 +73,17 @@ public class WindPDFOutFuncTest {
     }
 
     @Test
+    public void mergeWithAnUnreadableFileFailsAndLeavesNoHandleOpen() throws Exception {
+        File locked = TestPdfs.makeEncrypted(tmp.newFile("locked.pdf")), out = new File(tmp.getRoot(), "out.pdf");
+        int before = core.createDocument();
+        core.closePDFDocHandle(before);
+        assertFalse(core.mergePDFFiles(new String[]{src, locked.getPath()}, out.getPath()));
+        assertFalse(out.exists());
+        // the engine numbers its handles in turn: the merged document was the next one
+        assertEquals(0, core.getPageCounts(before + 1));
+    }
+
+    @Test
     public void encryptsReadsSecurityChecksOwnerAndRemovesSecurity() throws Exception {
         int doc = core.openPDFDocHandle(src, "");
         assertFalse(core.isEncryptDocument(doc));

@@ -17,8 +17,11 @@ import com.ixvazo.reader.core.WindPDFSignature;
 import com.ixvazo.reader.core.WindPDFTimeStamp;
 import com.ixvazo.reader.search.SearchItem;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.fdf.FDFDocument;
 import org.apache.pdfbox.pdmodel.fdf.FDFField;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
+import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -230,46 +233,49 @@ public class PDFDocumentAnnotTest {
         assertArrayEquals(bytes, Files.readAllBytes(new File(out, "data.bin").toPath()));
     }
 
+    /** The test's signer and time-stamp client, over the keys its test makes. */
+    private KeyPair keys;
+    private final WindPDFSignature signer = new WindPDFSignature() {
+        @Override
+        public byte[] sign(byte[] data) {
+            return TestKeys.sign(keys, data);
+        }
+
+        @Override
+        public boolean verify(byte[] data, byte[] signature) {
+            return TestKeys.verify(keys, data, signature);
+        }
+
+        @Override
+        public String getSubjectCN() {
+            return "Signer";
+        }
+    };
+    private final WindPDFTimeStamp tsa = new WindPDFTimeStamp() {
+        @Override
+        public byte[] requestTSToken(byte[] data) {
+            return TestKeys.sign(keys, data);
+        }
+
+        @Override
+        public boolean verifyTSToken(byte[] data, byte[] token) {
+            return TestKeys.verify(keys, data, token);
+        }
+
+        @Override
+        public String getDisplayString() {
+            return "TSA";
+        }
+
+        @Override
+        public String getTime() {
+            return "";
+        }
+    };
+
     @Test
     public void signsTimeStampsCountsAndVerifies() throws Exception {
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        WindPDFSignature signer = new WindPDFSignature() {
-            @Override
-            public byte[] sign(byte[] data) {
-                return TestKeys.sign(keys, data);
-            }
-
-            @Override
-            public boolean verify(byte[] data, byte[] signature) {
-                return TestKeys.verify(keys, data, signature);
-            }
-
-            @Override
-            public String getSubjectCN() {
-                return "Signer";
-            }
-        };
-        WindPDFTimeStamp tsa = new WindPDFTimeStamp() {
-            @Override
-            public byte[] requestTSToken(byte[] data) {
-                return TestKeys.sign(keys, data);
-            }
-
-            @Override
-            public boolean verifyTSToken(byte[] data, byte[] token) {
-                return TestKeys.verify(keys, data, token);
-            }
-
-            @Override
-            public String getDisplayString() {
-                return "TSA";
-            }
-
-            @Override
-            public String getTime() {
-                return "";
-            }
-        };
+        keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         assertTrue(doc.signDocument(0, new RectF(72, 600, 272, 650), "reason", signer));
         assertEquals(1, doc.getSignatureCount());
         assertEquals(1, doc.isSignedBySignatureIndex(0));
@@ -283,15 +289,34 @@ public class PDFDocumentAnnotTest {
         assertTrue(again.verifySign(0, signer, null));
         assertTrue(again.verifySign(1, null, tsa));
 
-        File signedCopy = new File(tmp.getRoot(), "signed.pdf");
-        assertTrue(core.signDocumentToFile(TestPdfs.make(tmp.newFile()).getPath(), signedCopy.getPath(), 1, new RectF(72, 72, 172, 122), signer));
-        assertTrue(open(signedCopy).verifySign(0, signer, null));
-
         File changed = tmp.newFile("changed.pdf");
         byte[] bytes = Files.readAllBytes(new File(doc.getOpenFilePath()).toPath());
         bytes[11] ^= 1;
         Files.write(changed.toPath(), bytes);
         assertFalse(open(changed).verifySign(0, signer, null));
+    }
+
+    @Test
+    public void signsAndStampsFilesInTheirLastRevisionWithAVisibleWidget() throws Exception {
+        keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        File signed = new File(tmp.getRoot(), "signed.pdf"), stamped = new File(tmp.getRoot(), "stamped.pdf");
+        RectF rect = new RectF(72, 72, 172, 122);
+        assertTrue(core.signDocumentToFile(TestPdfs.make(tmp.newFile()).getPath(), signed.getPath(), 1, rect, signer));
+        assertTrue(core.addTimeStampToFile(TestPdfs.make(tmp.newFile()).getPath(), stamped.getPath(), 1, rect, TestPdfs.png(tmp.newFile("red.png")).getPath(), 0, tsa));
+        for (File f : new File[]{signed, stamped}) {
+            byte[] bytes = Files.readAllBytes(f.toPath());
+            try (PDDocument pd = PDDocument.load(f)) {
+                assertEquals(1, pd.getSignatureDictionaries().size());
+                PDSignature sig = pd.getSignatureDictionaries().get(0);
+                assertEquals(bytes.length, sig.getByteRange()[2] + sig.getByteRange()[3]);
+                byte[] content = sig.getSignedContent(bytes), value = sig.getContents(bytes);
+                assertTrue(f == signed ? signer.verify(content, value) : tsa.verifyTSToken(content, value));
+                PDAnnotationWidget w = pd.getSignatureFields().get(0).getWidgets().get(0);
+                assertEquals(w.getCOSObject(), pd.getPage(1).getAnnotations().get(0).getCOSObject());
+                assertEquals("[72.0,72.0,172.0,122.0]", w.getRectangle().toString());
+                assertEquals("[0.0,0.0,100.0,50.0]", w.getNormalAppearanceStream().getBBox().toString());
+            }
+        }
     }
 
     /** The test's own signer: SHA-256 with RSA over the signed bytes. */

@@ -134,7 +134,7 @@ public class PDFDocumentTest {
         assertEquals(0, doc.searchText(0, "needle", false).size());
         RectF word = doc.getCurrentTextBlockRect(1, new PointF(r.centerX(), r.centerY()));
         assertEquals(r.left, word.left, 0.01);
-        assertEquals("needle here", doc.getHighlightText(1, new PointF(r.left + 1, r.centerY()), new PointF(190, r.centerY())));
+        assertEquals("needle here", doc.getHighlightText(1, new PointF(r.left + 1, r.centerY()), new PointF(180, r.centerY())));
         assertEquals(0, doc.getCurrentTextBlockRect(1, new PointF(300, 100)).width(), 0);
     }
 

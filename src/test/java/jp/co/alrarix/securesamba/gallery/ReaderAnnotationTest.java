@@ -91,9 +91,10 @@ public class ReaderAnnotationTest {
     File file;
 
     /**
-     * Page 1: "Hello World" in 24 pt at (72, 700), a checkbox at (72, 600), radio buttons "a" and
-     * "b" at (72, 550) and (110, 550), a text field at (72, 450), a square at (400, 600) and a
-     * locked one at (400, 450), both 60 pt. Page 2 is blank.
+     * Page 1: "Hello World" in 24 pt at (72, 700), "Page 1: Alpha report budget" in 12 pt at
+     * (72, 650), a checkbox at (72, 600), radio buttons "a" and "b" at (72, 550) and (110, 550),
+     * a text field at (72, 450), a square at (400, 600) and a locked one at (400, 450), both
+     * 60 pt. Page 2 is blank.
      */
     static File annotPdf() throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "annot.pdf");
@@ -106,6 +107,9 @@ public class ReaderAnnotationTest {
                 s.setFont(PDType1Font.HELVETICA, 24);
                 s.newLineAtOffset(72, 700);
                 s.showText("Hello World");
+                s.setFont(PDType1Font.HELVETICA, 12);
+                s.newLineAtOffset(0, -50);
+                s.showText("Page 1: Alpha report budget");
                 s.endText();
             }
             PDAcroForm form = new PDAcroForm(d);
@@ -528,6 +532,25 @@ public class ReaderAnnotationTest {
         PointF blank = dev(300, 300);
         r.onLongPress(at(MotionEvent.ACTION_DOWN, blank.x, blank.y));
         assertNull(withText(view, "복사"));
+    }
+
+    @Test
+    public void aWordIsCopiedWithoutItsSpaceAndOnlyTextIsHighlighted() throws Exception {
+        open();
+        PointF word = dev(165, 653);
+        reader.reader().onLongPress(at(MotionEvent.ACTION_DOWN, word.x, word.y));
+        settle();
+        withText(view, "복사").performClick();
+        ClipboardManager clipboard = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("report", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        tool(WindPDFView.WINDPDF_VIEW_TOOL_HIGHLIGHT);
+        drag(250, 300, 350, 320);
+        drag(152, 653, 180, 653);
+        try (PDDocument d = saved()) {
+            List<PDAnnotation> marks = byUser(d, 0);
+            assertEquals(1, marks.size());
+            assertEquals("report", marks.get(0).getContents());
+        }
     }
 
     @Test
