@@ -1,6 +1,7 @@
 package com.ixvazo.reader.core;
 
 import android.content.Context;
+import android.widget.BaseAdapter;
 
 import com.ixvazo.reader.core.pagelist.PageListView;
 
@@ -25,5 +26,18 @@ class ReorderablePageListView extends PageListView {
         owner.m_pPDFDoc.ReLoadCachedPDFPage();
         owner.m_readerView.setResetLayout(true);
         super.swapElements(arrayList, arrayList1, i, j);
+    }
+
+    @Override
+    public void touchEventsEnded() {
+        super.touchEventsEnded();
+        // Once dropped, each row stands for the page now at its place
+        boolean moved = false;
+        for (int k = 0; k < mPageList.size() && !pendingEnd; k++) {
+            moved |= !String.valueOf(k).equals(mPageList.set(k, String.valueOf(k)));
+        }
+        if (moved) {
+            ((BaseAdapter) getAdapter()).notifyDataSetChanged();
+        }
     }
 }

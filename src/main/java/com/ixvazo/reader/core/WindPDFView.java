@@ -494,6 +494,8 @@ public class WindPDFView extends RelativeLayout
     private ImageView pageIconRight;
 
     private ImageView leftIcon;
+    /** The navigation bar's back and forward controls. */
+    private LinearLayout historyButtons;
 
     private RelativeLayout pageListContainer;
     private PageListView pageListView;
@@ -1130,6 +1132,7 @@ public class WindPDFView extends RelativeLayout
                 if (this.leftIcon != null) {
                     this.leftIcon.setVisibility(View.INVISIBLE);
                 }
+                this.historyButtons.setVisibility(View.INVISIBLE);
                 // pageCountLabel is only touched when both page icons exist, and is assumed
                 // non-null then.
                 if (this.pageIconLeft != null && this.pageIconRight != null) {
@@ -1153,6 +1156,7 @@ public class WindPDFView extends RelativeLayout
                 if (this.leftIcon != null) {
                     this.leftIcon.setVisibility(View.VISIBLE);
                 }
+                this.historyButtons.setVisibility(View.VISIBLE);
                 if (this.pageIconLeft != null && this.pageIconRight != null) {
                     this.pageIconLeft.setVisibility(View.VISIBLE);
                     this.pageIconRight.setVisibility(View.VISIBLE);
@@ -1985,12 +1989,10 @@ public class WindPDFView extends RelativeLayout
         submenuLayout.addView(textButton("메뉴", menuClickListener), textButtonLayout(RelativeLayout.ALIGN_PARENT_RIGHT));
 
         // 6.뒤로, 7.앞으로: the page history of bookmarks, links and search, at the left end
-        Button backButton = textButton("뒤로", pageClickListener);
-        backButton.setId(79437);
-        submenuLayout.addView(backButton, textButtonLayout(RelativeLayout.ALIGN_PARENT_LEFT));
-        buttonLayout = textButtonLayout(RelativeLayout.CENTER_VERTICAL);
-        buttonLayout.addRule(RelativeLayout.RIGHT_OF, backButton.getId());
-        submenuLayout.addView(textButton("앞으로", navClickListener), buttonLayout);
+        historyButtons = new LinearLayout(this.context);
+        historyButtons.addView(textButton("뒤로", pageClickListener), LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        historyButtons.addView(textButton("앞으로", navClickListener), LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        submenuLayout.addView(historyButtons, textButtonLayout(RelativeLayout.ALIGN_PARENT_LEFT));
 
         // Only leftIcon is null-checked here, so pageCountLabel, pageIconLeft and pageIconRight
         // must already exist when this branch runs on a phone in portrait with tabs shown.
@@ -1998,6 +2000,7 @@ public class WindPDFView extends RelativeLayout
             if (leftIcon != null) {
                 leftIcon.setVisibility(View.INVISIBLE);
             }
+            historyButtons.setVisibility(View.INVISIBLE);
             pageCountLabel.setVisibility(View.INVISIBLE);
             pageIconLeft.setVisibility(View.INVISIBLE);
             pageIconRight.setVisibility(View.INVISIBLE);
@@ -4947,6 +4950,7 @@ public class WindPDFView extends RelativeLayout
             // they are left as they are.
             if (!m_core.isTablet && m_bShowTab) {
                 if (leftIcon != null) leftIcon.setVisibility(View.VISIBLE);
+                historyButtons.setVisibility(View.VISIBLE);
                 if (pageCountLabel != null) pageCountLabel.setVisibility(View.VISIBLE);
                 if (pageIconLeft != null && pageIconRight != null) {
                     pageIconLeft.setVisibility(View.VISIBLE);
@@ -4961,6 +4965,7 @@ public class WindPDFView extends RelativeLayout
             if (!m_core.isTablet && m_bShowTab) {
                 // INVISIBLE, not GONE, so the hidden controls keep their space in the layout.
                 if (leftIcon != null) leftIcon.setVisibility(View.INVISIBLE);
+                historyButtons.setVisibility(View.INVISIBLE);
                 if (pageIconLeft != null && pageIconRight != null) {
                     pageIconLeft.setVisibility(View.INVISIBLE);
                     pageIconRight.setVisibility(View.INVISIBLE);

@@ -383,6 +383,21 @@ public class ReaderNavigationTest {
         toast("검색을 먼저 실행해주세요");
     }
 
+    static Bitmap thumb(ListView pages, int row) {
+        return ((android.graphics.drawable.BitmapDrawable) find(pages.getChildAt(row), ImageView.class, new ArrayList<ImageView>()).get(0).getDrawable()).getBitmap();
+    }
+
+    /** A long press on the row, dragged above the row before it. */
+    static void dragUp(ListView pages, int index) {
+        View row = pages.getChildAt(index);
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        pages.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.performLongClick();
+        for (int k = 1; k <= 4; k++) pages.onTouchEvent(MotionEvent.obtain(0, k * 20, MotionEvent.ACTION_MOVE, x, y - k * row.getHeight() / 3f, 0));
+        pages.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y - row.getHeight() * 4 / 3f, 0));
+        settle();
+    }
+
     @Test
     public void pageTabShowsThumbnailsATapGoesAndADragReordersTheDocument() throws Exception {
         start(navPdf());
@@ -392,20 +407,13 @@ public class ReaderNavigationTest {
         assertTrue(pages.isShown());
         assertEquals(3, pages.getChildCount());
         assertEquals("123", texts(pages).replaceAll("[^0-9]", ""));
-        Bitmap thumb = ((android.graphics.drawable.BitmapDrawable) find(pages.getChildAt(0), ImageView.class, new ArrayList<ImageView>()).get(0).getDrawable()).getBitmap();
-        assertTrue(marked(thumb, 72, 690, 300, 730) > 0);
+        assertTrue(marked(thumb(pages, 0), 72, 690, 300, 730) > 0);
         pages.performItemClick(pages.getChildAt(2), 2, 2);
         awaitPage(view);
         assertEquals("3 / 3", label());
 
-        // long press on page 2 and drag it above page 1
-        View row = pages.getChildAt(1);
-        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        pages.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        row.performLongClick();
-        for (int k = 1; k <= 4; k++) pages.onTouchEvent(MotionEvent.obtain(0, k * 20, MotionEvent.ACTION_MOVE, x, y - k * row.getHeight() / 3f, 0));
-        pages.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y - row.getHeight() * 4 / 3f, 0));
-        settle();
+        Bitmap[] thumbs = {thumb(pages, 0), thumb(pages, 1)};
+        dragUp(pages, 1);
         File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "reordered.pdf");
         assertTrue(view.saveAs(out.getPath()));
         try (PDDocument d = PDDocument.load(out)) {
@@ -414,15 +422,24 @@ public class ReaderNavigationTest {
             text.setEndPage(1);
             assertEquals(TEXTS[1], text.getText(d).trim());
         }
+        // the rows read 1, 2, 3 with the thumbnails of the pages now there
+        assertEquals("123", texts(pages).replaceAll("[^0-9]", ""));
+        assertTrue(thumb(pages, 0).sameAs(thumbs[1]) && thumb(pages, 1).sameAs(thumbs[0]));
         // the reader shows them in that order: only the former page 2's text reaches past x 200
-        ViewGroup bar = (ViewGroup) view.m_pageNumberView.getParent();
-        tap(bar.getChildAt(3));
+        pages.performItemClick(pages.getChildAt(0), 0, 0);
+        awaitPage(view);
         assertEquals("1 / 3", label());
         assertTrue(marked(shot(), 200, 690, 300, 730) > 0);
-        tap(bar.findViewById(94946));
+        tap(view.findViewById(94946));
         assertEquals("2 / 3", label());
         assertEquals(0, marked(shot(), 200, 690, 300, 730));
         assertTrue(marked(shot(), 72, 690, 190, 730) > 0);
+        // the row of the former page 1 dragged back gives the first order
+        dragUp(pages, 1);
+        assertTrue(view.saveAs(out.getPath()));
+        try (PDDocument d = PDDocument.load(out)) {
+            assertEquals(String.join("\n", TEXTS), new PDFTextStripper().getText(d).trim().replace("\r", ""));
+        }
 
         // the checked pages are deleted from the file, which opens again
         View delete = withText((View) pages.getParent(), "삭제");
@@ -437,14 +454,14 @@ public class ReaderNavigationTest {
         assertEquals("1 / 2", label());
         try (PDDocument d = PDDocument.load(new File(view.m_pPDFDoc.m_filePath))) {
             assertEquals(2, d.getNumberOfPages());
-            assertEquals(TEXTS[1] + "\n" + TEXTS[0], new PDFTextStripper().getText(d).trim().replace("\r", ""));
+            assertEquals(TEXTS[0] + "\n" + TEXTS[1], new PDFTextStripper().getText(d).trim().replace("\r", ""));
         }
 
         // a blank page is added after the current one, and the reader shows it
         tap(withText((View) pages.getParent(), "추가"));
         assertEquals("2 / 3", label());
         try (PDDocument d = PDDocument.load(new File(view.m_pPDFDoc.m_filePath))) {
-            assertEquals(TEXTS[1] + "\n" + TEXTS[0], new PDFTextStripper().getText(d).trim().replace("\r", ""));
+            assertEquals(TEXTS[0] + "\n" + TEXTS[1], new PDFTextStripper().getText(d).trim().replace("\r", ""));
             assertEquals(3, d.getNumberOfPages());
         }
     }
@@ -470,5 +487,35 @@ public class ReaderNavigationTest {
         assertEquals("3 / 3", label());
         tap(forward);
         toast("이동할 페이지가 없습니다.");
+    }
+
+    /** No two visible controls of the navigation bar overlap. */
+    static void apart(ViewGroup bar) {
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            for (int j = 0; j < i; j++) {
+                View a = bar.getChildAt(i), b = bar.getChildAt(j);
+                assertTrue(i + " " + j, !a.isShown() || !b.isShown() || a.getRight() <= b.getLeft() || b.getRight() <= a.getLeft());
+            }
+        }
+    }
+
+    @Test
+    public void navigationControlsStayApartAndFirstTakesATouchWithTheSidebarOpen() throws Exception {
+        start(navPdf());
+        ViewGroup bar = (ViewGroup) view.m_pageNumberView.getParent();
+        tap(bar.getChildAt(4));
+        assertEquals("3 / 3", label());
+        apart(bar);
+        openSidebar();
+        apart(bar);
+        // a touch at the centre of First
+        View first = bar.getChildAt(3), root = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        first.getLocationInWindow(at);
+        float x = at[0] + first.getWidth() / 2f, y = at[1] + first.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        awaitPage(view);
+        assertEquals("1 / 3", label());
     }
 }

@@ -42,14 +42,14 @@ class DeleteReplyClickListener implements DialogInterface.OnClickListener {
 				if (parent.dialog.replies.get(position).level != parent.dialog.replies.get(position + 1).level &&
 						parent.dialog.replies.get(position).level <= parent.dialog.replies.get(position + 1).level)
 					while (true) {
-						parent.dialog.replies.remove(position + 1);
+						parent.dialog.removeReply(position + 1);
 						if (position + 1 >= parent.dialog.replies.size() ||
 								parent.dialog.replies.get(position).level == parent.dialog.replies.get(position + 1).level ||
 								parent.dialog.replies.get(position).level > parent.dialog.replies.get(position + 1).level)
 							break;
 					}
 			}
-			parent.dialog.replies.remove(position);
+			parent.dialog.removeReply(position);
 			// Core gets only the parent's position. The child removals above are not reported one
 			// by one.
 			parent.dialog.m_core.delReply(parent.dialog.annotIndex, position);

@@ -243,4 +243,12 @@ public class ResponseAlertDialog extends View {
         replies.add(index, item);
     }
 
+    /** Removes the item at index; the parent indices that point below it move up with their items. */
+    void removeReply(int index) {
+        replies.remove(index);
+        for (ReplyItem r : replies) {
+            if (r.replyId > index) r.replyId--;
+        }
+    }
+
 }

@@ -61,6 +61,8 @@ class UpdateReplyClickListener implements DialogInterface.OnClickListener {
 					}
 				}
 			} else parent.dialog.addReply(parent.dialog.checkBox, position, parent.dialog.text);			
+			// The pending reply is in; a later update only saves its edit
+			parent.dialog.enabled = false;
 			ResponseAlertDialog.replyAdapter.notifyDataSetChanged();
 		}
 		

@@ -370,8 +370,8 @@ public class ReaderAnnotationTest {
         }
     }
 
-    @Test
-    public void repliesAddedOnSeveralRowsKeepTheirParents() throws Exception {
+    /** The square's reply list with replies A and B, and C in reply to B. */
+    ListView repliesABC() throws Exception {
         open();
         tap(430, 630);
         WindPDFView.replyText.performClick();
@@ -380,16 +380,41 @@ public class ReaderAnnotationTest {
         type(dialog(), "A", AlertDialog.BUTTON_NEGATIVE);
         addBelow(list, 0, "A", "B", false);
         addBelow(list, 1, "B", "C", true);
+        return list;
+    }
+
+    @Test
+    public void repliesAddedOnSeveralRowsKeepTheirParents() throws Exception {
+        ListView list = repliesABC();
         // D goes in above C, so C's parent B moves down a row
         addBelow(list, 0, "A", "D", true);
         addBelow(list, 3, "C edited", "E", false);
         try (PDDocument d = saved()) {
-            StringBuilder parents = new StringBuilder();
-            for (PDAnnotation a : d.getPage(0).getAnnotations()) {
-                PDAnnotation to = a instanceof PDAnnotationMarkup ? ((PDAnnotationMarkup) a).getInReplyTo() : null;
-                if (to != null) parents.append(a.getContents()).append('<').append(to.getContents()).append('|');
-            }
-            assertEquals("A<square|B<square|C edited<B|D<A|E<B|", parents.toString());
+            assertEquals("A<square|B<square|C edited<B|D<A|E<B|", parents(d));
+        }
+    }
+
+    /** Each reply on the document's first page as text<parent text|. */
+    static String parents(PDDocument d) throws Exception {
+        StringBuilder parents = new StringBuilder();
+        for (PDAnnotation a : d.getPage(0).getAnnotations()) {
+            PDAnnotation to = a instanceof PDAnnotationMarkup ? ((PDAnnotationMarkup) a).getInReplyTo() : null;
+            if (to != null) parents.append(a.getContents()).append('<').append(to.getContents()).append('|');
+        }
+        return parents.toString();
+    }
+
+    @Test
+    public void aReplyAddedAfterADeleteKeepsItsParentAndAnEditAddsNone() throws Exception {
+        ListView list = repliesABC();
+        list.performItemClick(null, 0, 0);
+        click(dialog(), AlertDialog.BUTTON_NEUTRAL);
+        // C is now row 1, its parent B row 0
+        addBelow(list, 1, "C", "H", false);
+        list.performItemClick(null, 0, 0);
+        type(dialog(), "B edited", AlertDialog.BUTTON_NEGATIVE);
+        try (PDDocument d = saved()) {
+            assertEquals("B edited<square|C<B edited|H<B edited|", parents(d));
         }
     }
 
