@@ -31,9 +31,12 @@ class ReorderablePageListView extends PageListView {
     @Override
     public void touchEventsEnded() {
         super.touchEventsEnded();
+        if (pendingEnd) {
+            return;
+        }
         // Once dropped, each row stands for the page now at its place
         boolean moved = false;
-        for (int k = 0; k < mPageList.size() && !pendingEnd; k++) {
+        for (int k = 0; k < mPageList.size(); k++) {
             moved |= !String.valueOf(k).equals(mPageList.set(k, String.valueOf(k)));
         }
         if (moved) {
