@@ -22,8 +22,9 @@ class ReorderablePageListView extends PageListView {
         arrayList.get(j).toString();
         // The document is reordered first, with the same i and j that the lists swap.
         owner.m_pPDFDoc.changePageOrder(i, j);
-        // The moved pages are loaded and shown again under their new numbers
+        // The moved pages are loaded, sized and shown again under their new numbers
         owner.m_pPDFDoc.ReLoadCachedPDFPage();
+        owner.pageAdapter.pageSizes.clear();
         owner.m_readerView.setResetLayout(true);
         super.swapElements(arrayList, arrayList1, i, j);
     }

@@ -499,7 +499,7 @@ public class WindPDFView extends RelativeLayout
 
     private RelativeLayout pageListContainer;
     private PageListView pageListView;
-    private PageAdapter pageAdapter;
+    PageAdapter pageAdapter;
 
     EditText dialogEditText;
 
@@ -1994,16 +1994,18 @@ public class WindPDFView extends RelativeLayout
         historyButtons.addView(textButton("앞으로", navClickListener), LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         submenuLayout.addView(historyButtons, textButtonLayout(RelativeLayout.ALIGN_PARENT_LEFT));
 
-        // Only leftIcon is null-checked here, so pageCountLabel, pageIconLeft and pageIconRight
-        // must already exist when this branch runs on a phone in portrait with tabs shown.
+        // The optional page icons and their count label are hidden only when they exist, as in
+        // the sidebar toggle and onSizeChanged.
         if (!this.landscape && !this.m_core.isTablet && this.m_bShowTab) {
             if (leftIcon != null) {
                 leftIcon.setVisibility(View.INVISIBLE);
             }
             historyButtons.setVisibility(View.INVISIBLE);
-            pageCountLabel.setVisibility(View.INVISIBLE);
-            pageIconLeft.setVisibility(View.INVISIBLE);
-            pageIconRight.setVisibility(View.INVISIBLE);
+            if (pageCountLabel != null) pageCountLabel.setVisibility(View.INVISIBLE);
+            if (pageIconLeft != null && pageIconRight != null) {
+                pageIconLeft.setVisibility(View.INVISIBLE);
+                pageIconRight.setVisibility(View.INVISIBLE);
+            }
         }
     }
 

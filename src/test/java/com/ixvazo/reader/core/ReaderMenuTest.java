@@ -378,13 +378,14 @@ public class ReaderMenuTest {
 
     @Test
     public void allPermissionsOpenedWithTheUserPasswordStillAskTheOwnerPassword() throws Exception {
-        File f = make("open.pdf", 1, false);
+        File f = make("open.pdf", 2, false);
         try (PDDocument d = PDDocument.load(f)) {
             d.protect(new StandardProtectionPolicy("owner1", "user1", new AccessPermission()));
             d.save(f);
         }
         open(f);
         password("user1");
+        ReaderNavigationTest.openSidebar(view);
         AlertDialog ask = row(11);
         assertTrue(dialogText(ask).contains("권한 암호를 입력하십시오"));
         EditText in = find(ask.getWindow().getDecorView(), EditText.class, new ArrayList<EditText>()).get(0);
@@ -395,6 +396,13 @@ public class ReaderMenuTest {
         in.setText("owner1");
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("보안이 제거되었습니다. 문서를 저장해야 적용됩니다", toast());
+        // the rebuilt bar, with the sidebar open, moves between the pages and shows its history
+        // buttons once the sidebar closes
+        view.findViewById(94946).performClick();
+        awaitPage(view);
+        assertEquals("2 / 2", view.m_pageNumberView.getText().toString());
+        ReaderNavigationTest.openSidebar(view);
+        assertTrue(withText(view, Button.class, "뒤로").isShown());
         assertTrue(view.save());
         try (PDDocument d = PDDocument.load(f)) {
             assertFalse(d.isEncrypted());

@@ -137,10 +137,13 @@ public class ReaderNavigationTest {
         awaitPage(view);
     }
 
-    /** Opens the sidebar with its tab handle. */
-    void openSidebar() {
+    /** Opens or closes the sidebar with its tab handle. */
+    static void openSidebar(WindPDFView view) {
         for (View v : find(view, View.class, new ArrayList<View>())) {
-            if (shadowOf(v).getOnClickListener() instanceof ToggleClickListener) tap(v);
+            if (shadowOf(v).getOnClickListener() instanceof ToggleClickListener) {
+                v.performClick();
+                awaitPage(view);
+            }
         }
     }
 
@@ -231,10 +234,10 @@ public class ReaderNavigationTest {
         start(navPdf());
         View sidebar = view.sidebarLayout;
         assertEquals(View.INVISIBLE, sidebar.getVisibility());
-        openSidebar();
+        openSidebar(view);
         assertEquals(View.VISIBLE, sidebar.getVisibility());
         assertTrue(texts(sidebar), texts(sidebar).startsWith("목차|검색|페이지|"));
-        openSidebar();
+        openSidebar(view);
         assertEquals(View.GONE, sidebar.getVisibility());
     }
 
@@ -245,7 +248,7 @@ public class ReaderNavigationTest {
     @Test
     public void outlineTabListsTheTreeCollapsedAndATapGoesToTheEntrysPage() throws Exception {
         start(navPdf());
-        openSidebar();
+        openSidebar(view);
         TreeViewList tree = outline();
         assertTrue(tree.isShown());
         assertEquals("Chapter 1|Chapter 2|", texts(tree));
@@ -265,7 +268,7 @@ public class ReaderNavigationTest {
     @Test
     public void bookmarksAddTheCurrentPageWithATitleAndDeleteKeptInTheOutline() throws Exception {
         start(navPdf());
-        openSidebar();
+        openSidebar(view);
         TreeViewList tree = outline();
         view.gotoPageIndex(1);
         awaitPage(view);
@@ -303,7 +306,7 @@ public class ReaderNavigationTest {
     @Test
     public void searchListsHitsByPageMarksThemAndATapGoesThereCancelClears() throws Exception {
         start(navPdf());
-        openSidebar();
+        openSidebar(view);
         tap(view.findViewById(842443));
         ViewGroup search = (ViewGroup) view.searchEditText.getParent();
         View searchButton = search.getChildAt(2), cancel = search.getChildAt(1);
@@ -401,7 +404,7 @@ public class ReaderNavigationTest {
     @Test
     public void pageTabShowsThumbnailsATapGoesAndADragReordersTheDocument() throws Exception {
         start(navPdf());
-        openSidebar();
+        openSidebar(view);
         tap(view.findViewById(3209323));
         ListView pages = (ListView) view.findViewById(3010);
         assertTrue(pages.isShown());
@@ -466,6 +469,35 @@ public class ReaderNavigationTest {
         }
     }
 
+    double ratio() {
+        View page = view.m_readerView.getDisplayedView();
+        return (double) page.getWidth() / page.getHeight();
+    }
+
+    @Test
+    public void aDraggedPageIsDrawnInItsOwnProportions() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mixed.pdf");
+        try (PDDocument d = new PDDocument()) {
+            d.addPage(new PDPage(PDRectangle.A4));
+            d.addPage(new PDPage(new PDRectangle(842, 595)));
+            d.addPage(new PDPage(PDRectangle.A4));
+            d.save(f);
+        }
+        start(f);
+        tap(view.findViewById(94946));
+        assertEquals(1.41, ratio(), 0.02);
+        openSidebar(view);
+        tap(view.findViewById(3209323));
+        ListView pages = (ListView) view.findViewById(3010);
+        dragUp(pages, 1);
+        pages.performItemClick(pages.getChildAt(0), 0, 0);
+        awaitPage(view);
+        assertEquals("1 / 3", label());
+        assertEquals(1.41, ratio(), 0.02);
+        tap(view.findViewById(94946));
+        assertEquals(0.71, ratio(), 0.02);
+    }
+
     @Test
     public void historyControlsGoBackAndForwardOverTheVisitedPages() throws Exception {
         start(navPdf());
@@ -506,7 +538,7 @@ public class ReaderNavigationTest {
         tap(bar.getChildAt(4));
         assertEquals("3 / 3", label());
         apart(bar);
-        openSidebar();
+        openSidebar(view);
         apart(bar);
         // a touch at the centre of First
         View first = bar.getChildAt(3), root = activity.getWindow().getDecorView();

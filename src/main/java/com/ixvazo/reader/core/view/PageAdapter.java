@@ -20,7 +20,7 @@ public class PageAdapter extends BaseAdapter
 	 * Page sizes cached by position; a miss blanks the view and starts a PageSizeTask for that
 	 * page.
 	 */
-	final SparseArray pageSizes = new SparseArray();
+	public final SparseArray pageSizes = new SparseArray();
 	PDFDocument m_pPDFDoc = null;
 	private ReaderInterface m_readerView = null;
 	public AsyncTask sizingTask = null;
