@@ -1994,8 +1994,8 @@ public class WindPDFView extends RelativeLayout
         historyButtons.addView(textButton("앞으로", navClickListener), LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         submenuLayout.addView(historyButtons, textButtonLayout(RelativeLayout.ALIGN_PARENT_LEFT));
 
-        // The optional page icons and their count label are hidden only when they exist, as in
-        // the sidebar toggle and onSizeChanged.
+        // The optional page icons and their count label are hidden only when they exist, as
+        // onSizeChanged does.
         if (!this.landscape && !this.m_core.isTablet && this.m_bShowTab) {
             if (leftIcon != null) {
                 leftIcon.setVisibility(View.INVISIBLE);
