@@ -349,7 +349,7 @@ public class Cloudium extends CordovaActivity  {
             String path = pData.toString();
             try {
                 path = URLDecoder.decode(path, "UTF-8");
-            } catch (UnsupportedEncodingException e1) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e1) {
                 e1.printStackTrace();
             }
 
@@ -363,11 +363,11 @@ public class Cloudium extends CordovaActivity  {
                     String filePath = null;
                     try {
                         Uri contentUri = Uri.parse(path);
-                        Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
+                        try (Cursor cursor = getContentResolver().query(contentUri, null, null, null, null)) {
 
-                        cursor.moveToNext();
-                        filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
-                        cursor.close();
+                            cursor.moveToNext();
+                            filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
+                        }
                     } catch (Exception e) {
                         String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                         int returnIndex = path.lastIndexOf(externalPath);
@@ -386,9 +386,9 @@ public class Cloudium extends CordovaActivity  {
                     url = "javascript:$.dm.mobileReader.execute('" + escapeJsString(filePath) + "')";
                 }
                 // intent 링크 파싱방식
-                else if (path.contains("?")) {
+                else if (path.split("\\;")[0].contains("?")) {
                     String[] splitPath = path.split("\\;");
-                    splitPath = splitPath[0].split("\\?");
+                    splitPath = splitPath[0].split("\\?", 2);
                     alrarixLinkParams = splitPath[1];
                     url = "javascript:$.dm.linkURL.execute('" + escapeJsString(alrarixLinkParams) + "')";
                 }

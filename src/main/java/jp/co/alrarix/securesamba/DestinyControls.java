@@ -370,6 +370,7 @@ public class DestinyControls extends CordovaPlugin {
 			callbackContext.success(rtnObj);
 		} catch (Exception e) {
 			e.printStackTrace();
+			callbackContext.error(e.getMessage());
 		}
 	}
 	
@@ -456,6 +457,8 @@ public class DestinyControls extends CordovaPlugin {
 	    JSONObject obj = Cloudium.pushNotificationDatas;
 	    if (obj != null) {
 	        callbackContext.success(obj);
+	    } else {
+	        callbackContext.success();
 	    }
 
 	    Cloudium.pushNotificationDatas = null;

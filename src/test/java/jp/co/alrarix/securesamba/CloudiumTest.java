@@ -109,6 +109,7 @@ public class CloudiumTest {
         Cloudium activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse("securesamba://open?doc=7&mode=view;extra")));
         assertEquals("javascript:$.dm.linkURL.execute('doc=7&mode=view')", lastUrl(activity));
         assertEquals("doc=7&mode=view", Cloudium.alrarixLinkParams);
+        assertEquals("javascript:$.dm.linkURL.execute('')", lastUrl(start(new Intent(Intent.ACTION_VIEW, Uri.parse("securesamba://open?")))));
 
         Cloudium plain = start(new Intent(Intent.ACTION_VIEW, Uri.parse("securesamba://open/doc")));
         assertEquals(START, lastUrl(plain));

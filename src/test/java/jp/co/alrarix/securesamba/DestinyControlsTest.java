@@ -208,6 +208,7 @@ public class DestinyControlsTest {
         String secret = new JSONObject(json(page.exec("encryptText", args("hello 세계")))).getString("value");
         assertNotEquals(secret, new JSONObject(json(page.exec("encryptText", args("hello")))).getString("value"));
         assertEquals("hello 세계", new JSONObject(json(page.exec("decryptText", args(secret)))).getString("value"));
+        assertTrue(page.exec("decryptText", args("bm90IGNpcGhlcg==")).startsWith("F09 s"));
 
         byte[] raw = new byte[256];
         int n = cloudium.getResources().openRawResource(R.raw.deskey_list).read(raw);
@@ -233,6 +234,6 @@ public class DestinyControlsTest {
         JSONObject push = new JSONObject(json(page.exec("getPushNotificationData", "[]")));
         assertEquals("Hi", push.getString("title"));
         assertEquals("42", push.getString("docId"));
-        assertEquals("", page.exec("getPushNotificationData", "[]"));
+        assertEquals("S01 sOK", page.exec("getPushNotificationData", "[]"));
     }
 }

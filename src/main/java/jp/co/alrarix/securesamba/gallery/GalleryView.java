@@ -76,6 +76,9 @@ public class GalleryView extends Activity implements AdapterView.OnItemClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null && savedInstanceState.getString("tempFile") != null){
+			tempFile = new File(savedInstanceState.getString("tempFile"));
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.image_list);
 
@@ -115,6 +118,13 @@ public class GalleryView extends Activity implements AdapterView.OnItemClickList
 		btn.setSelected(true);
 		btn.setText(R.string.preview);
 		mSelectMode = true;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera may outlive this instance: the photo's file is found again after a recreation.
+		if(tempFile != null) outState.putString("tempFile", tempFile.getAbsolutePath());
 	}
 
 	@Override
@@ -290,6 +300,7 @@ public class GalleryView extends Activity implements AdapterView.OnItemClickList
 			Bitmap mBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), input);
 			FileOutputStream out = new FileOutputStream(storeFile);
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
 			mBitmap.recycle();
 		} 
 		catch (FileNotFoundException e) {
@@ -313,8 +324,9 @@ public class GalleryView extends Activity implements AdapterView.OnItemClickList
 	    String path = null;
 	    if( cursor != null ){
 	    	int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	    	cursor.moveToFirst();
-	    	path = cursor.getString(column_index);
+	    	if (cursor.moveToFirst()) {
+	    		path = cursor.getString(column_index);
+	    	}
 	    }
 	    // Falls back to the URI's own path when no DATA value comes back.
 	    if( path == null ){
@@ -338,7 +350,7 @@ public class GalleryView extends Activity implements AdapterView.OnItemClickList
 			if(requestCode == PHOTO_REQUEST) {
 				
 				try {
-					// Relies on tempFile set in cameraSelect.
+					// Relies on tempFile set in cameraSelect, or kept across a recreation.
 					addImageToGallery();
 				    File snappedImage;
 					if(Build.BRAND.equalsIgnoreCase("sky")) {

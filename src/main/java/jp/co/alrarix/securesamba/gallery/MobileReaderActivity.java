@@ -116,7 +116,7 @@ public class MobileReaderActivity extends CordovaActivity {
 				
 				if(watermark.getBoolean("useTextDate")){
 					final Calendar c = Calendar.getInstance();
-					String dateStr = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(c.getTime());
+					String dateStr = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(c.getTime());
 					waterMarkStr = waterMarkStr + dateStr + " / ";
 				}
 				

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -286,7 +287,8 @@ public class GalleryViewTest {
 
 	@Test
 	public void takenPhotoAndVideoJoinTheGrid() throws Exception {
-		GalleryView gallery = Robolectric.buildActivity(GalleryView.class).setup().get();
+		ActivityController<GalleryView> controller = Robolectric.buildActivity(GalleryView.class).setup();
+		GalleryView gallery = controller.get();
 		gallery.findViewById(R.id.button_camera).performClick();
 		ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertArrayEquals(new CharSequence[] {gallery.getString(R.string.photo_shoot), gallery.getString(R.string.video_shoot)}, chooser.getItems());
@@ -299,6 +301,8 @@ public class GalleryViewTest {
 
 		// The camera writes the photo where the Uri points ("ext" is the storage root).
 		File photo = addMedia(output.getPath().substring("/ext/".length()), MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 5);
+		// The gallery is recreated (a rotation) while the camera is open.
+		gallery = controller.recreate().get();
 		shadowOf(gallery).receiveResult(shot.intent, Activity.RESULT_OK, null);
 		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
