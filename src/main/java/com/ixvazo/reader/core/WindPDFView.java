@@ -3289,16 +3289,19 @@ public class WindPDFView extends RelativeLayout
 
 		TextView tvCreationDate = new TextView(context);
 		String creationDate = m_pPDFDoc.GetInfoCreationDate();
-		// Only this exact value is shown as it stands. Any other text, including other
-		// placeholders, goes through the fixed-offset parse below.
-		if (creationDate.equals("없음")) {
+		// Only this exact value, or an empty one, is shown as it stands. Any other text,
+		// including other placeholders, goes through the fixed-offset parse below.
+		if (creationDate.equals("없음") || creationDate.length() == 0) {
 			tvCreationDate.setText(creationDate);
 		} else {
 			// The date is read at fixed offsets after its first ':' as YYYYMMDDHHmmSS: four digits
 			// of year, then two each for month, day, hour, minute and second. It is rebuilt as
-			// "YYYY-MM-DD HH:mm:SS". If fewer than 14 characters follow the colon, substring
-			// throws StringIndexOutOfBoundsException. With no colon, indexOf gives -1 and reading
-			// starts at index 0. Anything after the seconds is dropped.
+			// "YYYY-MM-DD HH:mm:SS". If fewer than 14 characters follow the colon, a PDF date
+			// that leaves out its last fields, they take their defaults (month and day 01, time
+			// 00). With no colon, indexOf gives -1 and reading starts at index 0. Anything after
+			// the seconds is dropped.
+			if (creationDate.length() < creationDate.indexOf(':') + 15)
+				creationDate += "00000101000000".substring(creationDate.length() - creationDate.indexOf(':') - 1);
 			String cYear = creationDate.substring(creationDate.indexOf(':') + 1,
 					creationDate.indexOf(':') + 5);
 			String cMonth = creationDate.substring(creationDate.indexOf(':') + 5,
@@ -3353,10 +3356,12 @@ public class WindPDFView extends RelativeLayout
 
 		TextView tvModDate = new TextView(context);
 		String modDate = m_pPDFDoc.GetInfoModDate();
-		if (modDate.equals("없음")) {
+		if (modDate.equals("없음") || modDate.length() == 0) {
 			tvModDate.setText(modDate);
 		} else {
-			// Same fixed-offset layout and minimum length as the creation date above.
+			// Same fixed-offset layout and defaults as the creation date above.
+			if (modDate.length() < modDate.indexOf(':') + 15)
+				modDate += "00000101000000".substring(modDate.length() - modDate.indexOf(':') - 1);
 			String cYear = modDate.substring(modDate.indexOf(':') + 1,
 					modDate.indexOf(':') + 5);
 			String cMonth = modDate.substring(modDate.indexOf(':') + 5,
@@ -5129,9 +5134,12 @@ public class WindPDFView extends RelativeLayout
         String createDateText = m_core.getAnnotCreationDate(_Index);
         String createDate = "";
         // The value is read as a PDF date string, "D:YYYYMMDDHHmmSS". The offsets 2 to 16 skip the
-        // "D:" prefix. A non-empty value shorter than 16 characters makes substring throw. An
-        // empty or null value leaves the date blank.
+        // "D:" prefix, which a value without it gets first. A shorter value, a PDF date that
+        // leaves out its last fields, takes their defaults (month and day 01, time 00). An empty
+        // or null value leaves the date blank.
         if (createDateText != null && createDateText.length() > 0) {
+            if (!createDateText.startsWith("D:")) createDateText = "D:" + createDateText;
+            if (createDateText.length() < 16) createDateText += "D:00000101000000".substring(createDateText.length());
             String year = createDateText.substring(2, 6);
             String month = createDateText.substring(6, 8);
             String day = createDateText.substring(8, 10);
@@ -5152,8 +5160,10 @@ public class WindPDFView extends RelativeLayout
         modifyDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 14));
         String modifyDateText = m_core.getAnnotModifyDate(_Index);
         String modifyDateString = "";
-        // Same layout and the same 16-character minimum as the creation date above.
+        // Same layout, prefix and defaults as the creation date above.
         if (modifyDateText != null && modifyDateText.length() > 0) {
+            if (!modifyDateText.startsWith("D:")) modifyDateText = "D:" + modifyDateText;
+            if (modifyDateText.length() < 16) modifyDateText += "D:00000101000000".substring(modifyDateText.length());
             String year = modifyDateText.substring(2, 6);
             String month = modifyDateText.substring(6, 8);
             String day = modifyDateText.substring(8, 10);
@@ -5364,8 +5374,9 @@ public class WindPDFView extends RelativeLayout
             }
         } else {
             // The name between the last slash and the last period, so "/sdcard/Docs/a.pdf" gives
-            // "a".
+            // "a". A name without a period is kept whole.
             indexOfPeriod = m_pPDFDoc.m_filePath.lastIndexOf(".");
+            if (indexOfPeriod <= m_pPDFDoc.m_filePath.lastIndexOf("/")) indexOfPeriod = m_pPDFDoc.m_filePath.length();
             fileName = m_pPDFDoc.m_filePath.substring(m_pPDFDoc.m_filePath.lastIndexOf("/") + 1, indexOfPeriod);
         }
 

@@ -223,6 +223,17 @@ public class ReaderMenuTest {
         assertTrue(text, text.contains("문서 속성|props.pdf|파일 위치: |" + f.getPath() + "|제목: |Title|주제: |Subject|만든 이: |Author|"
                 + "작성자: |Creator|제작자: |Producer|만든 날짜: |2020-01-02 03:04:05|수정 날짜: |없음|파일 크기: |"));
         assertTrue(text, text.contains("|페이지 크기: |74 x 105 mm|페이지 수: |2|"));
+
+        // a short date takes the defaults of the fields it leaves out; an empty one shows nothing
+        File g = make("short.pdf", 1, false);
+        try (PDDocument d = PDDocument.load(g)) {
+            d.getDocumentInformation().getCOSObject().setString(COSName.CREATION_DATE, "D:2021");
+            d.getDocumentInformation().getCOSObject().setString(COSName.MOD_DATE, "");
+            d.save(g);
+        }
+        open(g);
+        text = dialogText(row(4));
+        assertTrue(text, text.contains("|만든 날짜: |2021-01-01 00:00:00|수정 날짜: |파일 크기: |"));
     }
 
     static void assertFlat(File f) throws Exception {
@@ -452,6 +463,11 @@ public class ReaderMenuTest {
         list = find(view.alertDialog.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>()).get(0);
         list.performItemClick(null, 0, 0);
         assertEquals(view.externalStoragePath, view.currentFolderText.getText().toString());
+
+        // a file without an extension offers its whole name
+        open(make("plain", 1, false));
+        row(6);
+        assertEquals("plain", find(view.alertDialog.getWindow().getDecorView(), EditText.class, new ArrayList<EditText>()).get(0).getText().toString());
     }
 
     /** Records the job handed to the print service. */

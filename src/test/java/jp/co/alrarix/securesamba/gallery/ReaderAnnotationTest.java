@@ -136,6 +136,9 @@ public class ReaderAnnotationTest {
                 square.setContents(locked == 0 ? "square" : "locked");
                 square.setTitlePopup("someone");
                 square.setLocked(locked == 1);
+                // short dates, the second without its prefix
+                if (locked == 1) square.getCOSObject().setString(COSName.CREATION_DATE, "D:2021");
+                if (locked == 1) square.getCOSObject().setString(COSName.M, "20210304");
                 page.getAnnotations().add(square);
             }
             d.save(f);
@@ -304,6 +307,7 @@ public class ReaderAnnotationTest {
         tap(430, 480);
         assertFalse(WindPDFView.contentText.isEnabled());
         assertEquals("*주석이 잠겨있습니다*\nlocked", WindPDFView.contentText.getText().toString());
+        assertTrue(texts(popup()).endsWith("|작성일 : 2021년 01월 01일 00:00:00|수정일 : 2021년 03월 04일 00:00:00|"));
         closePopup();
         assertNull(ShadowDialog.getLatestDialog());
         try (PDDocument d = saved()) {
