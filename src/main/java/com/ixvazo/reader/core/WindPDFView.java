@@ -1871,7 +1871,7 @@ public class WindPDFView extends RelativeLayout
         if (typeface != null) {
             dialogEditText.setTypeface(typeface);
         }
-        dialogEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        dialogEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         dialogEditText.setTransformationMethod(new PasswordTransformationMethod());
 
         AlertDialog dialog = dialogBuilder.create();
@@ -2307,6 +2307,7 @@ public class WindPDFView extends RelativeLayout
             Log.i("WINDPDFREADER", Log.getStackTraceString(e));
         }
         Bitmap bp = BitmapFactory.decodeStream(o);
+        try { if (o != null) o.close(); } catch (IOException e) { }
         BitmapDrawable drawable = new BitmapDrawable(bp);
         return drawable;
     }
@@ -4469,6 +4470,7 @@ public class WindPDFView extends RelativeLayout
 		}
 			
 		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		try { if (is != null) is.close(); } catch (IOException e) { }
 		infoImageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		RelativeLayout.LayoutParams infoLayoutParams = new RelativeLayout.LayoutParams(m_core.dpToPixel(context, 20), m_core.dpToPixel(context, 20));
 		if (m_core.isTablet) {
