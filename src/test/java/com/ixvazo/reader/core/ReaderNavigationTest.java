@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixvazo.reader.core.view.PDFPageView;
 import com.ixvazo.reader.outline.treeview.TreeViewList;
 
 import java.io.File;
@@ -519,6 +520,9 @@ public class ReaderNavigationTest {
         assertEquals("3 / 3", label());
         tap(forward);
         toast("이동할 페이지가 없습니다.");
+        // page views taken again from the cache hold only their new page image and patch
+        for (View p : find(view, PDFPageView.class, new ArrayList<PDFPageView>()))
+            assertTrue(find(p, ImageView.class, new ArrayList<ImageView>()).size() <= 2);
     }
 
     /** No two visible controls of the navigation bar overlap. */

@@ -431,6 +431,7 @@ abstract public class PageView extends ViewGroup {
         
         if (pageImage != null){
     		pageImage.setImageBitmap(null);
+    		removeView(pageImage);
     	}
 
     	if(pageBitmap != null) {
@@ -443,6 +444,7 @@ abstract public class PageView extends ViewGroup {
 
         if (hqImage != null) {
         	hqImage.setImageBitmap(null);
+        	removeView(hqImage);
         }
     	if(hqBitmap != null) {
     		if(hqBitmap.getBm() != null)
@@ -877,6 +879,7 @@ abstract public class PageView extends ViewGroup {
         
         if(pageImage != null) {
     		pageImage.setImageBitmap(null);
+    		removeView(pageImage);
     	}
     	if(pageBitmap != null) {
     		if(pageBitmap.getBm() != null)
@@ -888,6 +891,7 @@ abstract public class PageView extends ViewGroup {
     	
         if(hqImage != null) {
         	hqImage.setImageBitmap(null);
+        	removeView(hqImage);
         }
     	if(hqBitmap != null) {
     		if(hqBitmap.getBm() != null)
