@@ -452,6 +452,13 @@ public class ReaderMenuTest {
         list = find(view.alertDialog.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>()).get(0);
         list.performItemClick(null, 0, 0);
         assertEquals(view.externalStoragePath, view.currentFolderText.getText().toString());
+
+        // the open file's folder can no longer be listed (it is gone): Home and .. remain
+        for (File g : dir.listFiles()) g.delete();
+        dir.delete();
+        view.saveAlert(0, "saveAs", "", null, 0);
+        list = find(view.alertDialog.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>()).get(0);
+        assertEquals(Arrays.asList("Home", ".."), ((FileManagerAdapter) list.getAdapter()).FileListData);
     }
 
     /** Records the job handed to the print service. */

@@ -102,6 +102,9 @@ public class FileManagerAdapter extends BaseAdapter
 		}
 		// add in remaining files
 		File[] files = f.listFiles();
+		// a folder that cannot be listed shows no entries of its own
+		if (files == null)
+			files = new File[0];
 		// the folders and files are added to ArrayList<string> initially
 		// and are needed to be sorted alphabetically in different orders
 		ArrayList<String> tempDirs = new ArrayList<String>(); // folder
@@ -186,6 +189,14 @@ public class FileManagerAdapter extends BaseAdapter
 		}
 		Bitmap bmpFolderIcon = BitmapFactory.decodeStream(folderStream);
 		Bitmap bmpFileIcon = BitmapFactory.decodeStream(filetream);
+		try
+		{
+			if (folderStream != null) folderStream.close();
+			if (filetream != null) filetream.close();
+		} catch (IOException e)
+		{
+			Log.i("WINDPDFREADER", Log.getStackTraceString(e));
+		}
 		BitmapDrawable drawableFolderIcon = new BitmapDrawable(
 				bmpFolderIcon);
 		BitmapDrawable drawableFileIcon = new BitmapDrawable(
