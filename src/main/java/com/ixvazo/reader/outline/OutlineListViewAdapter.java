@@ -80,8 +80,10 @@ public class OutlineListViewAdapter extends BaseAdapter {
 		textView.setTextSize(0, m_core.dpToPixel(context, 16));
 		if (typeface != null)
 			textView.setTypeface(typeface);
+		textView.setText(String.valueOf(items.get(i)));
+		relatvieLayout.addView(textView, params);
 		
-		return view;
+		return relatvieLayout;
 	}
 
 }

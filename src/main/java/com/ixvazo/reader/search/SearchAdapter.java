@@ -92,6 +92,7 @@ public class SearchAdapter extends BaseAdapter {
 				URL resURL = myClassLoader.getResource("res/drawable-xxhdpi-v4/searchtitle.png");
 				InputStream is = (InputStream) resURL.getContent();
 				Bitmap bmpTitleBar = BitmapFactory.decodeStream(is);
+				is.close();
 				Drawable dw = new BitmapDrawable(bmpTitleBar);
 				rlReturn.setBackgroundDrawable(dw);
 			} catch (Exception ne) {
@@ -140,12 +141,12 @@ public class SearchAdapter extends BaseAdapter {
 			rlReturn.addView(tvText, layParamsText);
 
 			String strHighlight = ((SearchItem) items.get(position)).m_text;
-			tvText.setText(Html.fromHtml((new StringBuilder(strHighlight.substring(0, ((SearchItem) items.get(position)).m_charIndex)))
+			tvText.setText(Html.fromHtml((new StringBuilder(Html.escapeHtml(strHighlight.substring(0, ((SearchItem) items.get(position)).m_charIndex))))
 					.append("<font color=\"#FF0000\">").append(
-							strHighlight.substring(((SearchItem) items.get(position)).m_charIndex,
-									((SearchItem) items.get(position)).m_charIndex + highlightLength)).append("</font>")
-					.append(strHighlight.substring(((SearchItem) items.get(position)).m_charIndex
-							+ highlightLength, strHighlight.length())).toString()));
+							Html.escapeHtml(strHighlight.substring(((SearchItem) items.get(position)).m_charIndex,
+									((SearchItem) items.get(position)).m_charIndex + highlightLength))).append("</font>")
+					.append(Html.escapeHtml(strHighlight.substring(((SearchItem) items.get(position)).m_charIndex
+							+ highlightLength, strHighlight.length()))).toString()));
 		}
 		rlReturn.setOnClickListener(new ResultClickListener(this, position));
 		return rlReturn;

@@ -107,6 +107,11 @@ public class ImgFileManagerAdapter extends BaseAdapter {
 		}
 
 		Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+		try {
+			if (inputStream != null) inputStream.close();
+		} catch (IOException e) {
+			Log.i("WINDPDFREADER", Log.getStackTraceString(e));
+		}
 		BitmapDrawable drawable = new BitmapDrawable(bitmap);
 
 		//adapter도 아래 처럼 구성할 것

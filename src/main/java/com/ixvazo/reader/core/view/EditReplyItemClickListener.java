@@ -91,7 +91,7 @@ class EditReplyItemClickListener implements OnItemClickListener{
 		RelativeLayout.LayoutParams btnLp = new RelativeLayout.LayoutParams(dialog.m_core.dpToPixel(dialog.context, 100), dialog.m_core.dpToPixel(dialog.context, 50));
 
 		btnLp.addRule(RelativeLayout.BELOW, content.getId());
-		rlp.setMargins(dialog.m_core.dpToPixel(dialog.context, 10), 0, dialog.m_core.dpToPixel(dialog.context, 10), dialog.m_core.dpToPixel(dialog.context, 10));
+		btnLp.setMargins(dialog.m_core.dpToPixel(dialog.context, 10), 0, dialog.m_core.dpToPixel(dialog.context, 10), dialog.m_core.dpToPixel(dialog.context, 10));
 
 		rl2.addView(addBtn, btnLp);
 		addBtn.setOnClickListener(new AddNoteDialogClickListener(this));

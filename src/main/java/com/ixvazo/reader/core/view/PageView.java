@@ -26,7 +26,6 @@ import com.ixvazo.reader.core.internal.PDFDocument;
 import com.ixvazo.reader.search.SearchItem;
 
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * A page is shown as three children: pageImage holds the whole page at scaledSize, hqImage holds a
@@ -244,7 +243,7 @@ abstract public class PageView extends ViewGroup {
            	hqResetNeeded = false;
             
            	hqTask = new PatchRenderTask(this);
-            hqTask.executeOnExecutor(Executors.newSingleThreadExecutor(), 
+            hqTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 
             		               new PatchParams(patchViewSize, patchArea, true));
         } else {
         	setLoadingPage(false);
@@ -533,7 +532,7 @@ abstract public class PageView extends ViewGroup {
                     updateSearchNLinkHighlight(true);
             }
         };
-        mGetLinkInfo.executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[0]);
+        mGetLinkInfo.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 
         if (pageImage == null) {
             pageImage = new WatermarkImageView(mContext);
@@ -569,7 +568,7 @@ abstract public class PageView extends ViewGroup {
         pageImage.setImageBitmap(null);
         
         pageTask = new PageRenderTask(this);
-        pageTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+        pageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         requestLayout();
         
         return true;

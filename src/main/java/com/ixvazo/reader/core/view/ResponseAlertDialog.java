@@ -183,11 +183,11 @@ public class ResponseAlertDialog extends View {
         int num = 0;
 
         // Scans the items after the parent, stopping at the first one at or above the parent's
-        // level. Each child at depth updates num from the first character of its title, so every
+        // level. Each child at depth updates num from the leading digits of its title, so every
         // child title must start with a digit.
         for (int i = index + 1; i < replies.size(); i++) {
             if (((ReplyItem)replies.get(i)).level == depth) {
-                num = Integer.parseInt(((ReplyItem)replies.get(i)).title.substring(0, 1));
+                num = Integer.parseInt(((ReplyItem)replies.get(i)).title.split("\\D", 2)[0]);
                 continue;
             } else if (((ReplyItem)replies.get(i)).level < depth - 1 || ((ReplyItem)replies.get(i)).level == depth - 1) {
                 break;

@@ -33,7 +33,7 @@ class UpdateReplyClickListener implements DialogInterface.OnClickListener {
 				String content = parent.dialog.text;
 				String title;
 				
-				// The number comes from the first character of the last same-level title in the
+				// The number comes from the leading digits of the last same-level title in the
 				// run, plus one. A title starting "3" gives 4. A title that does not start with a
 				// digit makes parseInt throw.
 				int level = parent.dialog.replies.get(position).level;
@@ -42,7 +42,7 @@ class UpdateReplyClickListener implements DialogInterface.OnClickListener {
 				
 				for (i = position; i < parent.dialog.replies.size(); i++) {
 					if (parent.dialog.replies.get(i).level < level || i == parent.dialog.replies.size()) break;
-					if (parent.dialog.replies.get(i).level == level) resIndex = Integer.parseInt(parent.dialog.replies.get(i).title.substring(0, 1));
+					if (parent.dialog.replies.get(i).level == level) resIndex = Integer.parseInt(parent.dialog.replies.get(i).title.split("\\D", 2)[0]);
 				}
 				title = Integer.toString(resIndex + 1) + "번째 응답 - " + name;
 				
