@@ -468,6 +468,13 @@ public class ReaderMenuTest {
         open(make("plain", 1, false));
         row(6);
         assertEquals("plain", find(view.alertDialog.getWindow().getDecorView(), EditText.class, new ArrayList<EditText>()).get(0).getText().toString());
+
+        // the open file's folder can no longer be listed (it is gone): Home and .. remain
+        for (File g : dir.listFiles()) g.delete();
+        dir.delete();
+        row(6);
+        list = find(view.alertDialog.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>()).get(0);
+        assertEquals(Arrays.asList("Home", ".."), ((FileManagerAdapter) list.getAdapter()).FileListData);
     }
 
     /** Records the job handed to the print service. */
