@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.ixvazo.reader.core.view.PageViewInterface;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Handles the confirm button of the file name dialog. The action string selects the branch:
@@ -56,8 +57,8 @@ class ConfirmClickListener implements android.view.View.OnClickListener{
 			// must be set before any dialog is shown.
 			pdfView.outputPath = pdfView.currentFolderText.getText() + nameField.getText().toString() + ".pdf";
 			
-			// Existence is checked against the plain name even for per-page splits, whose files
-			// are actually named split_<name>_<n>.pdf.
+			// Existence is checked against the plain name, except for per-page splits, whose files
+			// are named split_<name>_<n>.pdf and checked below.
 			File outputFile = new File(pdfView.outputPath);
 			
 			AlertDialog.Builder dialog;
@@ -68,7 +69,21 @@ class ConfirmClickListener implements android.view.View.OnClickListener{
 				if (pdfView.rememberCheckBox.isChecked()){
 					// split each page
 					
-					if (outputFile.exists()){
+					// The pages the loops below write, and the last of their files that exists.
+					ArrayList<String> pages = new ArrayList<String>();
+					if (pdfView.continuousCheck.isChecked())
+						for (int i=Integer.valueOf(pdfView.findInput.getText().toString()); i<=Integer.valueOf(pdfView.endPageEdit.getText().toString()); i++)
+							pages.add(String.valueOf(i));
+					if (pdfView.selectedPagesCheck.isChecked())
+						pages.addAll(pdfView.splitPageList);
+					File pageFile = null;
+					for (String page : pages){
+						File f = new File(pdfView.currentFolderText.getText() + "split_" + nameField.getText().toString() + "_" + page + ".pdf");
+						if (f.exists())
+							pageFile = f;
+					}
+					
+					if (pageFile != null){
 						// duplicate dialog
 						
 						TextView title = new TextView(pdfView.getContext());
@@ -96,7 +111,7 @@ class ConfirmClickListener implements android.view.View.OnClickListener{
 						
 						title.setText("다른 이름으로 저장");
 						
-						message.setText(pdfView.outputPath + "은 이미 있습니다\n파일을 덮어쓸까요?");
+						message.setText(pageFile.getPath() + "은 이미 있습니다\n파일을 덮어쓸까요?");
 						
 						// Cancelling only makes the name field focusable again. The file name
 						// dialog stays open for another name.

@@ -45,7 +45,7 @@ class LinkClickListener implements DialogInterface.OnClickListener {
             if (readerView.pdfView.m_LinkResult.m_url != null) {
                 //외부 링크 이동 확인
                 if(readerView.pdfView.isNetworkAvailable()){
-                    Uri httpUrl = Uri.parse(readerView.pdfView.m_LinkResult.m_url.contains("http://") || readerView.pdfView.m_LinkResult.m_url.contains("https://") ? readerView.pdfView.m_LinkResult.m_url : "http://" + readerView.pdfView.m_LinkResult.m_url);
+                    Uri httpUrl = Uri.parse(readerView.pdfView.m_LinkResult.m_url.startsWith("http://") || readerView.pdfView.m_LinkResult.m_url.startsWith("https://") ? readerView.pdfView.m_LinkResult.m_url : "http://" + readerView.pdfView.m_LinkResult.m_url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, httpUrl);
                     readerView.pdfView.getContext().startActivity(intent);
                 }else{

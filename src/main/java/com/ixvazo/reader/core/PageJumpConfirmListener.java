@@ -27,7 +27,13 @@ class PageJumpConfirmListener implements DialogInterface.OnClickListener {
         }
         else{
             // The typed number is 1-based and page indices are 0-based; typing 1 selects index 0.
-            int select_page = Integer.parseInt(pageText.getText().toString()) - 1;
+            // A number too long for an int counts as outside the document.
+            int select_page;
+            try {
+                select_page = Integer.parseInt(pageText.getText().toString()) - 1;
+            } catch (NumberFormatException e) {
+                select_page = -1;
+            }
             // Valid indices run from 0 to pageCount - 1; anything outside only shows a toast and
             // the page stays.
             if(select_page < 0 || select_page >= pageMoveListener.pdfView.m_pPDFDoc.getPageCounts()){

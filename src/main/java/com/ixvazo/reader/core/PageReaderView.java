@@ -229,8 +229,8 @@ class PageReaderView extends ReaderView {
                     pdfView.m_LinkResult = pdfPageView.hitLinkPage(motionevent.getX(), motionevent.getY());
 
                 if (pdfView.m_LinkResult != null) {
-                    // The flag stops dialogs from stacking. It is cleared by the dialog buttons or
-                    // by the same-page branch below.
+                    // The flag stops dialogs from stacking. It is cleared by the dialog buttons, by
+                    // its cancel (back key, touch outside) or by the same-page branch below.
                     if (!pdfView.m_isLinkDialogShowing) {
                         // A dialog is shown for any link except a goto to the current page.
                         if (pdfView.m_LinkResult.m_pageNumber != pdfView.m_pPDFDoc.m_currentPageIndex || pdfView.m_LinkResult.m_type != pdfPageView.WINDPDF_LINK_GOTO) {
@@ -281,7 +281,8 @@ class PageReaderView extends ReaderView {
                             AlertDialog.Builder dlg = new AlertDialog.Builder(pdfView.getContext())
                                     .setCustomTitle(tv).setView(tv2)
                                     .setPositiveButton("확인", new LinkClickListener (this, pdfPageView2, pdfPage2))
-                                    .setNegativeButton("취소", new LinkDialogCancelListener (this));
+                                    .setNegativeButton("취소", new LinkDialogCancelListener (this))
+                                    .setOnCancelListener(new LinkDialogCancelListener (this));
 
                             dlg.show();
                         } else {

@@ -54,7 +54,19 @@ class SplitDocumentListener implements DialogInterface.OnClickListener {
 			}
 		}
 
-		// Reached when range is unchecked or every entry parsed, and then the split save runs.
+		// The first and last page of a continuous range must parse as ints too.
+		if(pdfView.continuousCheck.isChecked()){
+			try{
+				Integer.parseInt(pdfView.findInput.getText().toString());
+				Integer.parseInt(pdfView.endPageEdit.getText().toString());
+			}
+			catch(NumberFormatException e){
+				Toast.makeText(pdfView.getContext(), "형식에 맞지 않습니다.", Toast.LENGTH_SHORT).show();
+				return;
+			}
+		}
+
+		// Reached when every entry and page parsed, and then the split save runs.
 		pdfView.clearPendingState();
 		pdfView.saveAlert(0, "split", "", null, 0);
 	}

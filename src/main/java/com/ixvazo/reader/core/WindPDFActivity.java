@@ -407,7 +407,7 @@ public abstract class WindPDFActivity extends Activity {
 			// view is built with null.
 			if (Intent.ACTION_VIEW.equals(intent.getAction())) {
 				if (documentUri.toString().startsWith("content://")) {
-					InputStream is;
+					InputStream is = null;
 					try {
 						is = getContentResolver().openInputStream(documentUri);
 						is.available();
@@ -454,6 +454,7 @@ public abstract class WindPDFActivity extends Activity {
 									errorMessage = "Couldn't parse data in intent";
 								}
 							}
+							cursor.close();
 
 						} catch (Exception e2) {
 							System.out
@@ -461,11 +462,18 @@ public abstract class WindPDFActivity extends Activity {
 											+ e2);
 							errorMessage = e2.toString();
 						}
+					} finally {
+						try {
+							if (is != null) is.close();
+						} catch (Exception e) {
+						}
 					}
 
-					// Any recorded error ends onCreate here, before any view is built.
+					// Any recorded error ends onCreate here, after the base class's, before any view is
+					// built.
 					if (errorMessage != null) {
 						this.getResources();
+						super.onCreate(savedInstanceState);
 						return;
 					}
 				}
@@ -565,7 +573,7 @@ public abstract class WindPDFActivity extends Activity {
 	@Override
 	public void onSaveInstanceState(Bundle bundle) {
 		super.onSaveInstanceState(bundle);
-    	if(this.readerView != null) {
+    	if(this.readerView != null && document != null) {
 			int pageNum = readerView.getCurrentPageIndex();
     		String docPath = document.getOpenFilePath();
 	    		

@@ -280,13 +280,18 @@ public class ReaderMenuTest {
         saveName("sel");
         assertEquals(Arrays.asList(210, 230, 240, 250), widths(new File(dir, "sel.pdf")));
 
-        // one file per page, every page of a range
+        // one file per page, every page of a range; an existing page file asks first
+        File pp3 = new File(dir, "split_pp_3.pdf");
+        Files.write(pp3.toPath(), new byte[0]);
         x = row(7);
         view.selectedPagesCheck.performClick();
         view.pageRangeEdit.setText("1, 3-5");
         view.rememberCheckBox.performClick();
         click(x, AlertDialog.BUTTON_POSITIVE);
         saveName("pp");
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialogText(ask).contains(pp3.getPath() + "은 이미 있습니다"));
+        click(ask, AlertDialog.BUTTON_POSITIVE);
         for (int p : new int[] {1, 3, 4, 5}) assertEquals(Arrays.asList(200 + 10 * p), widths(new File(dir, "split_pp_" + p + ".pdf")));
         assertFalse(new File(dir, "split_pp_2.pdf").exists());
 
@@ -294,15 +299,20 @@ public class ReaderMenuTest {
         x = row(7);
         click(x, AlertDialog.BUTTON_POSITIVE);
         saveName("part");
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialogText(ask).contains(part.getPath() + "은 이미 있습니다\n파일을 덮어쓸까요?"));
         click(ask, AlertDialog.BUTTON_POSITIVE);
         assertEquals(5, widths(part).size());
 
-        // a malformed range and an empty name are refused
+        // a malformed range, an empty first page and an empty name are refused
         x = row(7);
         view.selectedPagesCheck.performClick();
         view.pageRangeEdit.setText("1, x");
+        click(x, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("형식에 맞지 않습니다.", toast());
+        assertFalse(view.alertDialog.isShowing());
+        x = row(7);
+        view.findInput.setText("");
         click(x, AlertDialog.BUTTON_POSITIVE);
         assertEquals("형식에 맞지 않습니다.", toast());
         assertFalse(view.alertDialog.isShowing());

@@ -7,6 +7,7 @@ import static jp.co.alrarix.securesamba.gallery.MobileReaderActivityTest.find;
 import static jp.co.alrarix.securesamba.gallery.MobileReaderActivityTest.settle;
 import static jp.co.alrarix.securesamba.gallery.ReaderAnnotationTest.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -206,6 +207,12 @@ public class ReaderNavigationTest {
 
         tapPage(300, 430);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        // a dialog put away with the back key lets the next tap ask again
+        ask.cancel();
+        settle();
+        tapPage(300, 430);
+        assertNotSame(ask, ShadowDialog.getLatestDialog());
+        ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialogText(ask), dialogText(ask).contains("링크 이동|3 페이지로 이동합니다|"));
         click(ask, AlertDialog.BUTTON_POSITIVE);
         awaitPage(view);

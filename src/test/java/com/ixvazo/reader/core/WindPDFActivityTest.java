@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * WindPDFActivity as a caller uses it: a small subclass opens a PDF through it and drives the
@@ -106,6 +108,19 @@ public class WindPDFActivityTest {
         MobileReaderActivityTest.awaitPage(a.readerView);
         ReaderAnnotationTest.dragUp(reader);
         assertTrue(a.scrolledToBottom > 0);
+    }
+
+    @Test
+    public void startsWithoutADocumentOrWithAnUnreadableOneSaveTheirState() throws Exception {
+        WindPDFOutFunc.getInstance().setCheckInit(0);
+        Intent none = new Intent(RuntimeEnvironment.getApplication(), ExampleReaderActivity.class);
+        Intent unreadable = new Intent(Intent.ACTION_VIEW, Uri.parse("content://nobody/a.pdf")).setClass(RuntimeEnvironment.getApplication(), ExampleReaderActivity.class);
+        for (Intent i : new Intent[] {none, unreadable}) {
+            ActivityController<ExampleReaderActivity> c = Robolectric.buildActivity(ExampleReaderActivity.class, i).create();
+            // the platform ends an activity whose onCreate skipped the base class's
+            assertTrue((Boolean) ReflectionHelpers.getField(c.get(), "mCalled"));
+            c.start().resume().saveInstanceState(new Bundle()).stop();
+        }
     }
 
     @Test

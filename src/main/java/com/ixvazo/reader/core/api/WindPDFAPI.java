@@ -30,9 +30,10 @@ public class WindPDFAPI {
 		try {
 			handle = m_core.openPDFDocHandle(path, password);
 			result = m_core.getMetaData(handle);
-			m_core.closePDFDocHandle(handle);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			m_core.closePDFDocHandle(handle);
 		}
 		return result;
 	}

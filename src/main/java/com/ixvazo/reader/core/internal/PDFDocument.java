@@ -991,7 +991,7 @@ public class PDFDocument {
     }
 
     public String getMetaData(String tag) {
-        return m_core.getMetaData(docHandle);
+        return m_core.getMetaData(docHandle, tag);
     }
 
     public int setMetaData(String tag, String strMetaData) {
