@@ -4872,8 +4872,8 @@ public class WindPDFView extends RelativeLayout
 
 
     public void onDestoryView(){
-       // m_pPDFDoc must be non-null here, because the null checks begin only below.
-       if ( m_pPDFDoc.m_searchItem.size() > 0 ) {
+       // m_pPDFDoc is null when no document was handed in.
+       if ( m_pPDFDoc != null && m_pPDFDoc.m_searchItem.size() > 0 ) {
             m_pPDFDoc.setSelectedSearchItem(null);
 
             m_pPDFDoc.m_searchItem.clear();

@@ -111,7 +111,7 @@ public class WindPDFActivityTest {
     }
 
     @Test
-    public void startsWithoutADocumentOrWithAnUnreadableOneSaveTheirState() throws Exception {
+    public void startsWithoutADocumentOrWithAnUnreadableOneSaveTheirStateAndEnd() throws Exception {
         WindPDFOutFunc.getInstance().setCheckInit(0);
         Intent none = new Intent(RuntimeEnvironment.getApplication(), ExampleReaderActivity.class);
         Intent unreadable = new Intent(Intent.ACTION_VIEW, Uri.parse("content://nobody/a.pdf")).setClass(RuntimeEnvironment.getApplication(), ExampleReaderActivity.class);
@@ -119,7 +119,7 @@ public class WindPDFActivityTest {
             ActivityController<ExampleReaderActivity> c = Robolectric.buildActivity(ExampleReaderActivity.class, i).create();
             // the platform ends an activity whose onCreate skipped the base class's
             assertTrue((Boolean) ReflectionHelpers.getField(c.get(), "mCalled"));
-            c.start().resume().saveInstanceState(new Bundle()).stop();
+            c.start().resume().saveInstanceState(new Bundle()).stop().destroy();
         }
     }
 
