@@ -1885,11 +1885,6 @@ public class WindPDFOutFunc {
 
     }
 
-    public String getMetaData(int nPageHandle, String sKey) {
-        if (nPageHandle == 0) return null;
-        return WindLibCpp.GetMetaData(nPageHandle, sKey);
-    }
-
     public int getPDFFileType(String sFilePath) {
 
         return WindLibCpp.GetPDFFileType(sFilePath, "");

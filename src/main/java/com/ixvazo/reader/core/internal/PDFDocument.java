@@ -991,7 +991,7 @@ public class PDFDocument {
     }
 
     public String getMetaData(String tag) {
-        return m_core.getMetaData(docHandle, tag);
+        return m_core.getMetaData(docHandle);
     }
 
     public int setMetaData(String tag, String strMetaData) {
