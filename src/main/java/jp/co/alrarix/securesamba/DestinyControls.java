@@ -114,7 +114,7 @@ public class DestinyControls extends CordovaPlugin {
 			this.encryptText(args, callbackContext);
 			return true;
 		} else if("decryptText".equals(action)) {
-			this.decrypttText(args, callbackContext);
+			this.decryptText(args, callbackContext);
 			return true;
 		} else if("getDeviceInfo".equals(action)) {
 			this.getDeviceInfo(args, callbackContext);
@@ -356,7 +356,7 @@ public class DestinyControls extends CordovaPlugin {
 		}
 	}
 
-	protected void decrypttText(JSONArray jarray, CallbackContext callbackContext) {
+	protected void decryptText(JSONArray jarray, CallbackContext callbackContext) {
 		try {
 			String sText = jarray.getString(0);
 			this.initializeSecretKey();
