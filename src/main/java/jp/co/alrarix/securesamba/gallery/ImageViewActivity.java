@@ -84,7 +84,7 @@ public class ImageViewActivity extends Activity implements OnClickListener {
 			public void onPageSelected(final int pos) {
 				Log.d("ecm", "pageselected : "+pos);
 				setTitle(pos+1);
-				// mhThumbList is keyed by the file path held in mThumbList.
+				// mhThumbList is keyed by the MediaStore id held in mThumbList.
 				ImageInfo info = GalleryView.mhThumbList.get(mThumbList.get(pos));
 				updateButtonState(info);
 			}
@@ -105,8 +105,8 @@ public class ImageViewActivity extends Activity implements OnClickListener {
 		// onPageSelected.
 		setTitle((int)position+1);
 		
-		String file = mThumbList.get((int)position);
-		ImageInfo info = GalleryView.mhThumbList.get(file);
+		String id = mThumbList.get((int)position);
+		ImageInfo info = GalleryView.mhThumbList.get(id);
 		
 		updateButtonState(info);
 	}
@@ -125,25 +125,25 @@ public class ImageViewActivity extends Activity implements OnClickListener {
 			
 			// Counter, selected map and the item's checked flag are changed together so
 			// mSelectCount stays equal to the number of entries in mhSelected.
-			String file = mThumbList.get(((DestinyViewPager)mViewPager).mCurrentPos);
-			ImageInfo info = GalleryView.mhThumbList.get(file);
+			String id = mThumbList.get(((DestinyViewPager)mViewPager).mCurrentPos);
+			ImageInfo info = GalleryView.mhThumbList.get(id);
 			
 			boolean isChecked = info.getCheckedState();
 			
 			if(!isChecked) { // is not selected
 				GalleryView.mSelectCount ++;
 				
-				GalleryView.mhSelected.put(file, info);
+				GalleryView.mhSelected.put(id, info);
 			}
 			else { // is selected
 				GalleryView.mSelectCount --;
 				
-				GalleryView.mhSelected.remove(file);
+				GalleryView.mhSelected.remove(id);
 			}
 			
 			info.setCheckedState(!isChecked);
 			
-			GalleryView.mhThumbList.put(file, info);
+			GalleryView.mhThumbList.put(id, info);
 			
             updateButtonState(info);
             // GalleryView reloads its grid and count on RESULT_OK.
@@ -183,18 +183,18 @@ public class ImageViewActivity extends Activity implements OnClickListener {
 		public View instantiateItem(ViewGroup parent, int pos) {
 			Log.d("ecm","current position : "+pos);
 			PhotoView image = new PhotoView(parent.getContext());
-			final String file = mThumbList.get(pos);
-			final ImageInfo info = GalleryView.mhThumbList.get(file);
+			final String id = mThumbList.get(pos);
+			final ImageInfo info = GalleryView.mhThumbList.get(id);
 	        // Decoding starts before the view is attached; the loader only keeps a weak reference
 	        // to the PhotoView.
-	        new ImageViewLoader(mContext, GalleryView.mhThumbList.get(file), image).execute();
+	        new ImageViewLoader(mContext, GalleryView.mhThumbList.get(id), image).execute();
 	        
 	        FrameLayout frame = new FrameLayout(parent.getContext());
 			frame.addView(image);
 			// -1, -1 is MATCH_PARENT for width and height.
 			parent.addView(frame, -1, -1);
 			
-			parent.setContentDescription(file);
+			parent.setContentDescription(id);
 			
 			if(info.isVideo()) {
 				ImageView playIcon = new ImageView(parent.getContext());
