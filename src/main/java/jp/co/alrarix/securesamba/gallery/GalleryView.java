@@ -286,9 +286,9 @@ public class GalleryView extends Activity implements AdapterView.OnItemClickList
     	// hh is the 12-hour field without a marker, so 13:05:09 formats as 010509.
     	String pattern = "yyyyMMdd_hhmmss";
     	SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-    	String timeZone = sdf.format(dateObj);
+    	String timeStamp = sdf.format(dateObj);
 		
-		File tempFile = new File(tempDir, "image_" + timeZone + ".jpg");
+		File tempFile = new File(tempDir, "image_" + timeStamp + ".jpg");
 		return tempFile;
     } 
 	
