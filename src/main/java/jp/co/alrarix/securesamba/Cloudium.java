@@ -278,12 +278,12 @@ public class Cloudium extends CordovaActivity  {
             String storageState = Environment.getExternalStorageState();
             // external memory application folder path + "/Download/"
             if(storageState.equals(Environment.MEDIA_MOUNTED)) {
-                File externalCacheDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-                if (!externalCacheDir.exists()) {
-                    externalCacheDir.setReadable(true);
-                    Log.d("docvault", String.valueOf(externalCacheDir.mkdirs()));
+                File downloadDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+                if (!downloadDir.exists()) {
+                    downloadDir.setReadable(true);
+                    Log.d("docvault", String.valueOf(downloadDir.mkdirs()));
                 }
-                this.alrarixPath = externalCacheDir.getAbsolutePath();
+                this.alrarixPath = downloadDir.getAbsolutePath();
                 Log.d("docvault", this.alrarixPath);
             }
         } catch (Exception e) {
