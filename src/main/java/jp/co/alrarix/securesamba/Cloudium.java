@@ -229,19 +229,19 @@ public class Cloudium extends CordovaActivity  {
 	        
 	        String json = stringBuilder.toString();
 	        JSONObject jsonObject = new JSONObject(json);
-	        JSONArray applicationArryay = new JSONArray(jsonObject.getString("application"));
-	        JSONArray pathAraay = new JSONArray(jsonObject.getString("path"));
+	        JSONArray applicationArray = new JSONArray(jsonObject.getString("application"));
+	        JSONArray pathArray = new JSONArray(jsonObject.getString("path"));
 	        
-	        this.RootingApplication = new String[applicationArryay.length()];
-	        for(int i=0; i<applicationArryay.length(); i++)
+	        this.RootingApplication = new String[applicationArray.length()];
+	        for(int i=0; i<applicationArray.length(); i++)
 	        {
-	        	this.RootingApplication[i] = applicationArryay.getString(i);
+	        	this.RootingApplication[i] = applicationArray.getString(i);
 	        }
 	        
-	        this.RootingPath = new String[pathAraay.length()];
-	        for(int i=0; i<pathAraay.length(); i++)
+	        this.RootingPath = new String[pathArray.length()];
+	        for(int i=0; i<pathArray.length(); i++)
 	        {
-	        	this.RootingPath[i] = pathAraay.getString(i);
+	        	this.RootingPath[i] = pathArray.getString(i);
 	        }
 	        
 	        rootingSettingInitialized = true;
