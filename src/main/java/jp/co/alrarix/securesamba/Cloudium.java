@@ -470,7 +470,7 @@ public class Cloudium extends CordovaActivity  {
 						{
 							for (int j = 0; j < cnt; j++) 
 							{
-								if (fileName[j].toString().startsWith(pathName)) 
+								if (fileName[j].startsWith(pathName)) 
 								{
 									findFlag = true;
 									break;

@@ -2,7 +2,6 @@ package jp.co.alrarix.securesamba.gallery;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -33,7 +32,7 @@ public class ImageLoader extends AsyncTask<Void, Void, Bitmap> {
 		try {
 			if(imageinfo.isImage()) {
 				// A non-numeric id throws here; the exception is caught and the result is null.
-				bm = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), Long.valueOf(imageinfo.getId()), MediaStore.Images.Thumbnails.MINI_KIND, (BitmapFactory.Options) null);
+				bm = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), Long.valueOf(imageinfo.getId()), MediaStore.Images.Thumbnails.MINI_KIND, null);
 				if(bm == null){
 					return null;
 				}

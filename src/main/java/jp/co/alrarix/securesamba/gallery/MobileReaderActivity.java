@@ -177,8 +177,7 @@ public class MobileReaderActivity extends CordovaActivity {
 				for ( Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if ( !inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address)) {
-						String ipAddress=inetAddress.getHostAddress().toString();
-						return ipAddress;
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
