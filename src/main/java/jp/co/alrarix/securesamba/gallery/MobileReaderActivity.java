@@ -191,15 +191,15 @@ public class MobileReaderActivity extends CordovaActivity {
 	 * Unknown ECM codes fall back to the default 7. For example, ECM 6 (left-down) becomes 1,
 	 * while 9 (right-up) stays 9.
 	 */
-	public static int getWatermarkTextPosition(int WatermarkType){
+	public static int getWatermarkTextPosition(int ecmPosition){
 		int result = VALUE_WATERMARK_TEXT_POSITION_DEFAULT;
-		if(WatermarkType == VALUE_WATERMARK_ECM_TEXT_POSITION_LEFT_UP){
+		if(ecmPosition == VALUE_WATERMARK_ECM_TEXT_POSITION_LEFT_UP){
 			result = VALUE_WATERMARK_TEXT_POSITION_LEFT_UP;
-		} else if(WatermarkType == VALUE_WATERMARK_ECM_TEXT_POSITION_LEFT_DOWN){
+		} else if(ecmPosition == VALUE_WATERMARK_ECM_TEXT_POSITION_LEFT_DOWN){
 			result = VALUE_WATERMARK_TEXT_POSITION_LEFT_DOWN;
-		} else if(WatermarkType == VALUE_WATERMARK_ECM_TEXT_POSITION_RIGHT_UP){
+		} else if(ecmPosition == VALUE_WATERMARK_ECM_TEXT_POSITION_RIGHT_UP){
 			result = VALUE_WATERMARK_TEXT_POSITION_RIGHT_UP;
-		} else if(WatermarkType == VALUE_WATERMARK_ECM_TEXT_POSITION_RIGHT_DOWN){
+		} else if(ecmPosition == VALUE_WATERMARK_ECM_TEXT_POSITION_RIGHT_DOWN){
 			result = VALUE_WATERMARK_TEXT_POSITION_RIGHT_DOWN;
 		}
 		
