@@ -10,7 +10,7 @@ import android.widget.ImageView;
  * Loads one thumbnail off the UI thread, shows it and caches it under the file path.
  */
 public class ImageLoader extends AsyncTask<Void, Void, Bitmap> {
-	private String URL;
+	private String path;
 	private ImageView imgView;
 	private ImageInfo imageinfo;
 	private Context context;
@@ -18,7 +18,7 @@ public class ImageLoader extends AsyncTask<Void, Void, Bitmap> {
 	ImageLoader(Context context, ImageInfo imageinfo, ImageView imgView){
 		this.imgView = imgView;
 		this.imageinfo = imageinfo;
-		this.URL = imageinfo.getData();
+		this.path = imageinfo.getData();
 		this.context = context;
 	}
 	
@@ -58,6 +58,6 @@ public class ImageLoader extends AsyncTask<Void, Void, Bitmap> {
 		
 		ImageCacheFactory icf = ImageCacheFactory.getInstance();// get the refrence of already created CacheFactory
 		ImageCache cache = icf.get("imagecache");// get the instance of ImageCache class
-		cache.addBitmap(URL, bitmap); //Cache the bitmap to avoid reading from storage
+		cache.addBitmap(path, bitmap); //Cache the bitmap to avoid reading from storage
 	}
 }

@@ -231,12 +231,12 @@ public class ImageViewActivity extends Activity implements OnClickListener {
 	}
     
     public class ImageViewLoader extends AsyncTask<Void, Void, Bitmap> {
-    	private String URL;
+    	private String path;
     	private final WeakReference<ImageView> viewReference;
     	private ImageInfo mImageInfo;
 
     	public ImageViewLoader(Context context, ImageInfo info, ImageView imageView) {
-    		URL = info.getData();
+    		path = info.getData();
     		mImageInfo = info;
     		
     		// Use a WeakReference to ensure the ImageView can be garbage collected
@@ -259,7 +259,7 @@ public class ImageViewActivity extends Activity implements OnClickListener {
     				// Sampling shrinks each dimension. Since the decoder may round 6 down to 4, a
     				// 4000x3000 photo comes out between about 666x500 and 1000x750.
     				options.inSampleSize = 6;
-    				bm = BitmapFactory.decodeFile(URL, options);
+    				bm = BitmapFactory.decodeFile(path, options);
     			}
     		} catch (Exception e) {
     			// Any failure yields a null bitmap, which leaves the page blank.
