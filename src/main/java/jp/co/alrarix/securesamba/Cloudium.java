@@ -50,7 +50,7 @@ public class Cloudium extends CordovaActivity  {
 		private int running = 0;
 		
 		@Override
-		public void onActivityCreated(Activity activity, Bundle arg1) {
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 		}
 
 		@Override
