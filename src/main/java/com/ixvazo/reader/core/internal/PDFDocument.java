@@ -1310,10 +1310,10 @@ public class PDFDocument {
      * Looks for a form field at the cursor or near it. fieldType -1 with pt equal to ptCursor
      * means nothing was found. On a hit, pt is the probe point that hit.
      */
-    public PDFDocument$FieldTypeAndPos getFormFieldTypeAtPoint(int pageIndex,
-                                                               PointF ptCursor, float operatingGap) {
+    public FieldTypeAndPos getFormFieldTypeAtPoint(int pageIndex,
+                                                   PointF ptCursor, float operatingGap) {
 
-        PDFDocument$FieldTypeAndPos nFieldTypeAndPos = new PDFDocument$FieldTypeAndPos(this);
+        FieldTypeAndPos nFieldTypeAndPos = new FieldTypeAndPos();
         nFieldTypeAndPos.fieldType = -1;
         nFieldTypeAndPos.pt = ptCursor;
 

@@ -6,14 +6,11 @@ import android.graphics.PointF;
  * Result of getFormFieldTypeAtPoint: the field type found, or -1, and the point where it was
  * found.
  */
-public class PDFDocument$FieldTypeAndPos {
-    final PDFDocument document;
+public class FieldTypeAndPos {
     public PointF pt;
     public int fieldType;
 
-    public PDFDocument$FieldTypeAndPos(final PDFDocument document) {
-        super();
-        this.document = document;
+    public FieldTypeAndPos() {
         this.pt = new PointF(0.0f, 0.0f);
         this.fieldType = -1;
     }
