@@ -438,9 +438,9 @@ public class PDFDocument {
         // page-40 slot (distance 30).
         int idx = 0;
         for (int i = 0; i < cacheSize; i++) {
-            if (pageCache[i] != null && pageCache[i].hitSlop != 0
+            if (pageCache[i] != null && pageCache[i].pageHandle != 0
                     && pageCache[i].mPageIndex == nPageIndex)
-                return pageCache[i].hitSlop;
+                return pageCache[i].pageHandle;
             if (pageCache[i] == null) {
                 idx = i;
                 nMinDiff = 99999999;
@@ -455,8 +455,8 @@ public class PDFDocument {
 
         // The evicted handle is closed before its slot is reused, so the native page is not left
         // open without a reference.
-        if (pageCache[idx] != null && pageCache[idx].hitSlop != 0) {
-            ClosePDFPage(pageCache[idx].hitSlop);
+        if (pageCache[idx] != null && pageCache[idx].pageHandle != 0) {
+            ClosePDFPage(pageCache[idx].pageHandle);
         }
 
         // The slot is claimed with a zero handle first. If loading fails, it stays zero, and the
@@ -468,7 +468,7 @@ public class PDFDocument {
                 throw new Exception("No Page Handle");
             }
 
-            pageCache[idx].hitSlop = nHit;
+            pageCache[idx].pageHandle = nHit;
             pageCache[idx].mPageIndex = nPageIndex;
         } catch (Exception e) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(e));
@@ -593,9 +593,9 @@ public class PDFDocument {
         if (pageCache != null) {
             for (int i = 0; i < cacheSize; i++) {
                 try {
-                    if (pageCache[i] != null && pageCache[i].hitSlop != 0) {
-                        ClosePDFPage(pageCache[i].hitSlop);
-                        pageCache[i].hitSlop = 0;
+                    if (pageCache[i] != null && pageCache[i].pageHandle != 0) {
+                        ClosePDFPage(pageCache[i].pageHandle);
+                        pageCache[i].pageHandle = 0;
                         pageCache[i].mPageIndex = -1;
                         pageCache[i] = null;
                     }
@@ -665,10 +665,10 @@ public class PDFDocument {
             return;
 
         for (int i = 0; i < cacheSize; i++) {
-            if (pageCache[i] != null && pageCache[i].hitSlop != 0
+            if (pageCache[i] != null && pageCache[i].pageHandle != 0
                     && pageCache[i].mPageIndex == nPageIndex) {
-                ClosePDFPage(pageCache[i].hitSlop);
-                pageCache[i].hitSlop = 0;
+                ClosePDFPage(pageCache[i].pageHandle);
+                pageCache[i].pageHandle = 0;
                 pageCache[i].mPageIndex = 0;
                 pageCache[i] = null;
                 return;

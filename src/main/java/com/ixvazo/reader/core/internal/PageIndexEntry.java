@@ -1,15 +1,15 @@
 package com.ixvazo.reader.core.internal;
 
 /**
- * Mutable holder that pairs a page index with a hitSlop value. Both fields are public.
+ * Mutable holder that pairs a page index with a native page handle. Both fields are public.
  */
 class PageIndexEntry {
 	public int mPageIndex;
-	public int hitSlop;
+	public int pageHandle;
 
-	public PageIndexEntry(int pageIndex, int aHitSlop) {
+	public PageIndexEntry(int pageIndex, int aPageHandle) {
 		mPageIndex = pageIndex;
-		hitSlop = aHitSlop;
+		pageHandle = aPageHandle;
 	}
 	
 }
