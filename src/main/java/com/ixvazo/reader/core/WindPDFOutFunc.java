@@ -1242,7 +1242,7 @@ public class WindPDFOutFunc {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return isTablet ? px : (float) px / 1.7f;
+        return isTablet ? px : px / 1.7f;
     }
 
     public boolean encrypt(int nPageHandle, String sUserPassword, String sOwnerPassword, int nPermission, int nAlgorithm) {

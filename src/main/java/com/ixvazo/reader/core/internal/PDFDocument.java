@@ -746,9 +746,9 @@ public class PDFDocument {
 
         RectF[] highlightRects = new RectF[rects.length];
         for (int i = 0; i < rects.length; i++) {
-            highlightRects[i] = new RectF((float) rects[i].left,
-                    (float) rects[i].top, (float) rects[i].right,
-                    (float) rects[i].bottom);
+            highlightRects[i] = new RectF(rects[i].left,
+                    rects[i].top, rects[i].right,
+                    rects[i].bottom);
         }
 
         return highlightRects;
