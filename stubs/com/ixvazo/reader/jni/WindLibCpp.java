@@ -653,7 +653,7 @@ public class WindLibCpp {
     // page and rendering
 
     /** Page handles are counted: the same page gives the same handle until closed as often. */
-    public static int PageLoad(int doc, int pageIndex) {
+    public static int PageLoad(int doc, int pageIndex) throws parameterException {
         return call(0, () -> {
             Doc d = doc(doc);
             if (pageIndex < 0 || pageIndex >= d.pd.getNumberOfPages())

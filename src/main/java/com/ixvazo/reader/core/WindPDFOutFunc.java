@@ -645,10 +645,7 @@ public class WindPDFOutFunc {
 
     public int GetPDFPage(int nPageHandle, int nPageNumber) {
         try {
-            if (1 == 1)
-                return WindLibCpp.PageLoad(nPageHandle, nPageNumber);
-            else
-                throw new parameterException("");
+            return WindLibCpp.PageLoad(nPageHandle, nPageNumber);
         } catch (parameterException e) {
             e.printStackTrace();
         }
