@@ -335,7 +335,7 @@ public class WindLibCpp {
         return null;
     }
 
-    /** The document of any handle that belongs to one (spec 3.1: callers mix them up). */
+    /** The document of any handle that belongs to one (callers mix them up). */
     private static Doc doc(int h) {
         Doc d = docOf(handles.get(h));
         if (d == null || d.pd == null)
@@ -359,7 +359,7 @@ public class WindLibCpp {
         throw new IllegalArgumentException("no annotation " + h);
     }
 
-    /** For (page, annotation) pairs: some callers put the annotation first (spec 3.7). */
+    /** For (page, annotation) pairs: some callers put the annotation first. */
     private static Annot annot(int page, int annot) {
         return handles.get(page) instanceof Annot ? annot(page) : annot(annot);
     }
@@ -709,7 +709,7 @@ public class WindLibCpp {
     }
 
     /**
-     * Page space to device pixels (spec 3.3): the page drawn sizeX x sizeY pixels large and
+     * Page space to device pixels: the page drawn sizeX x sizeY pixels large and
      * scrolled by (startX, startY), turned by its /Rotate plus rotate quarter turns.
      */
     private static AffineTransform toDevice(PDPage p, float startX, float startY, float sizeX, float sizeY, int rotate) {
@@ -1335,7 +1335,7 @@ public class WindLibCpp {
         return a.getCOSObject().containsKey(IRT);
     }
 
-    /** A page's annotations without replies (spec 3.2); without widgets too when asked. */
+    /** A page's annotations without replies; without widgets too when asked. */
     private static List<PDAnnotation> annots(PDPage p, boolean widgets) throws IOException {
         List<PDAnnotation> out = new ArrayList<>();
         for (PDAnnotation a : p.getAnnotations())
