@@ -454,10 +454,10 @@ public class WindPDFOutFunc {
         return 0;
     }
 
-    private PointF computePageSize(int nPageHandle, int nPageNumber) {
+    private PointF computePageSize(int nDocHandle, int nPageNumber) {
         int nPageWidth = 0, nPageHeight = 0;
         PointF pointF = new PointF(nPageWidth, nPageHeight);
-        int hPageHandle = GetPDFPage(nPageHandle, nPageNumber);
+        int hPageHandle = GetPDFPage(nDocHandle, nPageNumber);
         if (hPageHandle == 0)
             return pointF;
 
@@ -489,8 +489,8 @@ public class WindPDFOutFunc {
         }
     }
 
-    private int countSignatures(int nPageHandle) {
-        int count = WindLibCpp.GetSignatureCount(nPageHandle);
+    private int countSignatures(int nDocHandle) {
+        int count = WindLibCpp.GetSignatureCount(nDocHandle);
 
         return count;
     }
@@ -501,9 +501,9 @@ public class WindPDFOutFunc {
         return WindLibCpp.GetAnnotWithoutForm(nPageHandle, annotIndex);
     }
 
-    private boolean flattenDocument(int nPageHandle) {
+    private boolean flattenDocument(int nDocHandle) {
 
-        return WindLibCpp.FlattenDocument(nPageHandle) == 0;
+        return WindLibCpp.FlattenDocument(nDocHandle) == 0;
     }
 
     private boolean deleteAnnot(int nPageHandle, int annotHandle) {
@@ -522,8 +522,8 @@ public class WindPDFOutFunc {
         return false;
     }
 
-    private int checkSignedBySignature(int nPageHandle, int annotIndex) {
-        return WindLibCpp.IsSignatureSigned(nPageHandle, annotIndex);
+    private int checkSignedBySignature(int nDocHandle, int annotIndex) {
+        return WindLibCpp.IsSignatureSigned(nDocHandle, annotIndex);
     }
 
     private boolean clearPageAnnots(int nPageHandle) {
@@ -570,14 +570,14 @@ public class WindPDFOutFunc {
     /**
      * PDF Document의 인증을 해제하는 함수
      *
-     * @param nPageHandle PDF Page Handle
+     * @param nDocHandle PDF Document Handle
      * @return if 인증해제가 성공하였다면, true, 아니라면 false을 반환
      */
-    public boolean DecryptDocument(int nPageHandle) {
-        if (nPageHandle == 0) return false;
+    public boolean DecryptDocument(int nDocHandle) {
+        if (nDocHandle == 0) return false;
         int ret = 1;
         try {
-            ret = WindLibCpp.DecryptDocument(nPageHandle);
+            ret = WindLibCpp.DecryptDocument(nDocHandle);
             if (ret == 0) return true;
             else return false;
         } catch (Exception e) {
@@ -606,15 +606,15 @@ public class WindPDFOutFunc {
     /**
      * PDF 문서에 Flatten 작업을 수행하는 함수.
      *
-     * @param nPageHandle PDF Page Handle
-     * @param sPassword   PDF Document에 적용할 password
+     * @param nDocHandle PDF Document Handle
+     * @param sOutFilePath 결과를 저장할 PDF 파일 경로
      * @return if Flatten 작업이 정상적으로 작업될 경우 true, 아닐 경우 false를 반환
      */
-    public boolean Flatten(int nPageHandle, String sPassword) {
-        if (nPageHandle == 0) return false;
+    public boolean Flatten(int nDocHandle, String sOutFilePath) {
+        if (nDocHandle == 0) return false;
         int ret = 0;
         try {
-            ret = WindLibCpp.Flatten(nPageHandle, sPassword);
+            ret = WindLibCpp.Flatten(nDocHandle, sOutFilePath);
             if (ret == 0) return true;
             else return false;
         } catch (Exception e) {
@@ -643,22 +643,22 @@ public class WindPDFOutFunc {
         return findAnnotWithoutForm(nPageHandle, annotIndex);
     }
 
-    public int GetPDFPage(int nPageHandle, int nPageNumber) {
+    public int GetPDFPage(int nDocHandle, int nPageNumber) {
         try {
-            return WindLibCpp.PageLoad(nPageHandle, nPageNumber);
+            return WindLibCpp.PageLoad(nDocHandle, nPageNumber);
         } catch (parameterException e) {
             e.printStackTrace();
         }
         return 0;
     }
 
-    public int GetPDFTextPage(int nPageHandle, int nPageNumber) {
+    public int GetPDFTextPage(int nDocHandle, int nPageNumber) {
 
         return 0;
     }
 
-    public PointF GetPageSize(int nPageHandle, int nPageNumber) {
-        return computePageSize(nPageHandle, nPageNumber);
+    public PointF GetPageSize(int nDocHandle, int nPageNumber) {
+        return computePageSize(nDocHandle, nPageNumber);
     }
 
     public boolean InitFormModule() {
@@ -720,8 +720,8 @@ public class WindPDFOutFunc {
         applyAnnotRect(nPageHandle, annotHandle, r);
     }
 
-    public void SetDefaultFontPath(int nPageHandle, String sFontPath) {
-        applyDefaultFontPath(nPageHandle, sFontPath);
+    public void SetDefaultFontPath(int nDocHandle, String sFontPath) {
+        applyDefaultFontPath(nDocHandle, sFontPath);
     }
 
     public void SetLineAnnotPoints(int annotHandle, PointF start, PointF end) {
@@ -1149,11 +1149,11 @@ public class WindPDFOutFunc {
     }
 
 
-    public boolean authenticateOwnerPassword(int nPageHandle, String sOwnerPassword) {
-        if (nPageHandle == 0) return false;
+    public boolean authenticateOwnerPassword(int nDocHandle, String sOwnerPassword) {
+        if (nDocHandle == 0) return false;
         int ret = 0;
         try {
-            ret = WindLibCpp.AuthenticateOwnerPassword(nPageHandle, sOwnerPassword);
+            ret = WindLibCpp.AuthenticateOwnerPassword(nDocHandle, sOwnerPassword);
             if (ret == 1) return true;
             else return false;
         } catch (Exception e) {
@@ -1179,9 +1179,9 @@ public class WindPDFOutFunc {
     }
 
 
-    public void closePDFDocHandle(int nPageHandle) {
+    public void closePDFDocHandle(int nDocHandle) {
         try {
-            WindLibCpp.DocClose(nPageHandle);
+            WindLibCpp.DocClose(nDocHandle);
         } catch (Exception e) {
             Log.i("WINDPDFREADER", Log.getStackTraceString(e));
         }
@@ -1205,8 +1205,8 @@ public class WindPDFOutFunc {
         return WindLibCpp.DelReply(nPageHandle, nAnnotIndex);
     }
 
-    public void deleteBookmark(int nPageHandle, int nBookmarkId) {
-        WindLibCpp.DeleteBookmark(nPageHandle, nBookmarkId);
+    public void deleteBookmark(int nDocHandle, int nBookmarkId) {
+        WindLibCpp.DeleteBookmark(nDocHandle, nBookmarkId);
     }
 
     public int downloadAttachmentFile(int nPageHandle, String sFileName) {
@@ -1242,12 +1242,12 @@ public class WindPDFOutFunc {
         return isTablet ? px : px / 1.7f;
     }
 
-    public boolean encrypt(int nPageHandle, String sUserPassword, String sOwnerPassword, int nPermission, int nAlgorithm) {
-        if (nPageHandle == 0) return false;
+    public boolean encrypt(int nDocHandle, String sUserPassword, String sOwnerPassword, int nPermission, int nAlgorithm) {
+        if (nDocHandle == 0) return false;
 
         int ret = 1;
         try {
-            ret = WindLibCpp.Encrypt(nPageHandle, sUserPassword, sOwnerPassword, nPermission, nAlgorithm);
+            ret = WindLibCpp.Encrypt(nDocHandle, sUserPassword, sOwnerPassword, nPermission, nAlgorithm);
             if (ret == 0) return true;
             else return false;
         } catch (Exception e) {
@@ -1256,8 +1256,8 @@ public class WindPDFOutFunc {
         }
     }
 
-    public boolean flattenPDF(int nPageHandle) {
-        return flattenDocument(nPageHandle);
+    public boolean flattenPDF(int nDocHandle) {
+        return flattenDocument(nDocHandle);
     }
 
     public boolean flattenPDFFile(String sFilePath, String sOutFilePath, String sPassword, boolean isSwingUI) {
@@ -1659,7 +1659,7 @@ public class WindPDFOutFunc {
         return null;
     }
 
-    public int getCharIndexAtPos(int nPageHandle, int nPageNumber, float x, float y, float tolerance) {
+    public int getCharIndexAtPos(int nDocHandle, int nPageNumber, float x, float y, float tolerance) {
 
         return 0;
     }
@@ -1727,12 +1727,12 @@ public class WindPDFOutFunc {
         return WindLibCpp.GetDimensionUnits(nPageHandle);
     }
 
-    public int getEncryptAlgorithm(int nPageHandle) {
-        if(nPageHandle == 0)
+    public int getEncryptAlgorithm(int nDocHandle) {
+        if(nDocHandle == 0)
             return GET_DOCHANDLE_FAILED;
 
         try{
-            return WindLibCpp.GetEncryptAlgorithm(nPageHandle);
+            return WindLibCpp.GetEncryptAlgorithm(nDocHandle);
 
         }catch(Exception ex){
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
@@ -1741,24 +1741,24 @@ public class WindPDFOutFunc {
         return 0;
     }
 
-    public int getEncryptPasswordType(int nPageHandle) {
-        if(nPageHandle == 0)
+    public int getEncryptPasswordType(int nDocHandle) {
+        if(nDocHandle == 0)
             return GET_ENCRYPT_PASSWORDTYPE_FAILED;
 
         try{
-            return WindLibCpp.GetEncryptPasswordType(nPageHandle);
+            return WindLibCpp.GetEncryptPasswordType(nDocHandle);
         }catch(Exception ex){
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
         return 0;
     }
 
-    public int getEncryptPermission(int nPageHandle) {
-        if(nPageHandle == 0)
+    public int getEncryptPermission(int nDocHandle) {
+        if(nDocHandle == 0)
             return GET_DOCHANDLE_FAILED;
 
         try{
-            return WindLibCpp.GetEncryptPermission(nPageHandle);
+            return WindLibCpp.GetEncryptPermission(nDocHandle);
         }catch(Exception ex){
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
@@ -1796,9 +1796,9 @@ public class WindPDFOutFunc {
         return WindLibCpp.FormFieldGetValue(hFieldHandle);
     }
 
-    public String getFormFieldValueEx(int nPageHandle, String sFieldName) {
+    public String getFormFieldValueEx(int nDocHandle, String sFieldName) {
         try {
-            return readFormFieldValue(nPageHandle, sFieldName);
+            return readFormFieldValue(nDocHandle, sFieldName);
         } catch (Exception e) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(e));
         }
@@ -1876,9 +1876,9 @@ public class WindPDFOutFunc {
         return linePoint;
     }
 
-    public String getMetaData(int nPageHandle) {
-        if (nPageHandle == 0) return null;
-        return WindLibCpp.GetMetaData(nPageHandle, "");
+    public String getMetaData(int nDocHandle) {
+        if (nDocHandle == 0) return null;
+        return WindLibCpp.GetMetaData(nDocHandle, "");
 
     }
 
@@ -1887,8 +1887,8 @@ public class WindPDFOutFunc {
         return WindLibCpp.GetPDFFileType(sFilePath, "");
     }
 
-    public int getPageCounts(int nPageHandle) {
-        return countPages(nPageHandle);
+    public int getPageCounts(int nDocHandle) {
+        return countPages(nDocHandle);
     }
 
     //No Function
@@ -1897,11 +1897,11 @@ public class WindPDFOutFunc {
         return 0;
     }
 
-    public int getPageFormControlAtPosEx(int nPageHandle, int nPageNumber, float x, float y) {
+    public int getPageFormControlAtPosEx(int nDocHandle, int nPageNumber, float x, float y) {
         int hFormHandle = 0;
         int nFormIndex = 0;
         try {
-            hFormHandle = openDocFormFieldsHandle(nPageHandle);
+            hFormHandle = openDocFormFieldsHandle(nDocHandle);
             int nFieldCount = getFormFieldsCount(hFormHandle);
             if (nFieldCount != 0) {
                 nFormIndex = getPageFormControlAtPos(hFormHandle, nPageNumber, x, y);
@@ -1927,8 +1927,8 @@ public class WindPDFOutFunc {
         return objStream;
     }
 
-    public int getSignatureCount(int nPageHandle) {
-        return countSignatures(nPageHandle);
+    public int getSignatureCount(int nDocHandle) {
+        return countSignatures(nDocHandle);
     }
 
     public String getTextFieldValue(int nPageHandle) {
@@ -2024,8 +2024,8 @@ public class WindPDFOutFunc {
         return WINDPDF_WIDGET_TYPE_NOT_WIDGET;
     }
 
-    public int importFDF(int nPageHandle, String sFilePath) {
-        return WindLibCpp.ImportFDF(nPageHandle, sFilePath);
+    public int importFDF(int nDocHandle, String sFilePath) {
+        return WindLibCpp.ImportFDF(nDocHandle, sFilePath);
     }
 
     public void initLicenseKey(Context ctx, String sValue) {
@@ -2036,12 +2036,12 @@ public class WindPDFOutFunc {
         WindLibCpp.InsertImagePage(nPageHandle, sImageFilePath, pageSize == null ? 0 : pageSize.x, pageSize == null ? 0 : pageSize.y, sPaperSize, sOrientation);
     }
 
-    public boolean isEncryptDocument(int nPageHandle) {
-        if (nPageHandle == 0) return false;
+    public boolean isEncryptDocument(int nDocHandle) {
+        if (nDocHandle == 0) return false;
 
         boolean ret;
         try {
-            ret = WindLibCpp.IsEncryptDocument(nPageHandle);
+            ret = WindLibCpp.IsEncryptDocument(nDocHandle);
             return ret;
         } catch (Exception e) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(e));
@@ -2049,8 +2049,8 @@ public class WindPDFOutFunc {
         }
     }
 
-    public int isSignedBySignatureIndex(int nPageHandle, int nAnnotIndex) {
-        return checkSignedBySignature(nPageHandle, nAnnotIndex);
+    public int isSignedBySignatureIndex(int nDocHandle, int nAnnotIndex) {
+        return checkSignedBySignature(nDocHandle, nAnnotIndex);
     }
 
     public boolean isTwbold() {
@@ -2099,16 +2099,16 @@ public class WindPDFOutFunc {
         return hasMultipleFiles(sFilePath, sOutFilePath) && mergeFiles(new ArrayList(Arrays.asList(sFilePath)), sOutFilePath);
     }
 
-    public int openDocFormFieldsHandle(int nPageHandle) {
+    public int openDocFormFieldsHandle(int nDocHandle) {
 
-        return WindLibCpp.FormFieldsOpen(nPageHandle);
+        return WindLibCpp.FormFieldsOpen(nDocHandle);
     }
 
     public int openPDFDocHandle(String sPDFFile, String sPassword) throws invalidLicenseException, passwordException {
 
         try {
-            int nPageHandle = WindLibCpp.DocLoad(sPDFFile, sPassword);
-            return nPageHandle;
+            int nDocHandle = WindLibCpp.DocLoad(sPDFFile, sPassword);
+            return nDocHandle;
         } catch (passwordException e) {
             throw new passwordException(e.getMessage());
         } catch (invalidLicenseException e) {
@@ -2129,13 +2129,13 @@ public class WindPDFOutFunc {
 
     }
 
-    public boolean removeAllPageAnnot(int nPageHandle, int nAnnotIndex) {
-        if (nPageHandle == 0)
+    public boolean removeAllPageAnnot(int nDocHandle, int nAnnotIndex) {
+        if (nDocHandle == 0)
             return true;
 
         boolean ret = true;
-        for (int i = 0; i < countPages(nPageHandle); i++) {
-            int hPage = GetPDFPage(nPageHandle, i);
+        for (int i = 0; i < countPages(nDocHandle); i++) {
+            int hPage = GetPDFPage(nDocHandle, i);
             ret &= clearPageAnnots(hPage);
             ClosePDFPage(hPage);
         }
@@ -2184,11 +2184,11 @@ public class WindPDFOutFunc {
         return validateXmlFile(sfile, sOutfile, sExcelFile);
     }
 
-    public boolean saveWithStreaming(int nPageHandle, String sFilePath, int nFlags, WindPDFWStreaming watcher) {
+    public boolean saveWithStreaming(int nDocHandle, String sFilePath, int nFlags, WindPDFWStreaming watcher) {
         int nResult = 0;
         try {
             WindLibCpp.CPDFWriteStreaming stream = new WindLibCpp().new CPDFWriteStreaming(watcher);
-            nResult = WindLibCpp.DocSaveWithStream(nPageHandle, sFilePath, nFlags, stream);
+            nResult = WindLibCpp.DocSaveWithStream(nDocHandle, sFilePath, nFlags, stream);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
             return false;
@@ -2309,9 +2309,9 @@ public class WindPDFOutFunc {
         return WindLibCpp.FormFieldSetValue(hFieldHandle, sValue) == 0;
     }
 
-    public boolean setFormFieldValueEx(int nPageHandle, int nCharCnt, String sFieldName, String sSetValue) {
+    public boolean setFormFieldValueEx(int nDocHandle, int nCharCnt, String sFieldName, String sSetValue) {
         try {
-            return setNamedFormFieldValue(nPageHandle, nCharCnt, sFieldName, sSetValue);
+            return setNamedFormFieldValue(nDocHandle, nCharCnt, sFieldName, sSetValue);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
@@ -2378,8 +2378,8 @@ public class WindPDFOutFunc {
         return 0;
     }
 
-    public int setMetaData(int nPageHandle, String sKey, String sValue) {
-        return writeMetaData(nPageHandle, sKey, sValue);
+    public int setMetaData(int nDocHandle, String sKey, String sValue) {
+        return writeMetaData(nDocHandle, sKey, sValue);
 
     }
 
@@ -2530,8 +2530,8 @@ public class WindPDFOutFunc {
         return false;
     }
 
-    public boolean verifySign(int nPageHandle, int nAnnotIndex, WindPDFSignature signature, WindPDFTimeStamp timeStamp) {
-        return verifySignature(nPageHandle, nAnnotIndex, signature, timeStamp);
+    public boolean verifySign(int nDocHandle, int nAnnotIndex, WindPDFSignature signature, WindPDFTimeStamp timeStamp) {
+        return verifySignature(nDocHandle, nAnnotIndex, signature, timeStamp);
     }
 
 
