@@ -879,7 +879,7 @@ public class WindPDFOutFunc {
         return rRect;
     }
 
-    public int addArrowAnnotation(int nPageHandle, int nRadius, PointF[] arrowPoints, int color, int opacity, int width, String sAuthor, String sContents) {
+    public int addArrowAnnotation(int nPageHandle, int nPageIndex, PointF[] arrowPoints, int color, int opacity, int width, String sAuthor, String sContents) {
         WindLibCpp.PointF ptStart = new WindLibCpp().new PointF();
         WindLibCpp.PointF ptEnd = new WindLibCpp().new PointF();
 
@@ -919,7 +919,7 @@ public class WindPDFOutFunc {
         return nBookmarkId;
     }
 
-    public int addCloudAnnotation(int nPageHandle, int nRadius, List<PointF> cloudPoints, int color, int opacity, int width, String sAuthor, String sContents) {
+    public int addCloudAnnotation(int nPageHandle, int nPageIndex, List<PointF> cloudPoints, int color, int opacity, int width, String sAuthor, String sContents) {
         float clpoints[] = new float[cloudPoints.size() * 2];
 
         for (int i = 0; i < cloudPoints.size(); i++) {
@@ -980,7 +980,7 @@ public class WindPDFOutFunc {
         return nAnnotHandle;
     }
 
-    public int addLineAnnotation(int nPageHandle, int nRadius, PointF[] linePoints, int color, int opacity, int width, String sAuthor, String sContents) {
+    public int addLineAnnotation(int nPageHandle, int nPageIndex, PointF[] linePoints, int color, int opacity, int width, String sAuthor, String sContents) {
         WindLibCpp.PointF ptStart = new WindLibCpp().new PointF();
         WindLibCpp.PointF ptEnd = new WindLibCpp().new PointF();
 
@@ -999,7 +999,7 @@ public class WindPDFOutFunc {
         return nRet;
     }
 
-    public int addLineDimensionAnnotation(int nPageHandle, int nRadius, PointF[] linePoints, int color, int opacity, int width, String sAuthor, String sContents, int precision, float offset, int nDisplay, float textSize, String sFont) {
+    public int addLineDimensionAnnotation(int nPageHandle, int nPageIndex, PointF[] linePoints, int color, int opacity, int width, String sAuthor, String sContents, int precision, float offset, int nDisplay, float textSize, String sFont) {
         WindLibCpp.PointF ptStart = new WindLibCpp().new PointF();
         WindLibCpp.PointF ptEnd = new WindLibCpp().new PointF();
 
@@ -1051,7 +1051,7 @@ public class WindPDFOutFunc {
         return ret;
     }
 
-    public int addPolyAnnotation(int nPageHandle, int nRadius, List<PointF> polyPoints, int color, int opacity, int width, String sAuthor, String sContents, int nType) {
+    public int addPolyAnnotation(int nPageHandle, int nPageIndex, List<PointF> polyPoints, int color, int opacity, int width, String sAuthor, String sContents, int nType) {
         float plpoints[] = new float[polyPoints.size() * 2];
 
         for (int i = 0; i < polyPoints.size(); i++) {
@@ -1070,7 +1070,7 @@ public class WindPDFOutFunc {
         return nRet;
     }
 
-    public int addPolyDimensionAnnotation(int nPageHandle, int nRadius, List<PointF> polyPoints, int color, int opacity, int width, String sAuthor, String sContents, int precision, int precisionArea, float offset, int nDisplay, float textSize, String sFont) {
+    public int addPolyDimensionAnnotation(int nPageHandle, int nPageIndex, List<PointF> polyPoints, int color, int opacity, int width, String sAuthor, String sContents, int precision, int precisionArea, float offset, int nDisplay, float textSize, String sFont) {
         float plpoints[] = new float[polyPoints.size() * 2];
 
         for (int i = 0; i < polyPoints.size(); i++) {
@@ -1093,7 +1093,7 @@ public class WindPDFOutFunc {
         WindLibCpp.AddReply(nPageHandle, nAnnotIndex, sAuthor, sContents, sSubject);
     }
 
-    public int addShapeAnnotation(int nPageHandle, int nRadius, RectF rectF, int nType, int color, int opacity, String sAuthor, String sContents, int fillColor) {
+    public int addShapeAnnotation(int nPageHandle, int nPageIndex, RectF rectF, int nType, int color, int opacity, String sAuthor, String sContents, int fillColor) {
         WindLibCpp.RectangleF rect = new WindLibCpp().new RectangleF();
 
         rect.left = rectF.left;
@@ -1112,7 +1112,7 @@ public class WindPDFOutFunc {
         return nRet;
     }
 
-    public int addTextMarkUp(int nPageHandle, int nType, RectF[] encodeData, int color, int nOpacity, String sAuthor, String sContents, int fillColor) {
+    public int addTextMarkUp(int nPageHandle, int nPageIndex, RectF[] encodeData, int color, int nOpacity, String sAuthor, String sContents, int fillColor) {
         WindLibCpp.RectangleF[] encodeList_LOC = new WindLibCpp.RectangleF[encodeData.length];
         for (int i = 0; i < encodeData.length; i++) {
             encodeList_LOC[i] = new WindLibCpp().new RectangleF();
@@ -2211,11 +2211,11 @@ public class WindPDFOutFunc {
         else return false;
     }
 
-    public void setAnnotAuthor(int nPageHandle, int annotHandle, String getSetAuthor) {
+    public void setAnnotAuthor(int nPageHandle, int annotHandle, String sAuthor) {
         if (annotHandle == 0)
             return;
         try {
-            WindLibCpp.AnnotSetAuthor(nPageHandle, annotHandle, getSetAuthor);
+            WindLibCpp.AnnotSetAuthor(nPageHandle, annotHandle, sAuthor);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
@@ -2240,12 +2240,12 @@ public class WindPDFOutFunc {
         return 0;
     }
 
-    public void setAnnotLock(int annotHandle, boolean getAnnotLock) {
-        WindLibCpp.SetAnnotLock(annotHandle, getAnnotLock);
+    public void setAnnotLock(int annotHandle, boolean bLock) {
+        WindLibCpp.SetAnnotLock(annotHandle, bLock);
     }
 
-    public void setAnnotNoView(int annotHandle, boolean getAnnotNoView) {
-        WindLibCpp.SetAnnotNoView(annotHandle, getAnnotNoView);
+    public void setAnnotNoView(int annotHandle, boolean bNoView) {
+        WindLibCpp.SetAnnotNoView(annotHandle, bNoView);
     }
 
     public void setAnnotPointRect(int nPageHandle, int nAnnotIndex, RectF pointF, int nRotate) {
@@ -2304,14 +2304,14 @@ public class WindPDFOutFunc {
 
     }
 
-    public boolean setFormFieldValue(int hFieldHandle, int nNotSelected, String sValue) {
+    public boolean setFormFieldValue(int hFieldHandle, int nPageNumber, String sValue) {
 
         return WindLibCpp.FormFieldSetValue(hFieldHandle, sValue) == 0;
     }
 
-    public boolean setFormFieldValueEx(int nDocHandle, int nCharCnt, String sFieldName, String sSetValue) {
+    public boolean setFormFieldValueEx(int nDocHandle, int nPageNumber, String sFieldName, String sSetValue) {
         try {
-            return setNamedFormFieldValue(nDocHandle, nCharCnt, sFieldName, sSetValue);
+            return setNamedFormFieldValue(nDocHandle, nPageNumber, sFieldName, sSetValue);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
