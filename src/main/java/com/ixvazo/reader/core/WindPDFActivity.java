@@ -385,7 +385,7 @@ public abstract class WindPDFActivity extends Activity {
 		cachedItems = new ArrayList();
 		cachedEntries = new ArrayList();
 		// The window is made fullscreen before setContentView runs below.
-		WindPDFActivity.this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     
 		// Only a true value is ever saved, so a missing key means portrait.
 		if(savedInstanceState != null){
@@ -448,8 +448,7 @@ public abstract class WindPDFActivity extends Activity {
 							if (cursor.moveToFirst()) {
 								String filepath = cursor.getString(0);
 								if (filepath != null) {
-									Uri uri = Uri.parse(filepath);
-									documentUri = uri;
+									documentUri = Uri.parse(filepath);
 								} else {
 									errorMessage = "Couldn't parse data in intent";
 								}
@@ -495,14 +494,14 @@ public abstract class WindPDFActivity extends Activity {
 					} catch (Exception e) {
 					}
 					document = new WindPDFDocument(path + "/temp.pdf", preview_mode, gotoPage,
-							(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? true : false);
+							this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
 								
 				} else {
 					// The encoded path is decoded into a file path, e.g. "/sdcard/My%20Doc.pdf"
 					// becomes "/sdcard/My Doc.pdf".
 					document = new WindPDFDocument(Uri.decode(documentUri
 							.getEncodedPath()), preview_mode, gotoPage,
-							(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? true : false);
+							this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
 				}
 				
 				// Search results from an earlier document are cleared for the new one.
@@ -541,7 +540,7 @@ public abstract class WindPDFActivity extends Activity {
 			readerView.onDestoryView();
 		}
 
-		boolean screenLandscape = (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? true : false;
+		boolean screenLandscape = this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
 		if (document != null) {
 			document.destroyPDFDocument(screenLandscape);
