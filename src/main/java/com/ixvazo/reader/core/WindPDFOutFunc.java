@@ -1268,24 +1268,24 @@ public class WindPDFOutFunc {
 
     }
 
-    public String getAnnotAuthor(int nPageHandle) {
-        if (nPageHandle == 0)
+    public String getAnnotAuthor(int nAnnotHandle) {
+        if (nAnnotHandle == 0)
             return null;
 
         try {
-            return WindLibCpp.AnnotGetAuthor(nPageHandle);
+            return WindLibCpp.AnnotGetAuthor(nAnnotHandle);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
         return "";
     }
 
-    public int getAnnotColor(int nPageHandle) {
-        if (nPageHandle == 0)
+    public int getAnnotColor(int nAnnotHandle) {
+        if (nAnnotHandle == 0)
             return 0;
 
         try {
-            return WindLibCpp.AnnotGetColor(nPageHandle);
+            return WindLibCpp.AnnotGetColor(nAnnotHandle);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
@@ -1293,9 +1293,9 @@ public class WindPDFOutFunc {
 
     }
 
-    public String getAnnotContents(int nPageHandle) {
+    public String getAnnotContents(int nAnnotHandle) {
         try {
-            return WindLibCpp.AnnotGetContents(nPageHandle);
+            return WindLibCpp.AnnotGetContents(nAnnotHandle);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
@@ -1308,9 +1308,9 @@ public class WindPDFOutFunc {
         return annotCount;
     }
 
-    public String getAnnotCreationDate(int nPageHandle) {
+    public String getAnnotCreationDate(int nAnnotHandle) {
         try {
-            return WindLibCpp.AnnotGetCreationDate(nPageHandle);
+            return WindLibCpp.AnnotGetCreationDate(nAnnotHandle);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
@@ -1318,12 +1318,12 @@ public class WindPDFOutFunc {
         return "";
     }
 
-    public String getAnnotFileName(int nPageHandle) {
-        if (nPageHandle == 0)
+    public String getAnnotFileName(int nAnnotHandle) {
+        if (nAnnotHandle == 0)
             return null;
 
         try {
-            return WindLibCpp.AnnotGetFileName(nPageHandle);
+            return WindLibCpp.AnnotGetFileName(nAnnotHandle);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
@@ -1338,10 +1338,10 @@ public class WindPDFOutFunc {
         return -1;
     }
 
-    public AnnotInkListInfo getAnnotLinePoint(int nPageHandle) {
+    public AnnotInkListInfo getAnnotLinePoint(int nAnnotHandle) {
 
         try {
-            return WindLibCpp.GetInkList(nPageHandle);
+            return WindLibCpp.GetInkList(nAnnotHandle);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
@@ -1349,11 +1349,11 @@ public class WindPDFOutFunc {
         return null;
     }
 
-    public int getAnnotLineWidth(int nPageHandle) {
-        if (nPageHandle == 0)
+    public int getAnnotLineWidth(int nAnnotHandle) {
+        if (nAnnotHandle == 0)
             return 0;
         try {
-            return WindLibCpp.AnnotGetLinewidth(nPageHandle);
+            return WindLibCpp.AnnotGetLinewidth(nAnnotHandle);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
@@ -1364,9 +1364,9 @@ public class WindPDFOutFunc {
         return WindLibCpp.GetAnnotLock(annotHandle);
     }
 
-    public String getAnnotModifyDate(int nPageHandle) {
+    public String getAnnotModifyDate(int nAnnotHandle) {
         try {
-            return WindLibCpp.AnnotGetModifyDate(nPageHandle);
+            return WindLibCpp.AnnotGetModifyDate(nAnnotHandle);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
@@ -1374,12 +1374,12 @@ public class WindPDFOutFunc {
         return "";
     }
 
-    public String getAnnotNM(int nPageHandle) {
-        if (nPageHandle == 0)
+    public String getAnnotNM(int nAnnotHandle) {
+        if (nAnnotHandle == 0)
             return null;
 
         try {
-            return WindLibCpp.AnnotGetNM(nPageHandle);
+            return WindLibCpp.AnnotGetNM(nAnnotHandle);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
@@ -1390,12 +1390,12 @@ public class WindPDFOutFunc {
         return objStream;
     }
 
-    public int getAnnotOpacity(int nPageHandle) {
-        if (nPageHandle == 0)
+    public int getAnnotOpacity(int nAnnotHandle) {
+        if (nAnnotHandle == 0)
             return 0;
 
         try {
-            return WindLibCpp.AnnotGetOpacity(nPageHandle);
+            return WindLibCpp.AnnotGetOpacity(nAnnotHandle);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
@@ -1412,8 +1412,8 @@ public class WindPDFOutFunc {
         return null;
     }
 
-    public RectF getAnnotRect(int nPageHandle) {
-        return readAnnotRect(nPageHandle);
+    public RectF getAnnotRect(int nAnnotHandle) {
+        return readAnnotRect(nAnnotHandle);
     }
 
     public String getAnnotReplyAuthor(int nPageHandle, int nAnnotIndex) {
@@ -1437,10 +1437,10 @@ public class WindPDFOutFunc {
         return "";
     }
 
-    public int getAnnotReplyCount(int nPageHandle) {
+    public int getAnnotReplyCount(int nAnnotHandle) {
 
         try {
-            return WindLibCpp.AnnotGetReplyCount(nPageHandle);
+            return WindLibCpp.AnnotGetReplyCount(nAnnotHandle);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
@@ -1480,12 +1480,12 @@ public class WindPDFOutFunc {
 
     }
 
-    public String getAnnotSubject(int nPageHandle) {
-        if (nPageHandle == 0)
+    public String getAnnotSubject(int nAnnotHandle) {
+        if (nAnnotHandle == 0)
             return null;
 
         try {
-            return WindLibCpp.AnnotGetSubject(nPageHandle);
+            return WindLibCpp.AnnotGetSubject(nAnnotHandle);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
@@ -1493,12 +1493,12 @@ public class WindPDFOutFunc {
     }
 
     // Line, polygon and free text annotations are refined by their intent (IT) value.
-    public int getAnnotType(int nPageHandle) {
+    public int getAnnotType(int nAnnotHandle) {
         int annotType = -1;
         try {
-            annotType = WindLibCpp.AnnotGetType(nPageHandle);
+            annotType = WindLibCpp.AnnotGetType(nAnnotHandle);
             if (annotType == 3) {
-                int line_type = WindLibCpp.AnnotGetIT(nPageHandle);
+                int line_type = WindLibCpp.AnnotGetIT(nAnnotHandle);
                 switch (line_type) {
                     case 3:
                         annotType = WINDPDF_ANNOT_LINE_ARROW;
@@ -1508,7 +1508,7 @@ public class WindPDFOutFunc {
                         break;
                 }
             } else if (annotType == 6 || annotType == 7) {
-                int polygon_type = WindLibCpp.AnnotGetIT(nPageHandle);
+                int polygon_type = WindLibCpp.AnnotGetIT(nAnnotHandle);
                 switch (polygon_type) {
                     case 5:
                         annotType = WINDPDF_ANNOT_POLYGON_CLOUD;
@@ -1521,7 +1521,7 @@ public class WindPDFOutFunc {
                         break;
                 }
             } else if (annotType == 2) {
-                int freeText_type = WindLibCpp.AnnotGetIT(nPageHandle);
+                int freeText_type = WindLibCpp.AnnotGetIT(nAnnotHandle);
                 if (freeText_type == 1) {
                     annotType = WINDPDF_ANNOT_FREETEXT_CALLOUT;
                 }
