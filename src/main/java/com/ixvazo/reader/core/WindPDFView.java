@@ -2767,7 +2767,7 @@ public class WindPDFView extends RelativeLayout
         pageAlert.setCustomTitle(extractTitleView);
         pageAlert.setView(mainLayout);
         pageAlert.setPositiveButton("확인", new SplitDocumentListener(this));
-        pageAlert.setNegativeButton("취소", new NoOpDialogListenerB(this));
+        pageAlert.setNegativeButton("취소", new NoOpDialogListener(this));
         pageAlert.show();
     }
 
@@ -3629,7 +3629,7 @@ public class WindPDFView extends RelativeLayout
 
         new AlertDialog.Builder(context).setCustomTitle(title).setView(layout)
                 .setPositiveButton("확인", new EncryptConfirmListener(this, passwords[0], passwords[1], choices[0], choices[1]))
-                .setNegativeButton("취소", new NoOpDialogListenerC(this)).show();
+                .setNegativeButton("취소", new NoOpDialogListener(this)).show();
     }
 
     /**
@@ -4564,8 +4564,8 @@ public class WindPDFView extends RelativeLayout
 		alertBuilder.setCustomTitle(titleView);
 		alertBuilder.setView(passwordInputLayout);
 		AlertDialog dialog = alertBuilder.create();
-		dialog.setButton(AlertDialog.BUTTON_POSITIVE, "확인", new NoOpDialogListenerC(this));
-		dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "취소", new NoOpDialogListenerD(this));
+		dialog.setButton(AlertDialog.BUTTON_POSITIVE, "확인", new NoOpDialogListener(this));
+		dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "취소", new NoOpDialogListener(this));
 		dialog.show();
 		
 		// getButton returns null until show() has run, so the listener is replaced only here.
