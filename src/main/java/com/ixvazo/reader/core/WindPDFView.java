@@ -1880,7 +1880,7 @@ public class WindPDFView extends RelativeLayout
 
         dialog.setCancelable(false);
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, "확인", new OpenDocumentDialogListener(this));
-        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "취소", new EmptyDialogListener(this));
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "취소", new NoOpDialogListener(this));
         dialog.show();
     }
 
@@ -3539,7 +3539,7 @@ public class WindPDFView extends RelativeLayout
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setCustomTitle(tvTitleR);
 		builder.setView(sv);
-		builder.setPositiveButton("확인", new EmptyDialogClickListener(this));
+		builder.setPositiveButton("확인", new NoOpDialogListener(this));
 		builder.setCancelable(true);
 		AlertDialog dialog = builder.create();
 
