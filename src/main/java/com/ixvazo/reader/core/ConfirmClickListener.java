@@ -119,7 +119,7 @@ class ConfirmClickListener implements android.view.View.OnClickListener{
 						.setCustomTitle(title)
 						.setView(message)
 						.setPositiveButton("확인", new SplitOverwriteListener(this, nameField))
-						.setNegativeButton("취소", new RefocusFieldListener(nameField));
+						.setNegativeButton("취소", new FocusFieldListener(nameField));
 						
 						dialog.show();
 					}
