@@ -5124,7 +5124,7 @@ public class WindPDFView extends RelativeLayout
         replyText.setOnClickListener(new ResponseAlertClickListener(WindPDFView.this, _Index));
         // The reply label and the row around it get separate listeners, so a tap beside the label
         // is handled as well.
-        replyTextLayout.setOnClickListener(new ResponseAlertRetryClickListener(WindPDFView.this, _Index));
+        replyTextLayout.setOnClickListener(new ResponseAlertClickListener(WindPDFView.this, _Index));
 
         LinearLayout textLayout = new LinearLayout(context);
         textLayout.setOrientation(LinearLayout.VERTICAL);
