@@ -5,19 +5,19 @@ import android.view.View;
 import com.ixvazo.reader.core.view.ResponseAlertDialog;
 
 /**
- * Shows a response alert of the given type; creating the dialog is the whole action.
+ * Shows the replies of the given annotation; creating the dialog is the whole action.
  */
 class ResponseAlertClickListener implements View.OnClickListener {
     final WindPDFView pdfView;
-    private final int responseType;
+    private final int annotIndex;
 
-    ResponseAlertClickListener(WindPDFView main, int responseType) {
+    ResponseAlertClickListener(WindPDFView main, int annotIndex) {
         this.pdfView = main;
-        this.responseType = responseType;
+        this.annotIndex = annotIndex;
     }
 
     @Override
     public void onClick(View v) {
-        new ResponseAlertDialog(pdfView.getContext(), responseType);
+        new ResponseAlertDialog(pdfView.getContext(), annotIndex);
     }
 }
