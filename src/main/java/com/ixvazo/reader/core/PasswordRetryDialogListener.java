@@ -7,18 +7,18 @@ class PasswordRetryDialogListener
 {
 	final WindPDFView owner;
 	public void onClick(DialogInterface dialog, int which) {
-		// password holds the message text. Only the wrong-password message reopens the password
+		// title is the message dialog's title. Only the wrong-password message reopens the password
 		// dialog.
-		if( password.equalsIgnoreCase( "입력된 비밀번호가 문서의 비밀번호와 다릅니다. 다시 입력해주십시오." ) )
+		if( title.equalsIgnoreCase( "입력된 비밀번호가 문서의 비밀번호와 다릅니다. 다시 입력해주십시오." ) )
         	owner.showPasswordDialog();
         // Orientation is unlocked in every case.
         owner.LockOrientation(false);
 	}
-	private final String password;
-	PasswordRetryDialogListener(WindPDFView owner, String s)
+	private final String title;
+	PasswordRetryDialogListener(WindPDFView owner, String title)
     {
         super();
         this.owner = owner;
-        password = s;
+        this.title = title;
     }
 }
