@@ -193,13 +193,10 @@ class PageReaderView extends ReaderView {
                             final AlertDialog ad = pdfView.mAlertDialog.create();
                             ad.setCustomTitle(textView);
                             ad.setView(mLayout);
-                            final int pdfPage2 = pdfPage;
-                            final int handle2 = handle;
-                            final PDFPageView pdfPageView2 = pdfPageView;
                             // The cancel listener sits on BUTTON_POSITIVE and the confirm listener
                             // on BUTTON_NEGATIVE. Swapping the constants swaps the actions.
                             ad.setButton(AlertDialog.BUTTON_POSITIVE, "취소", new CancelDialogListener(this, ad));
-                            ad.setButton(AlertDialog.BUTTON_NEGATIVE, "확인", new TextFieldConfirmListener (this, pdfPage2, handle2, pdfPageView2, ad));
+                            ad.setButton(AlertDialog.BUTTON_NEGATIVE, "확인", new TextFieldConfirmListener (this, pdfPage, handle, pdfPageView, ad));
                             ad.show();
 
                             return false;
@@ -276,11 +273,9 @@ class PageReaderView extends ReaderView {
                                 tv2.setText(msg);
                             }
 
-                            final int pdfPage2 = pdfPage;
-                            final PDFPageView pdfPageView2 = pdfPageView;
                             AlertDialog.Builder dlg = new AlertDialog.Builder(pdfView.getContext())
                                     .setCustomTitle(tv).setView(tv2)
-                                    .setPositiveButton("확인", new LinkClickListener (this, pdfPageView2, pdfPage2))
+                                    .setPositiveButton("확인", new LinkClickListener (this, pdfPageView, pdfPage))
                                     .setNegativeButton("취소", new LinkDialogCancelListener (this))
                                     .setOnCancelListener(new LinkDialogCancelListener (this));
 
