@@ -13,15 +13,15 @@ import java.util.Set;
 class KeyboardAwareOutlineAdapter extends SimpleStandardAdapter {
 
     /**
-     * owner receives the calls below. It is separate from readerActivity1, which goes to the
+     * owner receives the calls below. It is separate from pdfView, which goes to the
      * superclass.
      */
     KeyboardAwareOutlineAdapter(WindPDFView windPDFView, Context context, Set items,
                             TreeStateManager manager, int numberOfLevels,
-                            ReaderInterface readerInterface, int screenWidth,
-                            WindPDFView readerActivity1, PDFDocument document) {
-        super(context, items, manager, numberOfLevels, readerInterface, screenWidth,
-                readerActivity1, document);
+                            ReaderInterface readerInterface, int page,
+                            WindPDFView pdfView, PDFDocument document) {
+        super(context, items, manager, numberOfLevels, readerInterface, page,
+                pdfView, document);
         owner = windPDFView;
     }
 
