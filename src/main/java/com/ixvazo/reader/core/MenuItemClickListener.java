@@ -25,8 +25,8 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView parent, final View view, final int position, long id)
 	{
 		pdfView.menuVisible = false;
-		// A row whose pageNumber is 0 does nothing beyond hiding the menu.
-		if(pdfView.historyList.get(position).pageNumber == 0){
+		// A title row (type 0) does nothing beyond hiding the menu.
+		if(pdfView.historyList.get(position).type == 0){
 			return ;
 		}
 		final TextView ce_tp = new TextView(pdfView.getContext());

@@ -614,10 +614,10 @@ public class WindPDFView extends RelativeLayout
 
     private ListView settingsList;
     /**
-     * List of SearchResultInfo entries backing the menu adapter. It is rebuilt on every
+     * List of SettingItem entries backing the menu adapter. It is rebuilt on every
      * createContextmenu call.
      */
-    ArrayList<SearchResultInfo> historyList = new ArrayList<SearchResultInfo>();
+    ArrayList<SettingItem> historyList = new ArrayList<SettingItem>();
     private ProgressBar progressBar;
     RelativeLayout titleLayout;
 
@@ -2339,32 +2339,32 @@ public class WindPDFView extends RelativeLayout
         settingsList.setAdapter(null);
 
         //cmtype 0 is Title, 1 is Element.
-        historyList.add(new SearchResultInfo(this, 0, "리더 설정", ""));
-        historyList.add(new SearchResultInfo(this, 1, "작성자 이름\t " + m_core.getUser(), "리더 내에서 추가하는 주석에 입력할 작성자를 설정할 수 있습니다"));
-        historyList.add(new SearchResultInfo(this, 1, "화면보기 설정", "화면보는 방법을 설정할 수 있습니다"));
-        historyList.add(new SearchResultInfo(this, 0, "문서 작업", ""));
-        historyList.add(new SearchResultInfo(this, 1, "문서 속성 표시", "문서의 속성을 표시합니다"));
-        historyList.add(new SearchResultInfo(this, 1, "문서 Flatten", "주석을 문서화하여 현재문서로 저장합니다"));
-        historyList.add(new SearchResultInfo(this, 1, "문서 Flateen", "주석을 문서화하여 다른이름으로 저장합니다"));
-        historyList.add(new SearchResultInfo(this, 1, "페이지 추출", "일부 페이지를 추출하여 파일로 저장합니다"));
-        historyList.add(new SearchResultInfo(this, 0, "보안", ""));
-        historyList.add(new SearchResultInfo(this, 1, "암호로 암호화", "문서를 암호로 암호화 및 권한을 설정합니다"));
-        historyList.add(new SearchResultInfo(this, 1, "보안 속성 표시", "보안된 문서의 속성을 표시합니다"));
-        historyList.add(new SearchResultInfo(this, 1, "보안 제거", "보안이 걸린 문서의 보안을 제거합니다"));
-        historyList.add(new SearchResultInfo(this, 0, "링크", ""));
+        historyList.add(new SettingItem(this, 0, "리더 설정", ""));
+        historyList.add(new SettingItem(this, 1, "작성자 이름\t " + m_core.getUser(), "리더 내에서 추가하는 주석에 입력할 작성자를 설정할 수 있습니다"));
+        historyList.add(new SettingItem(this, 1, "화면보기 설정", "화면보는 방법을 설정할 수 있습니다"));
+        historyList.add(new SettingItem(this, 0, "문서 작업", ""));
+        historyList.add(new SettingItem(this, 1, "문서 속성 표시", "문서의 속성을 표시합니다"));
+        historyList.add(new SettingItem(this, 1, "문서 Flatten", "주석을 문서화하여 현재문서로 저장합니다"));
+        historyList.add(new SettingItem(this, 1, "문서 Flateen", "주석을 문서화하여 다른이름으로 저장합니다"));
+        historyList.add(new SettingItem(this, 1, "페이지 추출", "일부 페이지를 추출하여 파일로 저장합니다"));
+        historyList.add(new SettingItem(this, 0, "보안", ""));
+        historyList.add(new SettingItem(this, 1, "암호로 암호화", "문서를 암호로 암호화 및 권한을 설정합니다"));
+        historyList.add(new SettingItem(this, 1, "보안 속성 표시", "보안된 문서의 속성을 표시합니다"));
+        historyList.add(new SettingItem(this, 1, "보안 제거", "보안이 걸린 문서의 보안을 제거합니다"));
+        historyList.add(new SettingItem(this, 0, "링크", ""));
         // The label reflects the current isOnLink state each time the menu opens. The entry keeps
         // the same position either way, only its text changes.
         if (m_core.isOnLink)
-            historyList.add(new SearchResultInfo(this, 1, "링크 영역 표시 해제", "링크 영역의 표시를 해제합니다."));
+            historyList.add(new SettingItem(this, 1, "링크 영역 표시 해제", "링크 영역의 표시를 해제합니다."));
         else
-            historyList.add(new SearchResultInfo(this, 1, "링크 영역 표시 ", "링크 영역을 표시합니다."));
+            historyList.add(new SettingItem(this, 1, "링크 영역 표시 ", "링크 영역을 표시합니다."));
 
         // print entries only on devices without a hardware menu key
         if (!ViewConfiguration.get(context).hasPermanentMenuKey()) {
             // The print section is appended last, so whether it appears does not shift the
             // position of any entry above it.
-            historyList.add(new SearchResultInfo(this, 0, "인쇄", ""));
-            historyList.add(new SearchResultInfo(this, 1, "문서 인쇄", "해당 문서를 인쇄합니다"));
+            historyList.add(new SettingItem(this, 0, "인쇄", ""));
+            historyList.add(new SettingItem(this, 1, "문서 인쇄", "해당 문서를 인쇄합니다"));
         }
         // The adapter is attached only after the list is fully populated, so the ListView never
         // sees a partial list.
@@ -5903,10 +5903,10 @@ static class SettingAdapter extends BaseAdapter {
 	@Override
 	public View getView(int i, View view, ViewGroup viewgroup)
     {
-        SearchResultInfo searchResultInfo = (SearchResultInfo)settingItems.get(i);
+        SettingItem searchResultInfo = (SettingItem)settingItems.get(i);
         LinearLayout linearlayout = new LinearLayout(context);
         linearlayout.setOrientation(1);
-        if(searchResultInfo.pageNumber == 0){
+        if(searchResultInfo.type == 0){
         	linearlayout.setPadding(5, 15, 0, 15);
     	
         	TextView textview = new TextView(context);
@@ -5918,7 +5918,7 @@ static class SettingAdapter extends BaseAdapter {
         	textview.setTextSize(0,readerView.m_core.dpToPixel(context, 20));
         	textview.setTextColor(Color.BLACK);
         	linearlayout.addView(textview, -1, -2);
-        }else if(searchResultInfo.pageNumber == 1){
+        }else if(searchResultInfo.type == 1){
         linearlayout.setPadding(30, 10, 0, 10);
         TextView textview = new TextView(context);
         textview.setText(searchResultInfo.leadText);
