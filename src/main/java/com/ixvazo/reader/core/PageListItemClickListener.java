@@ -16,7 +16,7 @@ class PageListItemClickListener
 			long rowid) {
 		owner.destroyAddingView();
         // Entries are page-number strings. A non-numeric entry throws NumberFormatException.
-        String strPageNum = (String) owner.pageListAdapter.m_PageListData.get(position);
+        String strPageNum = owner.pageListAdapter.m_PageListData.get(position);
         int pageNum = Integer.valueOf(strPageNum);
         owner.gotoPageIndex(pageNum);
 	}

@@ -181,8 +181,7 @@ class PageReaderView extends ReaderView {
                     // Builds a new dialog on each tap. mAlertDialog keeps the builder so that
                     // later taps can hide the keyboard.
                     case 3:
-                        String textFieldValue;
-                        textFieldValue = pdfView.m_core.getTextFieldValue(handle);
+                        String textFieldValue = pdfView.m_core.getTextFieldValue(handle);
                         if (textFieldValue != null) {
                             Log.i("WINDPDFREADER", "get Textfieldvalue  = " + textFieldValue);
                             RelativeLayout mLayout = new RelativeLayout(pdfView.getContext());

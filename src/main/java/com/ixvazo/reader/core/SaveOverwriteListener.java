@@ -19,7 +19,7 @@ class SaveOverwriteListener implements
 		this.parent = parent;
 		this.action = action;
 		this.attachmentIndex = index;
-		this.nameField = edittext;;
+		this.nameField = edittext;
 	}
 	
 	public void onClick(DialogInterface dialog, int whichButton) {

@@ -46,8 +46,7 @@ class SearchTask implements Runnable
         		owner.uiHandler.sendEmptyMessage( 2 );
         		return;
         	}
-        	List list = null;
-            list = owner.m_pPDFDoc.searchText(i, owner.filePath, false);
+            List list = owner.m_pPDFDoc.searchText(i, owner.filePath, false);
             if(list != null && list.size() > 0)
                 owner.m_pPDFDoc.m_searchCount += list.size()-1;
             Message msg = new Message();
