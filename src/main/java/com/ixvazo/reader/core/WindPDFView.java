@@ -3640,23 +3640,23 @@ public class WindPDFView extends RelativeLayout
     public void encryptPermDisplayAlert()
 	{
 		// 보안 속성 alert
-		RelativeLayout 密码_root = new RelativeLayout(context);
-		RelativeLayout.LayoutParams 密码_root_param = new RelativeLayout.LayoutParams(
+		RelativeLayout root = new RelativeLayout(context);
+		RelativeLayout.LayoutParams root_param = new RelativeLayout.LayoutParams(
 			LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		密码_root.setLayoutParams( 密码_root_param );
+		root.setLayoutParams( root_param );
 
 		// A ScrollView takes a single child. Wrapping the root lets the long list of rows scroll
 		// on short screens.
-		ScrollView 密码_scroll = new ScrollView(context);
-		密码_scroll.addView(密码_root);
+		ScrollView scroll = new ScrollView(context);
+		scroll.addView(root);
 
-		RelativeLayout 密码_rl_body = new RelativeLayout(context);
+		RelativeLayout rl_body = new RelativeLayout(context);
 		// These ids exist so RelativeLayout rules can refer to views through getId(). They must be
 		// positive and unique among siblings that rules point at.
-		密码_rl_body.setId(5015);
-		密码_rl_body.setPadding((int)m_core.dpToPixel(context,20), (int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,20), (int)m_core.dpToPixel(context,10));
-		LayoutParams 密码_rl_body_param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		密码_rl_body_param.setMargins((int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,10));
+		rl_body.setId(5015);
+		rl_body.setPadding((int)m_core.dpToPixel(context,20), (int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,20), (int)m_core.dpToPixel(context,10));
+		LayoutParams rl_body_param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		rl_body_param.setMargins((int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,10));
 
         int strokeSize = 0;
         int round = 0;
@@ -3680,8 +3680,8 @@ public class WindPDFView extends RelativeLayout
 		// The outer body uses the darker border. The inner panel below uses a lighter one on the
 		// same background.
 		rl_body_body_gd.setStroke(strokeSize, color);
-		 密码_rl_body.setBackgroundDrawable(rl_body_body_gd);
-		密码_root.addView(密码_rl_body, 密码_rl_body_param);
+		 rl_body.setBackgroundDrawable(rl_body_body_gd);
+		root.addView(rl_body, rl_body_param);
 
 		int color2 = Color.parseColor("#b7b0b0");
 		GradientDrawable gd = new GradientDrawable();
@@ -3690,24 +3690,24 @@ public class WindPDFView extends RelativeLayout
 		gd.setStroke(strokeSize, color2);
 		rl_body_body.setBackgroundDrawable(gd);
 
-		TextView 密码_Title = new TextView(context);
-		密码_Title.setId(5029);
-		密码_Title.setText("문서 보안");
+		TextView title = new TextView(context);
+		title.setId(5029);
+		title.setText("문서 보안");
 		// dpToPixel already gives pixels, so sizes are set in COMPLEX_UNIT_PX to avoid scaling
 		// twice.
-		密码_Title.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context,18));
-        if (typeface != null) 密码_Title.setTypeface(typeface);
-		RelativeLayout.LayoutParams 密码_Title_param = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		密码_Title_param.setMargins(0, 0, 0, (int)m_core.dpToPixel(context,10));
-		密码_rl_body.addView(密码_Title, 密码_Title_param);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context,18));
+        if (typeface != null) title.setTypeface(typeface);
+		RelativeLayout.LayoutParams title_param = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		title_param.setMargins(0, 0, 0, (int)m_core.dpToPixel(context,10));
+		rl_body.addView(title, title_param);
 
 		// The id must be set before the BELOW rule in the next lines, which places the panel under
 		// the title.
 		rl_body_body.setId(5024);
 		rl_body_body.setPadding(0, (int)m_core.dpToPixel(context,20), (int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,20));
 		RelativeLayout.LayoutParams rl_body_body_param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		rl_body_body_param.addRule(RelativeLayout.BELOW, 密码_Title.getId());
-		 密码_rl_body.addView(rl_body_body, rl_body_body_param);
+		rl_body_body_param.addRule(RelativeLayout.BELOW, title.getId());
+		 rl_body.addView(rl_body_body, rl_body_body_param);
 
 		Button encryptButton = new Button(context);
 		encryptButton.setId(5052);
@@ -3989,7 +3989,7 @@ public class WindPDFView extends RelativeLayout
 		tvEnc2Info2_param.addRule(RelativeLayout.ALIGN_LEFT, tvHeaderRight.getId());
 		detailRootLayout.addView(tvEnc2Info2, tvEnc2Info2_param);
 
-		AlertDialog.Builder 密码_builder = new AlertDialog.Builder(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 		TextView dialog_title = new TextView(context);
 		dialog_title.setPadding((int)m_core.dpToPixel(context,20), (int)m_core.dpToPixel(context,15), (int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,15));
@@ -3999,19 +3999,19 @@ public class WindPDFView extends RelativeLayout
 		dialog_title.setTextColor(Color.WHITE);
         if (typeface != null) dialog_title.setTypeface(typeface);
 
-		密码_builder.setCustomTitle(dialog_title);
-		密码_builder.setView(密码_scroll);
+		builder.setCustomTitle(dialog_title);
+		builder.setView(scroll);
 		// The confirm button only dismisses. setCancelable lets back or an outside tap close the
 		// dialog too.
-		密码_builder.setPositiveButton("확인", new NoOpDialogListener(this));
-		密码_builder.setCancelable(true);
+		builder.setPositiveButton("확인", new NoOpDialogListener(this));
+		builder.setCancelable(true);
 
-		AlertDialog 密码_dialog = 密码_builder.create();
+		AlertDialog dialog = builder.create();
 		// getWindow is used after create so the window exists. The keyboard is kept hidden because
 		// the dialog has no input fields.
-		密码_dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		密码_dialog.show();
+		dialog.show();
 	}
 
     //찾기 완료
