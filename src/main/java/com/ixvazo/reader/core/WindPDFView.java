@@ -988,7 +988,7 @@ public class WindPDFView extends RelativeLayout
                     break;
             }
             // Added after the reader view, so the watermark draws on top of the pages.
-            this.m_contentsView.addView((View) twTextView, (ViewGroup.LayoutParams) relativeLayoutParams);
+            this.m_contentsView.addView(twTextView, relativeLayoutParams);
         }
         // The image watermark is added only for a non-empty path; Drawable.createFromPath returns
         // null when the file cannot be decoded, leaving no background.
@@ -1042,7 +1042,7 @@ public class WindPDFView extends RelativeLayout
                     relativeLayoutParams.addRule(ALIGN_PARENT_RIGHT);
                     break;
             }
-            this.m_contentsView.addView((View) imageView, (ViewGroup.LayoutParams) relativeLayoutParams);
+            this.m_contentsView.addView(imageView, relativeLayoutParams);
         }
         // The sidebar id is set before the RIGHT_OF rules below refer to it; the sidebar spans the
         // full height on the left.
@@ -1055,7 +1055,7 @@ public class WindPDFView extends RelativeLayout
             RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(-2, -1);
             relativeLayoutParams.addRule(ALIGN_PARENT_LEFT);
             this.sidebarLayout.bringChildToFront((View) this.m_readerView);
-            this.addView((View) this.sidebarLayout, (ViewGroup.LayoutParams) relativeLayoutParams);
+            this.addView(this.sidebarLayout, relativeLayoutParams);
 
             // If reading the resource throws IOException, the error is only logged and the stream
             // stays null.
@@ -1076,7 +1076,7 @@ public class WindPDFView extends RelativeLayout
             // The content view sits to the right of the sidebar
             relativeLayoutParams = new RelativeLayout.LayoutParams(-2, -1);
             relativeLayoutParams.addRule(RIGHT_OF, this.sidebarLayout.getId());
-            this.addView((View) this.m_contentsView, (ViewGroup.LayoutParams) relativeLayoutParams);
+            this.addView(this.m_contentsView, relativeLayoutParams);
 
             // INVISIBLE still takes part in layout, unlike the GONE used when applyTabVisibility
             // hides the sidebar.
@@ -1088,11 +1088,11 @@ public class WindPDFView extends RelativeLayout
             // The 20x70 dp image sits inside a 40x80 dp handle, which is centered vertically just
             // right of the sidebar.
             relativeLayoutParams = new RelativeLayout.LayoutParams(this.m_core.dpToPixel(this.context, 20), this.m_core.dpToPixel(this.context, 70));
-            this.tabHandle.addView((View) imageView, (ViewGroup.LayoutParams) relativeLayoutParams);
+            this.tabHandle.addView(imageView, relativeLayoutParams);
             relativeLayoutParams = new RelativeLayout.LayoutParams(this.m_core.dpToPixel(this.context, 40), this.m_core.dpToPixel(this.context, 80));
             relativeLayoutParams.addRule(CENTER_VERTICAL);
             relativeLayoutParams.addRule(RIGHT_OF, this.sidebarLayout.getId());
-            this.addView((View) this.tabHandle, (ViewGroup.LayoutParams) relativeLayoutParams);
+            this.addView(this.tabHandle, relativeLayoutParams);
             this.showCustomView();
         } else {
             // Without the tab, the content view is added with default params and the sidebar is
@@ -3654,9 +3654,9 @@ public class WindPDFView extends RelativeLayout
 		// These ids exist so RelativeLayout rules can refer to views through getId(). They must be
 		// positive and unique among siblings that rules point at.
 		rl_body.setId(5015);
-		rl_body.setPadding((int)m_core.dpToPixel(context,20), (int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,20), (int)m_core.dpToPixel(context,10));
+		rl_body.setPadding(m_core.dpToPixel(context,20), m_core.dpToPixel(context,10), m_core.dpToPixel(context,20), m_core.dpToPixel(context,10));
 		LayoutParams rl_body_param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		rl_body_param.setMargins((int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,10));
+		rl_body_param.setMargins(m_core.dpToPixel(context,10), m_core.dpToPixel(context,10), m_core.dpToPixel(context,10), m_core.dpToPixel(context,10));
 
         int strokeSize = 0;
         int round = 0;
@@ -3698,13 +3698,13 @@ public class WindPDFView extends RelativeLayout
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context,18));
         if (typeface != null) title.setTypeface(typeface);
 		RelativeLayout.LayoutParams title_param = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		title_param.setMargins(0, 0, 0, (int)m_core.dpToPixel(context,10));
+		title_param.setMargins(0, 0, 0, m_core.dpToPixel(context,10));
 		rl_body.addView(title, title_param);
 
 		// The id must be set before the BELOW rule in the next lines, which places the panel under
 		// the title.
 		rl_body_body.setId(5024);
-		rl_body_body.setPadding(0, (int)m_core.dpToPixel(context,20), (int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,20));
+		rl_body_body.setPadding(0, m_core.dpToPixel(context,20), m_core.dpToPixel(context,10), m_core.dpToPixel(context,20));
 		RelativeLayout.LayoutParams rl_body_body_param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		rl_body_body_param.addRule(RelativeLayout.BELOW, title.getId());
 		 rl_body.addView(rl_body_body, rl_body_body_param);
@@ -3723,7 +3723,7 @@ public class WindPDFView extends RelativeLayout
 		else
 		{
 			encryptButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context,16));
-			lp = new RelativeLayout.LayoutParams((int)m_core.dpToPixel(context,70), (int)m_core.dpToPixel(context,80));
+			lp = new RelativeLayout.LayoutParams(m_core.dpToPixel(context,70), m_core.dpToPixel(context,80));
 		}
 		// The button sits bottom right. The details panel is laid out LEFT_OF it so the rows never
 		// run under the button.
@@ -3742,10 +3742,10 @@ public class WindPDFView extends RelativeLayout
 		// since both arms of the portrait expression are equal.
 		if(landscape)
         {
-            if (m_core.RESOLUTIONDIVIDE == 1) topSpace = (int)m_core.dpToPixel(context,18);
-            else topSpace = (int)m_core.dpToPixel(context,20);
+            if (m_core.RESOLUTIONDIVIDE == 1) topSpace = m_core.dpToPixel(context,18);
+            else topSpace = m_core.dpToPixel(context,20);
         }
-		else topSpace = (m_core.RESOLUTIONDIVIDE!=1?(int)m_core.dpToPixel(context,20):(int)m_core.dpToPixel(context,20));
+		else topSpace = (m_core.RESOLUTIONDIVIDE!=1?m_core.dpToPixel(context,20):m_core.dpToPixel(context,20));
 		//encyption type
 		TextView tvTop = new TextView(context);
 		tvTop.setId(5039);
@@ -3769,7 +3769,7 @@ public class WindPDFView extends RelativeLayout
         lp = new RelativeLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.RIGHT_OF, tvTop.getId());
         lp.addRule(RelativeLayout.ALIGN_BASELINE, tvTop.getId());
-        lp.setMargins((int)m_core.dpToPixel(context,20), 0, 0, 0);
+        lp.setMargins(m_core.dpToPixel(context,20), 0, 0, 0);
         detailRootLayout.addView(tvHeaderRight, lp);
 
 		//문서열기 암호가 있는가
@@ -3814,7 +3814,7 @@ public class WindPDFView extends RelativeLayout
 		tvPrint2.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context,18));
         if (typeface != null) tvPrint2.setTypeface(typeface);
 		RelativeLayout.LayoutParams tvPrint2_param = new RelativeLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tvPrint2_param.setMargins(0, (int)m_core.dpToPixel(context,10), 0, 0);
+		tvPrint2_param.setMargins(0, m_core.dpToPixel(context,10), 0, 0);
 		tvPrint2_param.addRule(RelativeLayout.ALIGN_BASELINE, tvPrint.getId());
 		tvPrint2_param.addRule(RelativeLayout.ALIGN_LEFT, tvHeaderRight.getId());
 		detailRootLayout.addView(tvPrint2, tvPrint2_param);
@@ -3992,7 +3992,7 @@ public class WindPDFView extends RelativeLayout
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 		TextView dialog_title = new TextView(context);
-		dialog_title.setPadding((int)m_core.dpToPixel(context,20), (int)m_core.dpToPixel(context,15), (int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,15));
+		dialog_title.setPadding(m_core.dpToPixel(context,20), m_core.dpToPixel(context,15), m_core.dpToPixel(context,10), m_core.dpToPixel(context,15));
 		dialog_title.setBackgroundColor(-4691888);
         dialog_title.setText("보안 속성 표시");
 		dialog_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context,20));
