@@ -227,7 +227,7 @@ public class WindPDFView extends RelativeLayout
 
     PDFDocument m_pPDFDoc = null;
 
-    private String savedPath = null;
+    private String searchTerm = null;
     String filePath = null;
     boolean encrypted;
     EditText passwordField;
@@ -4017,19 +4017,19 @@ public class WindPDFView extends RelativeLayout
     //찾기 완료
     public void findEnd() {
         // Hits are cleared and the index reset before the highlight refresh, so the displayed page
-        // redraws without search marks. Setting savedPath to null makes findNext refuse until a
+        // redraws without search marks. Setting searchTerm to null makes findNext refuse until a
         // new search runs.
         m_pPDFDoc.m_currentPageSearchItem.clear();
         m_pPDFDoc.m_currentPageSearchIndex = 0;
-        savedPath = null;
+        searchTerm = null;
         ((PageViewInterface)m_readerView.getDisplayedView()).updateSearchNLinkHighlight(true);
     }
 
     //다음 찾기
     public void findNext() {
-        // savedPath holds the search term and also marks that a search is active. It is null
+        // searchTerm, the term findStart stored, also marks that a search is active. It is null
         // before any search, after findEnd, and after a search runs out of pages.
-        if (savedPath == null) {
+        if (searchTerm == null) {
             Toast.makeText(context, "검색을 먼저 실행해주세요", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -4047,7 +4047,7 @@ public class WindPDFView extends RelativeLayout
             for (int i = m_currentPageIndex + 1; i < m_pPDFDoc.getPageCounts(); i++) {
                 m_pPDFDoc.m_currentPageSearchItem.clear();
                 m_pPDFDoc.m_currentPageSearchIndex = 0;
-                m_pPDFDoc.searchText(i, savedPath, true);
+                m_pPDFDoc.searchText(i, searchTerm, true);
 
                 if (m_pPDFDoc.m_currentPageSearchItem.size() > 0) {
                     if (i == m_currentPageIndex) {
@@ -4081,19 +4081,19 @@ public class WindPDFView extends RelativeLayout
                         }
                     }
                 } else {
-                    // No hit up to the last page ends the search. Clearing savedPath makes the
+                    // No hit up to the last page ends the search. Clearing searchTerm makes the
                     // next findNext ask for a new search.
                     if (i == m_pPDFDoc.getPageCounts() - 1) {
                         pageView.updateSearchNLinkHighlight(true);
                         Toast.makeText(context, "검색된 내용이 없습니다.", Toast.LENGTH_SHORT).show();
-                        savedPath = null;
+                        searchTerm = null;
                         return;
                     }
                     continue;
                 }
             }
             // This is also reached when the current page is the last one. The loop body then never
-            // runs, so no toast is shown and savedPath is kept.
+            // runs, so no toast is shown and searchTerm is kept.
             return;
         }
         else {
@@ -4119,9 +4119,9 @@ public class WindPDFView extends RelativeLayout
     }
 
 	public void findPrev() {
-        // savedPath is set by findStart. Null means no search has run yet, or the last backward
+        // searchTerm is set by findStart. Null means no search has run yet, or the last backward
         // pass reached the first page without a hit.
-        if(savedPath == null) {
+        if(searchTerm == null) {
             Toast.makeText(context, "검색을 먼저 실행해주세요", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -4134,7 +4134,7 @@ public class WindPDFView extends RelativeLayout
 		if ( m_pPDFDoc.m_currentPageSearchIndex < 0 ) {
 			for(int i = m_currentPageIndex - 1; i >= 0; i--) {
 				m_pPDFDoc.m_currentPageSearchItem.clear();
-				m_pPDFDoc.searchText(i, savedPath, true);
+				m_pPDFDoc.searchText(i, searchTerm, true);
 				m_pPDFDoc.m_currentPageSearchIndex = m_pPDFDoc.m_currentPageSearchItem.size() - 1;
 				
 				if ( m_pPDFDoc.m_currentPageSearchItem.size() > 0 ) {
@@ -4168,7 +4168,7 @@ public class WindPDFView extends RelativeLayout
 				if(i == 0) {
 					Toast.makeText(context, "검색된 내용이 없습니다.", Toast.LENGTH_SHORT).show();
 					pageViewInterface.updateSearchNLinkHighlight(true);
-					savedPath = null;
+					searchTerm = null;
 				}
 			}
 		} else {
@@ -4196,8 +4196,8 @@ public class WindPDFView extends RelativeLayout
 	public void findStart(String searchText) {
 		// The term is stored before the empty check, and findPrev reuses it. A null argument
 		// throws at length().
-		savedPath = searchText;
-        if(savedPath.length() == 0) {
+		searchTerm = searchText;
+        if(searchTerm.length() == 0) {
             Toast.makeText(context, "검색어를 입력하세요", Toast.LENGTH_SHORT).show();
             return;
         }
