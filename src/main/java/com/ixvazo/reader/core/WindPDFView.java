@@ -551,7 +551,7 @@ public class WindPDFView extends RelativeLayout
 	// Widget 객체가 들어갈 변수들 ======================================================
 	TextView pageLabel = null;
 	private ImageButton outlineTabButton = null;				// Outline Tab 버튼 객체
-	private ImageButton nextButton = null;
+	private ImageButton searchTabButton = null;
 	private ImageButton pageTabButton = null;
 	private RelativeLayout bottomAnchor = null;
 	private LinearLayout leftPane = null;
@@ -1257,25 +1257,25 @@ public class WindPDFView extends RelativeLayout
 			outlineTab.addView(listText, listTextParams);
 			
 
-			nextButton = new ImageButton(c);
-			nextButton.setId(842443);
-			nextButton.setBackgroundDrawable(searchDrawable);
+			searchTabButton = new ImageButton(c);
+			searchTabButton.setId(842443);
+			searchTabButton.setBackgroundDrawable(searchDrawable);
 
-			RelativeLayout.LayoutParams nextLeftParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams searchTabLeftParams = new RelativeLayout.LayoutParams(
 					m_core.dpToPixel(context, 43), m_core.dpToPixel(context, 35));
-			nextLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			nextLeftParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			searchTab.addView(nextButton, nextLeftParams);
-			TextView nextText = new TextView(context);
-			nextText.setText(m_core.getLang() == 0? "검색" : "Search");
-			nextText.setTextSize(9);
-			nextText.setTextColor(Color.WHITE);
-			RelativeLayout.LayoutParams nextTextParams = new RelativeLayout.LayoutParams(
+			searchTabLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			searchTabLeftParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			searchTab.addView(searchTabButton, searchTabLeftParams);
+			TextView searchTabText = new TextView(context);
+			searchTabText.setText(m_core.getLang() == 0? "검색" : "Search");
+			searchTabText.setTextSize(9);
+			searchTabText.setTextColor(Color.WHITE);
+			RelativeLayout.LayoutParams searchTabTextParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			nextTextParams.addRule(RelativeLayout.BELOW, nextButton.getId());
-			nextTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			searchTab.addView(nextText, nextTextParams);
+			searchTabTextParams.addRule(RelativeLayout.BELOW, searchTabButton.getId());
+			searchTabTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			searchTab.addView(searchTabText, searchTabTextParams);
 			
 			pageTabButton = new ImageButton(c);
 			pageTabButton.setId(3209323);
@@ -1386,7 +1386,7 @@ public class WindPDFView extends RelativeLayout
 			// listeners rely on the method having reached that point before any click.
 			outlineTabButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					nextButton.setEnabled(true);
+					searchTabButton.setEnabled(true);
 					pageTabButton.setEnabled(true);
 					
 					outlineTabButton.setEnabled(false);
@@ -1397,12 +1397,12 @@ public class WindPDFView extends RelativeLayout
 				}
 			});
 			
-			nextButton.setOnClickListener(new OnClickListener() {
+			searchTabButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 
 	 				outlineTabButton.setEnabled(true);
 					pageTabButton.setEnabled(true);
-					nextButton.setEnabled(false);
+					searchTabButton.setEnabled(false);
 					menuPanel.setVisibility(LinearLayout.INVISIBLE);
 					middlePanel.setVisibility(LinearLayout.VISIBLE);
 		 			bottomPanel.setVisibility(LinearLayout.INVISIBLE);
@@ -1413,7 +1413,7 @@ public class WindPDFView extends RelativeLayout
 			
 			pageTabButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-	 				nextButton.setEnabled(true);
+	 				searchTabButton.setEnabled(true);
 					outlineTabButton.setEnabled(true);
 					
 					pageTabButton.setEnabled(false);
