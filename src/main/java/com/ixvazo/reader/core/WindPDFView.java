@@ -438,7 +438,7 @@ public class WindPDFView extends RelativeLayout
      */
     View.OnClickListener toolbarClickListener = new ToolbarClickListener(this);
 
-    View.OnClickListener pageClickListener = new PageHistoryBackListener(this);
+    View.OnClickListener backClickListener = new PageHistoryBackListener(this);
 
     private ArrayList pageNumbers;
 
@@ -473,7 +473,7 @@ public class WindPDFView extends RelativeLayout
 
     EditText searchEditText;
 
-    View.OnClickListener navClickListener = new GoForwardClickListener(this);
+    View.OnClickListener forwardClickListener = new GoForwardClickListener(this);
 
     View.OnClickListener panelClickListener;
     private String currentFile;
@@ -1990,8 +1990,8 @@ public class WindPDFView extends RelativeLayout
 
         // 6.뒤로, 7.앞으로: the page history of bookmarks, links and search, at the left end
         historyButtons = new LinearLayout(this.context);
-        historyButtons.addView(textButton("뒤로", pageClickListener), LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        historyButtons.addView(textButton("앞으로", navClickListener), LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        historyButtons.addView(textButton("뒤로", backClickListener), LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        historyButtons.addView(textButton("앞으로", forwardClickListener), LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         submenuLayout.addView(historyButtons, textButtonLayout(RelativeLayout.ALIGN_PARENT_LEFT));
 
         // The optional page icons and their count label are hidden only when they exist, as
