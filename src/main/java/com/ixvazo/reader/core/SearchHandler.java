@@ -27,17 +27,17 @@ class SearchHandler extends Handler
 				if(msg.arg1==0)
 				{
 					owner.searchAdapter = new SearchResultAdapter( this, owner.getContext(), owner.m_pPDFDoc.m_searchItem, owner.filePath.length() );
-					owner.bookmarkListView.setAdapter( owner.searchAdapter );
+					owner.searchResultList.setAdapter( owner.searchAdapter );
 				}
 				final List list = (List)msg.obj;
 				for( int i = 0; i < list.size(); i++ )
 					owner.m_pPDFDoc.m_searchItem.add( (SearchItem)list.get( i ) );
 				// language 0 selects the Korean messages
 				if( owner.m_core.getLang() == 0 )
-					owner.pageLabel.setText( "검색중입니다.(" + msg.arg1 + "/" + owner.m_pPDFDoc.getPageCounts() + ")" );
+					owner.searchStatusLabel.setText( "검색중입니다.(" + msg.arg1 + "/" + owner.m_pPDFDoc.getPageCounts() + ")" );
 				else
-					owner.pageLabel.setText( "Searching...(" + msg.arg1 + "/" + owner.m_pPDFDoc.getPageCounts() + ")" );
-				owner.pageLabel.invalidate();
+					owner.searchStatusLabel.setText( "Searching...(" + msg.arg1 + "/" + owner.m_pPDFDoc.getPageCounts() + ")" );
+				owner.searchStatusLabel.invalidate();
 				owner.searchAdapter.notifyDataSetChanged();
 			}
 			else if( msg.what == 1 )
@@ -45,20 +45,20 @@ class SearchHandler extends Handler
 				if( owner.m_pSearchFile != null && owner.m_pSearchFile.isRunning() )
 					owner.m_pSearchFile.onStop();
 				if( owner.m_core.getLang() == 0 )
-					owner.pageLabel.setText( owner.m_pPDFDoc.m_searchCount + "개가 검색되었습니다." );
+					owner.searchStatusLabel.setText( owner.m_pPDFDoc.m_searchCount + "개가 검색되었습니다." );
 				else
-					owner.pageLabel.setText( owner.m_pPDFDoc.m_searchCount + " Searching result founded." );
+					owner.searchStatusLabel.setText( owner.m_pPDFDoc.m_searchCount + " Searching result founded." );
 				owner.m_readerView.reLoadChildren();
 			}
 			else if( msg.what == 2 )
 			{
 				// With no status view, results and input stay as they were.
-				if( owner.pageLabel != null )
+				if( owner.searchStatusLabel != null )
 				{
 					if( owner.m_core.getLang() == 0 )
-						owner.pageLabel.setText( "검색을 시작하십시요." );
+						owner.searchStatusLabel.setText( "검색을 시작하십시요." );
 					else
-						owner.pageLabel.setText( "Start searching." );
+						owner.searchStatusLabel.setText( "Start searching." );
 					if( owner.m_pSearchFile != null && owner.m_pSearchFile.isRunning() )
 						owner.m_pSearchFile.onStop();
 					owner.m_pPDFDoc.m_searchItem.clear();

@@ -549,7 +549,7 @@ public class WindPDFView extends RelativeLayout
 	private RelativeLayout bottomPanel = null;
 	// ==================================================================================
 	// Widget 객체가 들어갈 변수들 ======================================================
-	TextView pageLabel = null;
+	TextView searchStatusLabel = null;
 	private ImageButton outlineTabButton = null;				// Outline Tab 버튼 객체
 	private ImageButton searchTabButton = null;
 	private ImageButton pageTabButton = null;
@@ -557,7 +557,7 @@ public class WindPDFView extends RelativeLayout
 	private LinearLayout leftPane = null;
 	private LinearLayout centerPanel = null;
 	private LinearLayout centerPane = null;
-	ListView bookmarkListView = null;
+	ListView searchResultList = null;
 	// ==================================================================================
 	private ArrayList				selectionList = new ArrayList();
 	boolean isLinkMode = false;
@@ -1631,32 +1631,32 @@ public class WindPDFView extends RelativeLayout
 			middlePanel.addView(searchLayout, searchLayoutParams);
 	
 			
-			pageLabel = new TextView(c);
+			searchStatusLabel = new TextView(c);
 			if(typeface != null)
-				pageLabel.setTypeface(typeface);
-			pageLabel.setPadding(m_core.dpToPixel(context, 10), 0,
+				searchStatusLabel.setTypeface(typeface);
+			searchStatusLabel.setPadding(m_core.dpToPixel(context, 10), 0,
 					0, m_core.dpToPixel(context, 5));
-			pageLabel.setTextColor(Color.BLACK);
-			pageLabel.setId(93847);
-			pageLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 16));
-			RelativeLayout.LayoutParams pageLabelParams = new RelativeLayout.LayoutParams(
+			searchStatusLabel.setTextColor(Color.BLACK);
+			searchStatusLabel.setId(93847);
+			searchStatusLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 16));
+			RelativeLayout.LayoutParams searchStatusParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			pageLabel.setText(m_core.getLang()== 0 ? "검색을 시작하십시요.": "Start searching.");
-			pageLabelParams.addRule(RelativeLayout.BELOW, searchLayout.getId());
-			middlePanel.addView(pageLabel, pageLabelParams);
+			searchStatusLabel.setText(m_core.getLang()== 0 ? "검색을 시작하십시요.": "Start searching.");
+			searchStatusParams.addRule(RelativeLayout.BELOW, searchLayout.getId());
+			middlePanel.addView(searchStatusLabel, searchStatusParams);
 
-			bookmarkListView = new ListView(c);
-			bookmarkListView.setPadding(0, 0, 0, m_core.dpToPixel(context, 10));
-			RelativeLayout.LayoutParams bookmarkParams = new RelativeLayout.LayoutParams(
+			searchResultList = new ListView(c);
+			searchResultList.setPadding(0, 0, 0, m_core.dpToPixel(context, 10));
+			RelativeLayout.LayoutParams searchResultParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT);
-			bookmarkParams.setMargins(m_core.dpToPixel(context, 2), 0, m_core.dpToPixel(context, 2), 0);
-			// The list is pinned both below pageLabel and to the parent bottom, so it fills the
-			// space between them.
-			bookmarkParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			bookmarkParams.addRule(RelativeLayout.BELOW, pageLabel.getId());
-			middlePanel.addView(bookmarkListView, bookmarkParams);
+			searchResultParams.setMargins(m_core.dpToPixel(context, 2), 0, m_core.dpToPixel(context, 2), 0);
+			// The list is pinned both below searchStatusLabel and to the parent bottom, so it fills
+			// the space between them.
+			searchResultParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			searchResultParams.addRule(RelativeLayout.BELOW, searchStatusLabel.getId());
+			middlePanel.addView(searchResultList, searchResultParams);
 
 
 			RelativeLayout.LayoutParams middlePanelParams = new RelativeLayout.LayoutParams(

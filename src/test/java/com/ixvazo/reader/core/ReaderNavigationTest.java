@@ -308,7 +308,7 @@ public class ReaderNavigationTest {
 
     /** Runs the sidebar search until its label gives the count. */
     void awaitSearch() {
-        for (int k = 0; k < 100 && !view.pageLabel.getText().toString().contains("검색되었습니다"); k++) settle();
+        for (int k = 0; k < 100 && !view.searchStatusLabel.getText().toString().contains("검색되었습니다"); k++) settle();
     }
 
     @Test
@@ -321,16 +321,16 @@ public class ReaderNavigationTest {
         assertEquals("검색어를 입력하세요", view.searchEditText.getHint().toString());
         // an empty field starts nothing
         tap(searchButton);
-        assertEquals("검색을 시작하십시요.", view.pageLabel.getText().toString());
+        assertEquals("검색을 시작하십시요.", view.searchStatusLabel.getText().toString());
 
         int plain = marked(shot(), 72, 690, 300, 730);
         view.searchEditText.setText("alpha");
         tap(searchButton);
         awaitSearch();
-        assertEquals("4개가 검색되었습니다.", view.pageLabel.getText().toString());
+        assertEquals("4개가 검색되었습니다.", view.searchStatusLabel.getText().toString());
         awaitPage(view);
         assertTrue(marked(shot(), 72, 690, 300, 730) > plain);
-        ListView hits = view.bookmarkListView;
+        ListView hits = view.searchResultList;
         assertEquals(7, hits.getAdapter().getCount());
         View title = hits.getAdapter().getView(5, null, hits);
         assertEquals("페이지 : 3|1|", texts(title));
@@ -340,7 +340,7 @@ public class ReaderNavigationTest {
         assertEquals("3 / 3", label());
 
         tap(cancel);
-        assertEquals("검색을 시작하십시요.", view.pageLabel.getText().toString());
+        assertEquals("검색을 시작하십시요.", view.searchStatusLabel.getText().toString());
         assertEquals("", view.searchEditText.getText().toString());
         assertEquals(0, hits.getAdapter().getCount());
 
@@ -348,7 +348,7 @@ public class ReaderNavigationTest {
         view.searchEditText.setText("omega");
         view.searchEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         awaitSearch();
-        assertEquals("0개가 검색되었습니다.", view.pageLabel.getText().toString());
+        assertEquals("0개가 검색되었습니다.", view.searchStatusLabel.getText().toString());
     }
 
     void toast(String expected) {
