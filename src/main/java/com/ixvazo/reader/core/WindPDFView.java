@@ -48,6 +48,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -771,7 +772,7 @@ public class WindPDFView extends RelativeLayout
             return;
         }
 
-		inputMethodManager = (InputMethodManager)this.context.getSystemService("input_method");
+		inputMethodManager = (InputMethodManager)this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		
 		// Tablet 구분 체크 ========================================================================================
 		DisplayMetrics dm = new DisplayMetrics();
@@ -873,7 +874,7 @@ public class WindPDFView extends RelativeLayout
     final void initView(Context context, int i) {
         this.m_core.setReaderView(this);
         this.m_pPDFDoc.setWindPDFReaderView(this);
-        this.setBackgroundColor(-3355444);
+        this.setBackgroundColor(Color.LTGRAY);
         Rect rect = new Rect();
         Window window = ((Activity) this.context).getWindow();
         // Determine the screen display region
@@ -884,7 +885,7 @@ public class WindPDFView extends RelativeLayout
         this.m_bShowTab = false;
         this.m_bCustomUserViewVisible = false;
         // Reset the current view tool
-        this.m_pPDFDoc.setCurrentViewTool(0);
+        this.m_pPDFDoc.setCurrentViewTool(WINDPDF_VIEW_TOOL_HAND);
 
         // Make the content view
         this.m_contentsView = new RelativeLayout(context);
@@ -897,7 +898,7 @@ public class WindPDFView extends RelativeLayout
         }
         this.m_readerView.setId(90001);
         // Set up the page layout
-        this.pageAdapter = new PageAdapter(context, this.m_pPDFDoc, this.getResources().getConfiguration().orientation == 2, this.m_readerView);
+        this.pageAdapter = new PageAdapter(context, this.m_pPDFDoc, this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE, this.m_readerView);
         this.m_readerView.setAdapter(this.pageAdapter);
 
         // Set after setAdapter, so the index is applied once the adapter is in place.
@@ -945,7 +946,7 @@ public class WindPDFView extends RelativeLayout
             // layout rules place it.
             twTextView.setX(twTextView.getX() + this.m_core.getTwx());
             twTextView.setY(twTextView.getY() + this.m_core.getTwy());
-            RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // Positions form a 3x3 grid: 1-3 bottom row above bottomAnchor, 4-6 vertical center,
             // 7-9 top; left, center, right within each row. Any other value adds no rule, leaving
             // the view at the parent's top left.
@@ -1002,7 +1003,7 @@ public class WindPDFView extends RelativeLayout
             imageView.setScaleY(this.m_core.getIwzoom() / 100f);
             imageView.setX(imageView.getX() + this.m_core.getIwx());
             imageView.setY(imageView.getY() + this.m_core.getIwy());
-            RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // Same 3x3 position grid as the text watermark.
             switch (this.m_core.getIwposition()) {
                 case 1:
@@ -1052,7 +1053,7 @@ public class WindPDFView extends RelativeLayout
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{-12829636, -8750470});
             this.sidebarLayout.setBackgroundDrawable(gradientDrawable);
             this.sidebarLayout.setOrientation(LinearLayout.VERTICAL);
-            RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(-2, -1);
+            RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             relativeLayoutParams.addRule(ALIGN_PARENT_LEFT);
             this.sidebarLayout.bringChildToFront((View) this.m_readerView);
             this.addView(this.sidebarLayout, relativeLayoutParams);
@@ -1074,7 +1075,7 @@ public class WindPDFView extends RelativeLayout
             this.tabHandle.setOnClickListener(new ToggleClickListener(this));
 
             // The content view sits to the right of the sidebar
-            relativeLayoutParams = new RelativeLayout.LayoutParams(-2, -1);
+            relativeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             relativeLayoutParams.addRule(RIGHT_OF, this.sidebarLayout.getId());
             this.addView(this.m_contentsView, relativeLayoutParams);
 
@@ -1713,7 +1714,7 @@ public class WindPDFView extends RelativeLayout
 				// The key is stored before the open is attempted, so it stays set even when the
 				// open fails.
 				documentPassword = hsmKey;
-				m_pPDFDoc.setCurrentViewTool(0);
+				m_pPDFDoc.setCurrentViewTool(WINDPDF_VIEW_TOOL_HAND);
 
 				// The library is initialised once, before the first open, with
 				// InitLibrary(8192*2048), which is 16,777,216. Later opens skip both calls.
@@ -1850,7 +1851,7 @@ public class WindPDFView extends RelativeLayout
         }
         // On the same page only the scroll position changes, so the page view is not rebuilt.
         if (moveHistoryIndex == m_pPDFDoc.m_currentPageIndex) {
-            Toast.makeText(this.context, "같은 페이지내로 이동입니다.", 0).show();
+            Toast.makeText(this.context, "같은 페이지내로 이동입니다.", Toast.LENGTH_SHORT).show();
             m_readerView.moveToPos(offSetPoint.x, offSetPoint.y);
         } else {
             m_readerView.setDisplayedViewIndex(moveHistoryIndex, offSetPoint.x, offSetPoint.y);
@@ -2068,7 +2069,7 @@ public class WindPDFView extends RelativeLayout
             RelativeLayout.LayoutParams listViewLayout = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-            listViewLayout.addRule(10);
+            listViewLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             // The top margin is 20dp on phones and 40dp on tablets.
             listViewLayout.setMargins(0, (!m_core.isTablet) ? m_core.dpToPixel(this.context, 20) : m_core.dpToPixel(this.context, 40), 0, 0);
             pageListView.setAdapter(pageListAdapter);
@@ -2180,13 +2181,13 @@ public class WindPDFView extends RelativeLayout
         if (isLock) {
             // When locking in an orientation other than the two checked, the requested orientation
             // is left unchanged.
-            if (context.getResources().getConfiguration().orientation == 1) {
-                ((Activity) context).setRequestedOrientation(7);
-            } else if (getResources().getConfiguration().orientation == 2) {
-                ((Activity) context).setRequestedOrientation(6);
+            if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+            } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             }
         } else {
-            ((Activity) context).setRequestedOrientation(-1);
+            ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
 
@@ -2229,14 +2230,14 @@ public class WindPDFView extends RelativeLayout
     public void annotReleaseButton(int viewToolType) {
         Drawable backgroundReleasedImage;
         switch (viewToolType) {
-            case 10:
+            case WINDPDF_VIEW_TOOL_ANNOTDELETE:
                 backgroundReleasedImage = createBitmap("penerase_release.png");
                 if (penEraseButtonLayout != null) {
                     penEraseButtonLayout.setBackgroundDrawable(backgroundReleasedImage);
                 }
                 break;
 
-            case 22:
+            case WINDPDF_VIEW_TOOL_FREETEXT:
                 // FreeText
                 backgroundReleasedImage = createBitmap("freetext_release.png");
                 if (freeTextButtonLayout != null) {
@@ -2244,7 +2245,7 @@ public class WindPDFView extends RelativeLayout
                 }
                 break;
 
-            case 23:
+            case WINDPDF_VIEW_TOOL_FREETEXT_CALLOUT:
                 // Callout
                 backgroundReleasedImage = createBitmap("callout_release.png");
                 if (calloutButtonLayout != null) {
@@ -2252,7 +2253,7 @@ public class WindPDFView extends RelativeLayout
                 }
                 break;
 
-            case 26:
+            case WINDPDF_VIEW_TOOL_IMAGESTAMP:
                 // Image Stamp
                 backgroundReleasedImage = createBitmap("imagestamp_release.png");
                 if (imageStampButtonLayout != null) {
@@ -3572,7 +3573,7 @@ public class WindPDFView extends RelativeLayout
         }
         // For type 1 any open info dialog is closed first. Only a decrypt request does more, and
         // an encrypt request stops after the dialog closes.
-        if (encryptPasswordType == 1) {
+        if (encryptPasswordType == WindPDFOutFunc.PASSWORDTYPE_OWNER) {
             if (infoDialog != null) {
                 infoDialog.cancel();
             }
@@ -4275,16 +4276,16 @@ public class WindPDFView extends RelativeLayout
 		} else
 		
 		// RC4 암호화 방식
-		if ( nAlgorithm == 0 ) {
+		if ( nAlgorithm == WindPDFOutFunc.PDF_ENCRYPT_40BIT_RC4 ) {
 			encryptAlgorithmText = "40비트 RC4";
-		} else if ( nAlgorithm == 1 || nAlgorithm == 2 ) {
+		} else if ( nAlgorithm == WindPDFOutFunc.PDF_ENCRYPT_128BIT_RC4_V5 || nAlgorithm == WindPDFOutFunc.PDF_ENCRYPT_128BIT_RC4_V6 ) {
 			encryptAlgorithmText = "128비트 RC4";
 		} else
 		
 		// AES 암호화 방식 
-		if ( nAlgorithm == 3 ) {
+		if ( nAlgorithm == WindPDFOutFunc.PDF_ENCRYPT_128BIT_AES ) {
 			encryptAlgorithmText = "128비트 AES";
-		} else if ( nAlgorithm == 4 ) {
+		} else if ( nAlgorithm == WindPDFOutFunc.PDF_ENCRYPT_256BIT_AES ) {
 			encryptAlgorithmText = "256비트 AES";
 		}
 		
@@ -4366,9 +4367,9 @@ public class WindPDFView extends RelativeLayout
     {
         inputMethodManager.hideSoftInputFromWindow(editText.getApplicationWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
-        // Input type 0 (TYPE_NULL) keeps the soft keyboard from opening for this field when it is
+        // TYPE_NULL keeps the soft keyboard from opening for this field when it is
         // touched again.
-        editText.setInputType(0);
+        editText.setInputType(InputType.TYPE_NULL);
         editText.setCursorVisible(false);
     }
 
@@ -4784,7 +4785,7 @@ public class WindPDFView extends RelativeLayout
 	public void onChangeTool(int tool) {
 		annotReleaseButton(annotTool.tool);
 		annotTool.reset(tool);
-		if (tool == 0) {
+		if (tool == WINDPDF_VIEW_TOOL_HAND) {
 			if (annotCheckContainer != null)
 				annotCheckContainer.setVisibility(View.INVISIBLE);
 			annotCheckShown = false;
@@ -5184,7 +5185,7 @@ public class WindPDFView extends RelativeLayout
         mainLayout.addView(textLayout, mainParam);
 
         // file attachment annotations get a download button
-        if (m_core.getAnnotType(_Index) == 16) {
+        if (m_core.getAnnotType(_Index) == WindPDFOutFunc.WINDPDF_ANNOT_FILEATTACHMENT) {
             LinearLayout attachInView = new LinearLayout(context);
             Drawable downDraw = createBitmap("popup_download.png");
             attachInView.setBackgroundDrawable(downDraw);
@@ -5663,15 +5664,16 @@ public class WindPDFView extends RelativeLayout
 		pageSeekBar.setProgress(lineWidth);
 		titleTextView.setBackgroundColor(colorBlueAlt);
 		invalidate();
-		// Later checks can override earlier ones: types 20 and 21 also pass the check further
-		// down, and type 1 later shows checkmarkLayout again.
-		if ((type == 4) || (type == 13) || (type == 5) || (type == 6) || (type == 7))
+		// Later checks can override earlier ones: the polygon and polyline dimension tools also
+		// pass the check further down, and the pen later shows checkmarkLayout again.
+		if ((type == WINDPDF_VIEW_TOOL_NOTE) || (type == WINDPDF_VIEW_TOOL_FILEATTACHMENT) ||
+				(type == WINDPDF_VIEW_TOOL_HIGHLIGHT) || (type == WINDPDF_VIEW_TOOL_UNDERLINE) || (type == WINDPDF_VIEW_TOOL_STRIKEOUT))
 		{
 
 			panelLayout.setVisibility(View.INVISIBLE);
 
 			checkmarkLayout.setVisibility(View.INVISIBLE);
-		} else if ((type == 25) || (type == 24))
+		} else if ((type == WINDPDF_VIEW_TOOL_SNAPSHOT) || (type == WINDPDF_VIEW_TOOL_TEXTCOPY))
 		{
 			panelLayout.setVisibility(View.INVISIBLE);
 
@@ -5680,12 +5682,13 @@ public class WindPDFView extends RelativeLayout
 
 			checkmarkLayout.setVisibility(View.VISIBLE);
 			checkmarkLayout.setVisibility(View.VISIBLE);
-		} else if ((type == 18) || (type == 16) || (type == 20) || (type == 17) || (type == 21))
+		} else if ((type == WINDPDF_VIEW_TOOL_CLOUD) || (type == WINDPDF_VIEW_TOOL_POLYGON) || (type == WINDPDF_VIEW_TOOL_POLYGON_DIMENSION) ||
+				(type == WINDPDF_VIEW_TOOL_POLYLINE) || (type == WINDPDF_VIEW_TOOL_POLYLINE_DIMENSION))
 		{
 			checkmarkLayout.setVisibility(View.VISIBLE);
 		}
 
-		if ((type == 19) || (type == 21) || (type == 20))
+		if ((type == WINDPDF_VIEW_TOOL_LINE_DIMENSION) || (type == WINDPDF_VIEW_TOOL_POLYLINE_DIMENSION) || (type == WINDPDF_VIEW_TOOL_POLYGON_DIMENSION))
 		{
 
 
@@ -5703,9 +5706,9 @@ public class WindPDFView extends RelativeLayout
 			dialogLayout.setVisibility(View.VISIBLE);
 		}
 
-		// Only type 1 gets the inactive undo, redo and checkmark images; every other type resets
+		// Only the pen gets the inactive undo, redo and checkmark images; every other type resets
 		// checkmarkLayout to checkmark50.png.
-		if (type == 1)
+		if (type == WINDPDF_VIEW_TOOL_PEN)
 		{
 			Drawable drawable = createBitmap("redo_inactive.png");
 			this.redoLayout.setBackgroundDrawable(drawable);
@@ -5905,7 +5908,7 @@ static class SettingAdapter extends BaseAdapter {
     {
         SearchResultInfo searchResultInfo = (SearchResultInfo)settingItems.get(i);
         LinearLayout linearlayout = new LinearLayout(context);
-        linearlayout.setOrientation(1);
+        linearlayout.setOrientation(LinearLayout.VERTICAL);
         if(searchResultInfo.pageNumber == 0){
         	linearlayout.setPadding(5, 15, 0, 15);
     	
@@ -5914,22 +5917,22 @@ static class SettingAdapter extends BaseAdapter {
         	String filename = "<b>"+searchResultInfo.leadText+"</b>";
         	Spanned text = Html.fromHtml(filename);
         	textview.setText(text);
-        	// Unit 0 means pixels, since dpToPixel has already converted the size.
-        	textview.setTextSize(0,readerView.m_core.dpToPixel(context, 20));
+        	// The size is in pixels, since dpToPixel has already converted the size.
+        	textview.setTextSize(TypedValue.COMPLEX_UNIT_PX,readerView.m_core.dpToPixel(context, 20));
         	textview.setTextColor(Color.BLACK);
-        	linearlayout.addView(textview, -1, -2);
+        	linearlayout.addView(textview, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }else if(searchResultInfo.pageNumber == 1){
         linearlayout.setPadding(30, 10, 0, 10);
         TextView textview = new TextView(context);
         textview.setText(searchResultInfo.leadText);
-        textview.setTextSize(0, readerView.m_core.dpToPixel(context, 15));
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, readerView.m_core.dpToPixel(context, 15));
         textview.setTextColor(Color.BLACK);
-        linearlayout.addView(textview, -1, -2);
+        linearlayout.addView(textview, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         TextView subTextView = new TextView(context);
         subTextView.setText(searchResultInfo.trailText);
-        subTextView.setTextSize(0, readerView.m_core.dpToPixel(context, 12));
+        subTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, readerView.m_core.dpToPixel(context, 12));
         subTextView.setTextColor(Color.BLACK);
-        linearlayout.addView(subTextView, -1, -2);
+        linearlayout.addView(subTextView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The row at position 2 is always drawn in gray.
         if(i == 2)
         {
