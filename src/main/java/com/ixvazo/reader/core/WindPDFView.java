@@ -2204,10 +2204,8 @@ public class WindPDFView extends RelativeLayout
             return 0;
         }
         clearPendingState();
-        int attachType = type;
-        String fileLabel = srcPath;
-        return m_pPDFDoc.addAttachment(m_pPDFDoc.GetPDFPage(page), page, pos, filePointer, attachType,
-                m_core.getUser(), "", fileLabel);
+        return m_pPDFDoc.addAttachment(m_pPDFDoc.GetPDFPage(page), page, pos, filePointer, type,
+                m_core.getUser(), "", srcPath);
     }
 
     /**
@@ -5257,9 +5255,7 @@ public class WindPDFView extends RelativeLayout
         clearPendingState();
         refreshViewTool();
 
-        boolean ret = m_pPDFDoc.Save();
-
-        return ret;
+        return m_pPDFDoc.Save();
     }
 
     /**
@@ -5506,9 +5502,7 @@ public class WindPDFView extends RelativeLayout
         clearPendingState();
         refreshViewTool();
 
-        boolean ret = m_pPDFDoc.SaveAs(path);
-
-        return ret;
+        return m_pPDFDoc.SaveAs(path);
     }
 
     public void setMoveGap(int _gap) {
@@ -5914,8 +5908,8 @@ static class SettingAdapter extends BaseAdapter {
     	
         	TextView textview = new TextView(context);
         	// leadText is wrapped in HTML, so characters such as < or & in it are read as markup.
-        	String filename = "<b>"+searchResultInfo.leadText+"</b>";
-        	Spanned text = Html.fromHtml(filename);
+        	String html = "<b>"+searchResultInfo.leadText+"</b>";
+        	Spanned text = Html.fromHtml(html);
         	textview.setText(text);
         	// The size is in pixels, since dpToPixel has already converted the size.
         	textview.setTextSize(TypedValue.COMPLEX_UNIT_PX,readerView.m_core.dpToPixel(context, 20));
