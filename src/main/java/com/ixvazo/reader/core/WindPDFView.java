@@ -2579,7 +2579,7 @@ public class WindPDFView extends RelativeLayout
         firstPage.addView(findInput, extractViewParams3);
 
         // Left gap before the "end" label in dp: 80 in landscape, 50 otherwise.
-        int dp50px = (landscape) ? 80 : 50;
+        int endLabelGap = (landscape) ? 80 : 50;
         TextView extractsubText3 = new TextView(context);
         extractsubText3.setId(5004);
         extractsubText3.setText("끝:");
@@ -2589,7 +2589,7 @@ public class WindPDFView extends RelativeLayout
             extractsubText3.setTypeface(typeface);
 
         RelativeLayout.LayoutParams extractViewParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        extractViewParams4.setMargins(m_core.dpToPixel(context, dp50px), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10), 0);
+        extractViewParams4.setMargins(m_core.dpToPixel(context, endLabelGap), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10), 0);
         extractViewParams4.addRule(RelativeLayout.RIGHT_OF, findInput.getId());
         extractViewParams4.addRule(RelativeLayout.ALIGN_BOTTOM, extractsubText2.getId());
         firstPage.addView(extractsubText3, extractViewParams4);
@@ -5940,11 +5940,11 @@ static class SettingAdapter extends BaseAdapter {
     }
 }
 
-static class mSpinerOnItemSelectedListener implements AdapterView.OnItemSelectedListener {
+static class ViewToolSpinnerListener implements AdapterView.OnItemSelectedListener {
 	
 	final WindPDFView readerView;
 	
-	public mSpinerOnItemSelectedListener(WindPDFView windpdfview)
+	public ViewToolSpinnerListener(WindPDFView windpdfview)
     {
         readerView = windpdfview;
     }
