@@ -104,7 +104,7 @@ class PageReaderView extends ReaderView {
         }
 
         if (pdfView.mAlertDialog != null) {
-            pdfView.hideKeyboard(pdfView.passwordField);
+            pdfView.hideKeyboard(pdfView.textField);
         }
 
         if (pdfView.m_pPDFDoc.isPreviewMode())
@@ -188,7 +188,7 @@ class PageReaderView extends ReaderView {
                             RelativeLayout mLayout = new RelativeLayout(pdfView.getContext());
                             TextView textView = new TextView(pdfView.getContext());
                             pdfView.createTextfieldAlert(mLayout, textView);
-                            pdfView.passwordField.setText(textFieldValue);
+                            pdfView.textField.setText(textFieldValue);
                             pdfView.mAlertDialog = new AlertDialog.Builder(pdfView.getContext());
                             final AlertDialog ad = pdfView.mAlertDialog.create();
                             ad.setCustomTitle(textView);

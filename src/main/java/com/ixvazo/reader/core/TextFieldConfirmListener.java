@@ -26,9 +26,9 @@ class TextFieldConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int which){
-        // Reads passwordField at click time, so it must still be the field that belongs to this
+        // Reads textField at click time, so it must still be the field that belongs to this
         // dialog.
-        String inputString = readerView.pdfView.passwordField.getText().toString();
+        String inputString = readerView.pdfView.textField.getText().toString();
         if (inputString != null) {
             readerView.pdfView.m_pPDFDoc.setTextfiledValue(pageNumber, annotHandle, inputString);
             Log.i("WINDPDFREADER", "setTextfieldvalue");

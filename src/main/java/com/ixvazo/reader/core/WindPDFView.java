@@ -231,7 +231,7 @@ public class WindPDFView extends RelativeLayout
     private String searchTerm = null;
     String filePath = null;
     boolean encrypted;
-    EditText passwordField;
+    EditText textField;
     AlertDialog alertDialog;
     ProgressDialog progressDialog;
     EditText findInput;
@@ -2771,13 +2771,13 @@ public class WindPDFView extends RelativeLayout
     }
 
 	/**
-	 * Creates a new passwordField, places it in a bordered box inside rlAlert, and styles tvTitle
+	 * Creates a new textField, places it in a bordered box inside rlAlert, and styles tvTitle
 	 * as the header. The caller supplies rlAlert and tvTitle and shows them. rlAlert's existing
-	 * layout params are replaced with full width and 200dp height. passwordField is replaced on
+	 * layout params are replaced with full width and 200dp height. textField is replaced on
 	 * every call, so input must be read from the field made by the latest call.
 	 */
 	public void createTextfieldAlert(RelativeLayout rlAlert, TextView tvTitle) {
-		passwordField = new EditText(context);
+		textField = new EditText(context);
 		LayoutParams rlAlertLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, m_core.dpToPixel(context, 200));
 		rlAlert.setLayoutParams(rlAlertLayoutParams);
@@ -2813,24 +2813,24 @@ public class WindPDFView extends RelativeLayout
 		// comes from the container's background.
 		fieldBackground.setStroke(2, Color.WHITE);
 
-		passwordField.setId(5020);
+		textField.setId(5020);
 		// Text sizes here and throughout the class are given in raw pixels, so they do not follow
 		// the system font-scale setting.
-		passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+		textField.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				m_core.dpToPixel(context, 18));
 
-		passwordField.setGravity(Gravity.CENTER_VERTICAL);
+		textField.setGravity(Gravity.CENTER_VERTICAL);
 
-		passwordField.setBackgroundDrawable(fieldBackground);
+		textField.setBackgroundDrawable(fieldBackground);
 
 		if (typeface != null) {
-			passwordField.setTypeface(typeface);
+			textField.setTypeface(typeface);
 		}
 
-		LayoutParams passwordFieldLayoutParams = new RelativeLayout.LayoutParams(
+		LayoutParams textFieldLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		rlAlertContentContainer.addView(passwordField,
-				passwordFieldLayoutParams);
+		rlAlertContentContainer.addView(textField,
+				textFieldLayoutParams);
 
 		tvTitle.setPadding(m_core.dpToPixel(context, 20),
 				m_core.dpToPixel(context, 15),
