@@ -2417,14 +2417,14 @@ public class WindPDFView extends RelativeLayout
         RelativeLayout mainLayout = new RelativeLayout(context);
         mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, m_core.dpToPixel(context, 370)));
 
-        RelativeLayout replyEditLayout = new RelativeLayout(context);
+        RelativeLayout bodyLayout = new RelativeLayout(context);
         // Ids 5000 to 5017 must stay unique within this dialog, because the RelativeLayout rules
         // below anchor views by id.
-        replyEditLayout.setId(5015);
-        replyEditLayout.setPadding(m_core.dpToPixel(context, 20), m_core.dpToPixel(context, 20), m_core.dpToPixel(context, 20), m_core.dpToPixel(context, 10));
+        bodyLayout.setId(5015);
+        bodyLayout.setPadding(m_core.dpToPixel(context, 20), m_core.dpToPixel(context, 20), m_core.dpToPixel(context, 20), m_core.dpToPixel(context, 10));
 
-        RelativeLayout.LayoutParams removeViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, m_core.dpToPixel(context, 360));
-        removeViewParams.setMargins(m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10));
+        RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, m_core.dpToPixel(context, 360));
+        bodyParams.setMargins(m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10));
 
 
         int padding;
@@ -2457,8 +2457,8 @@ public class WindPDFView extends RelativeLayout
         gd.setColor(fillColor);
         gd.setCornerRadius(paddingRadius);
         gd.setStroke(padding, strokeColor);
-        replyEditLayout.setBackgroundDrawable(gd);
-        mainLayout.addView(replyEditLayout, removeViewParams);
+        bodyLayout.setBackgroundDrawable(gd);
+        mainLayout.addView(bodyLayout, bodyParams);
 
         int strokeColor2 = Color.parseColor("#b7b0b0");
         GradientDrawable subGd = new GradientDrawable();
@@ -2504,7 +2504,7 @@ public class WindPDFView extends RelativeLayout
         RelativeLayout.LayoutParams subGrouplayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, m_core.dpToPixel(context, 130));
 
         subGrouplayoutParams.setMargins(0, 0, 0, m_core.dpToPixel(context, 10));
-        replyEditLayout.addView(firstPage, subGrouplayoutParams);
+        bodyLayout.addView(firstPage, subGrouplayoutParams);
 
         continuousCheck.setId(5011);
         if (!m_core.isTablet) {
@@ -2637,7 +2637,7 @@ public class WindPDFView extends RelativeLayout
         // Stacks the selected-pages group under the continuous-range group. The "separate files"
         // checkbox is placed below this group in turn.
         subGrouplayoutParams1.addRule(RelativeLayout.BELOW, firstPage.getId());
-        replyEditLayout.addView(secondPage, subGrouplayoutParams1);
+        bodyLayout.addView(secondPage, subGrouplayoutParams1);
 
         selectedPagesCheck.setId(5013);
         selectedPagesCheck.setChecked(false);
@@ -2735,7 +2735,7 @@ public class WindPDFView extends RelativeLayout
         rememberCheckLayout.addRule(RelativeLayout.BELOW, secondPage.getId());
         if (m_core.isTablet)
             rememberCheckLayout.setMargins(0, m_core.dpToPixel(context, 10), 0, 0);
-        replyEditLayout.addView(rememberCheckBox, rememberCheckLayout);
+        bodyLayout.addView(rememberCheckBox, rememberCheckLayout);
 
         TextView extractRemember = new TextView(context);
         extractRemember.setId(5012);
@@ -2748,7 +2748,7 @@ public class WindPDFView extends RelativeLayout
         extractViewParams13.setMargins(0, m_core.dpToPixel(context, 15), 0, 0);
         extractViewParams13.addRule(RelativeLayout.BELOW, secondPage.getId());
         extractViewParams13.addRule(RelativeLayout.RIGHT_OF, rememberCheckBox.getId());
-        replyEditLayout.addView(extractRemember, extractViewParams13);
+        bodyLayout.addView(extractRemember, extractViewParams13);
 
         TextView extractTitleView = new TextView(context);
         extractTitleView.setPadding(m_core.dpToPixel(context, 20), m_core.dpToPixel(context, 15), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 15));
