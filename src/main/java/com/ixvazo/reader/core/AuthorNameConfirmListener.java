@@ -20,7 +20,7 @@ class AuthorNameConfirmListener implements DialogInterface.OnClickListener {
 		owner.pdfView.inputMethodManager.hideSoftInputFromWindow(text.getWindowToken(), 0);
 		// Row 1 is replaced with a new item built from the name read back through getUser, so the
 		// row shows what was actually stored.
-		owner.pdfView.historyList.set(1, new SearchResultInfo(owner.pdfView, 1, "작성자 이름\t " + owner.pdfView.m_core.getUser(), "리더 내에서 추가하는 주석에 입력할 작성자를 설정할 수 있습니다."));
+		owner.pdfView.menuItems.set(1, new SearchResultInfo(owner.pdfView, 1, "작성자 이름\t " + owner.pdfView.m_core.getUser(), "리더 내에서 추가하는 주석에 입력할 작성자를 설정할 수 있습니다."));
 		owner.pdfView.baseAdapter.notifyDataSetChanged();
 	}
 }

@@ -26,7 +26,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 	{
 		pdfView.menuVisible = false;
 		// A row whose pageNumber is 0 does nothing beyond hiding the menu.
-		if(pdfView.historyList.get(position).pageNumber == 0){
+		if(pdfView.menuItems.get(position).pageNumber == 0){
 			return ;
 		}
 		final TextView ce_tp = new TextView(pdfView.getContext());
@@ -145,13 +145,13 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
             // 링크 표시
             if(pdfView.m_core.isOnLink){
                   pdfView.m_core.isOnLink = false;
-                  pdfView.historyList.get(position).leadText = "링크 영역 표시";
-                  pdfView.historyList.get(position).trailText = "링크 영역을 표시합니다.";
+                  pdfView.menuItems.get(position).leadText = "링크 영역 표시";
+                  pdfView.menuItems.get(position).trailText = "링크 영역을 표시합니다.";
             }
             else{
                   pdfView.m_core.isOnLink = true;
-                  pdfView.historyList.get(position).leadText = "링크 영역 표시 해제";
-                  pdfView.historyList.get(position).trailText = "링크 영역의 표시를 해제합니다.";
+                  pdfView.menuItems.get(position).leadText = "링크 영역 표시 해제";
+                  pdfView.menuItems.get(position).trailText = "링크 영역의 표시를 해제합니다.";
             }
             pdfView.baseAdapter.notifyDataSetChanged();
             // Reloading the child views makes link areas appear or disappear without waiting for a

@@ -618,7 +618,7 @@ public class WindPDFView extends RelativeLayout
      * List of SearchResultInfo entries backing the menu adapter. It is rebuilt on every
      * createContextmenu call.
      */
-    ArrayList<SearchResultInfo> historyList = new ArrayList<SearchResultInfo>();
+    ArrayList<SearchResultInfo> menuItems = new ArrayList<SearchResultInfo>();
     private ProgressBar progressBar;
     RelativeLayout titleLayout;
 
@@ -2312,15 +2312,15 @@ public class WindPDFView extends RelativeLayout
     }
 
     /**
-     * Builds and shows the settings menu dialog. Needs historyList, m_core and context to be
+     * Builds and shows the settings menu dialog. Needs menuItems, m_core and context to be
      * non-null. Each call makes a new ListView, adapter and dialog.
      */
     public void createContextmenu() {
         /* 리더 메뉴 구성 */
         settingsList = new ListView(context);
-        // The adapter keeps the same historyList instance that is cleared and refilled below, so
+        // The adapter keeps the same menuItems instance that is cleared and refilled below, so
         // it must be created from this field and not from a copy.
-        baseAdapter = new SettingAdapter(this, context, historyList);
+        baseAdapter = new SettingAdapter(this, context, menuItems);
 
         menuLayout = new LinearLayout(context);
         // These sizes are raw pixels, not dp, so the menu's physical size changes with screen
@@ -2334,36 +2334,36 @@ public class WindPDFView extends RelativeLayout
         menuLayout.removeAllViews();
         // Clearing is required because the list is a field; without it every reopen would append a
         // second copy of every entry.
-        historyList.clear();
+        menuItems.clear();
         settingsList.setAdapter(null);
 
         //cmtype 0 is Title, 1 is Element.
-        historyList.add(new SearchResultInfo(this, 0, "리더 설정", ""));
-        historyList.add(new SearchResultInfo(this, 1, "작성자 이름\t " + m_core.getUser(), "리더 내에서 추가하는 주석에 입력할 작성자를 설정할 수 있습니다"));
-        historyList.add(new SearchResultInfo(this, 1, "화면보기 설정", "화면보는 방법을 설정할 수 있습니다"));
-        historyList.add(new SearchResultInfo(this, 0, "문서 작업", ""));
-        historyList.add(new SearchResultInfo(this, 1, "문서 속성 표시", "문서의 속성을 표시합니다"));
-        historyList.add(new SearchResultInfo(this, 1, "문서 Flatten", "주석을 문서화하여 현재문서로 저장합니다"));
-        historyList.add(new SearchResultInfo(this, 1, "문서 Flateen", "주석을 문서화하여 다른이름으로 저장합니다"));
-        historyList.add(new SearchResultInfo(this, 1, "페이지 추출", "일부 페이지를 추출하여 파일로 저장합니다"));
-        historyList.add(new SearchResultInfo(this, 0, "보안", ""));
-        historyList.add(new SearchResultInfo(this, 1, "암호로 암호화", "문서를 암호로 암호화 및 권한을 설정합니다"));
-        historyList.add(new SearchResultInfo(this, 1, "보안 속성 표시", "보안된 문서의 속성을 표시합니다"));
-        historyList.add(new SearchResultInfo(this, 1, "보안 제거", "보안이 걸린 문서의 보안을 제거합니다"));
-        historyList.add(new SearchResultInfo(this, 0, "링크", ""));
+        menuItems.add(new SearchResultInfo(this, 0, "리더 설정", ""));
+        menuItems.add(new SearchResultInfo(this, 1, "작성자 이름\t " + m_core.getUser(), "리더 내에서 추가하는 주석에 입력할 작성자를 설정할 수 있습니다"));
+        menuItems.add(new SearchResultInfo(this, 1, "화면보기 설정", "화면보는 방법을 설정할 수 있습니다"));
+        menuItems.add(new SearchResultInfo(this, 0, "문서 작업", ""));
+        menuItems.add(new SearchResultInfo(this, 1, "문서 속성 표시", "문서의 속성을 표시합니다"));
+        menuItems.add(new SearchResultInfo(this, 1, "문서 Flatten", "주석을 문서화하여 현재문서로 저장합니다"));
+        menuItems.add(new SearchResultInfo(this, 1, "문서 Flateen", "주석을 문서화하여 다른이름으로 저장합니다"));
+        menuItems.add(new SearchResultInfo(this, 1, "페이지 추출", "일부 페이지를 추출하여 파일로 저장합니다"));
+        menuItems.add(new SearchResultInfo(this, 0, "보안", ""));
+        menuItems.add(new SearchResultInfo(this, 1, "암호로 암호화", "문서를 암호로 암호화 및 권한을 설정합니다"));
+        menuItems.add(new SearchResultInfo(this, 1, "보안 속성 표시", "보안된 문서의 속성을 표시합니다"));
+        menuItems.add(new SearchResultInfo(this, 1, "보안 제거", "보안이 걸린 문서의 보안을 제거합니다"));
+        menuItems.add(new SearchResultInfo(this, 0, "링크", ""));
         // The label reflects the current isOnLink state each time the menu opens. The entry keeps
         // the same position either way, only its text changes.
         if (m_core.isOnLink)
-            historyList.add(new SearchResultInfo(this, 1, "링크 영역 표시 해제", "링크 영역의 표시를 해제합니다."));
+            menuItems.add(new SearchResultInfo(this, 1, "링크 영역 표시 해제", "링크 영역의 표시를 해제합니다."));
         else
-            historyList.add(new SearchResultInfo(this, 1, "링크 영역 표시 ", "링크 영역을 표시합니다."));
+            menuItems.add(new SearchResultInfo(this, 1, "링크 영역 표시 ", "링크 영역을 표시합니다."));
 
         // print entries only on devices without a hardware menu key
         if (!ViewConfiguration.get(context).hasPermanentMenuKey()) {
             // The print section is appended last, so whether it appears does not shift the
             // position of any entry above it.
-            historyList.add(new SearchResultInfo(this, 0, "인쇄", ""));
-            historyList.add(new SearchResultInfo(this, 1, "문서 인쇄", "해당 문서를 인쇄합니다"));
+            menuItems.add(new SearchResultInfo(this, 0, "인쇄", ""));
+            menuItems.add(new SearchResultInfo(this, 1, "문서 인쇄", "해당 문서를 인쇄합니다"));
         }
         // The adapter is attached only after the list is fully populated, so the ListView never
         // sees a partial list.

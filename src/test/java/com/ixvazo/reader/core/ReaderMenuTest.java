@@ -211,7 +211,7 @@ public class ReaderMenuTest {
         name.setText("홍길동");
         click(d, AlertDialog.BUTTON_POSITIVE);
         assertEquals("홍길동", view.m_core.getUser());
-        assertEquals("작성자 이름\t 홍길동", view.historyList.get(1).leadText);
+        assertEquals("작성자 이름\t 홍길동", view.menuItems.get(1).leadText);
         view.m_core.setUser(before);
     }
 

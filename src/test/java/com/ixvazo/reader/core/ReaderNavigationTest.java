@@ -199,7 +199,7 @@ public class ReaderNavigationTest {
         ListView rows = find(menu.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>()).get(0);
         rows.performItemClick(null, 13, 13);
         awaitPage(view);
-        assertEquals("링크 영역 표시 해제", view.historyList.get(13).leadText);
+        assertEquals("링크 영역 표시 해제", view.menuItems.get(13).leadText);
         assertTrue(marked(shot(), 200, 250, 400, 460) > plain);
         rows.performItemClick(null, 13, 13);
         awaitPage(view);
