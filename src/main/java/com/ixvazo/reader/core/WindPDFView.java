@@ -2427,17 +2427,17 @@ public class WindPDFView extends RelativeLayout
         bodyParams.setMargins(m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10));
 
 
-        int padding;
-        int paddingRadius;
+        int strokeWidth;
+        int cornerRadius;
 
         // Stroke width and corner radius are raw pixels, not dp: 1 and 5 when RESOLUTIONDIVIDE is
         // 1, otherwise 2 and 10.
         if (m_core.RESOLUTIONDIVIDE == 1) {
-            padding = 1;
-            paddingRadius = 5;
+            strokeWidth = 1;
+            cornerRadius = 5;
         } else {
-            padding = 2;
-            paddingRadius = 10;
+            strokeWidth = 2;
+            cornerRadius = 10;
         }
 
         int strokeColor = Color.parseColor("#2E3135");
@@ -2455,16 +2455,16 @@ public class WindPDFView extends RelativeLayout
 
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(fillColor);
-        gd.setCornerRadius(paddingRadius);
-        gd.setStroke(padding, strokeColor);
+        gd.setCornerRadius(cornerRadius);
+        gd.setStroke(strokeWidth, strokeColor);
         bodyLayout.setBackgroundDrawable(gd);
         mainLayout.addView(bodyLayout, bodyParams);
 
         int strokeColor2 = Color.parseColor("#b7b0b0");
         GradientDrawable subGd = new GradientDrawable();
         subGd.setColor(fillColor);
-        subGd.setCornerRadius(paddingRadius);
-        subGd.setStroke(padding, strokeColor2);
+        subGd.setCornerRadius(cornerRadius);
+        subGd.setStroke(strokeWidth, strokeColor2);
         // One drawable instance is shared by both group boxes, so any later change to subGd shows
         // in both.
         firstPage.setBackgroundDrawable(subGd);
@@ -2472,11 +2472,11 @@ public class WindPDFView extends RelativeLayout
         secondPage.setBackgroundDrawable(subGd);
 
 
-        int rectRadiusDivider2 = m_core.RESOLUTIONDIVIDE == 1 ? 8 : 15;
+        int fieldCornerRadius = m_core.RESOLUTIONDIVIDE == 1 ? 8 : 15;
         GradientDrawable subGd1 = new GradientDrawable();
         subGd1.setColor(0xffffffff);
-        subGd1.setCornerRadius(rectRadiusDivider2);
-        subGd1.setStroke(padding, strokeColor2);
+        subGd1.setCornerRadius(fieldCornerRadius);
+        subGd1.setStroke(strokeWidth, strokeColor2);
         // subGd1 is shared by the start and end inputs and is passed to ContinuousCheckListener,
         // so one change to it restyles both fields.
         findInput.setBackgroundDrawable(subGd1);
@@ -2486,20 +2486,20 @@ public class WindPDFView extends RelativeLayout
         // subGd2 and subGd4 are attached to no view here; they reach only the check listeners.
         GradientDrawable subGd2 = new GradientDrawable();
         subGd2.setColor(0xffffffff);
-        subGd2.setCornerRadius(rectRadiusDivider2);
-        subGd2.setStroke(padding, strokeColor2);
+        subGd2.setCornerRadius(fieldCornerRadius);
+        subGd2.setStroke(strokeWidth, strokeColor2);
 
         int strokeColor1 = Color.parseColor("#ececec");
         GradientDrawable subGd3 = new GradientDrawable();
         subGd3.setColor(strokeColor1);
-        subGd3.setCornerRadius(rectRadiusDivider2);
-        subGd3.setStroke(padding, strokeColor2);
+        subGd3.setCornerRadius(fieldCornerRadius);
+        subGd3.setStroke(strokeWidth, strokeColor2);
         pageRangeEdit.setBackgroundDrawable(subGd3);
 
         GradientDrawable subGd4 = new GradientDrawable();
         subGd4.setColor(strokeColor1);
-        subGd4.setCornerRadius(rectRadiusDivider2);
-        subGd4.setStroke(padding, strokeColor2);
+        subGd4.setCornerRadius(fieldCornerRadius);
+        subGd4.setStroke(strokeWidth, strokeColor2);
         firstPage.setId(5000);
         RelativeLayout.LayoutParams subGrouplayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, m_core.dpToPixel(context, 130));
 
