@@ -545,9 +545,9 @@ public class WindPDFView extends RelativeLayout
 	// Layout 객체들 ====================================================================
 	LinearLayout sidebarLayout = null;
 	private RelativeLayout dialogPanel = null;
-	private RelativeLayout menuPanel = null;
-	private RelativeLayout middlePanel = null;
-	private RelativeLayout bottomPanel = null;
+	private RelativeLayout outlinePanel = null;
+	private RelativeLayout searchPanel = null;
+	private RelativeLayout pagePanel = null;
 	// ==================================================================================
 	// Widget 객체가 들어갈 변수들 ======================================================
 	TextView searchStatusLabel = null;
@@ -1383,7 +1383,7 @@ public class WindPDFView extends RelativeLayout
 			
 			// The three tab listeners follow one rule: the chosen tab's button is disabled so
 			// clicking it again does nothing, the other two are enabled, and only its panel is
-			// VISIBLE. menuPanel, middlePanel and bottomPanel are assigned further down. The
+			// VISIBLE. outlinePanel, searchPanel and pagePanel are assigned further down. The
 			// listeners rely on the method having reached that point before any click.
 			outlineTabButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -1391,9 +1391,9 @@ public class WindPDFView extends RelativeLayout
 					pageTabButton.setEnabled(true);
 					
 					outlineTabButton.setEnabled(false);
-					menuPanel.setVisibility(LinearLayout.VISIBLE);
-					middlePanel.setVisibility(LinearLayout.INVISIBLE);
-		 			bottomPanel.setVisibility(LinearLayout.INVISIBLE);
+					outlinePanel.setVisibility(LinearLayout.VISIBLE);
+					searchPanel.setVisibility(LinearLayout.INVISIBLE);
+		 			pagePanel.setVisibility(LinearLayout.INVISIBLE);
 					
 				}
 			});
@@ -1404,9 +1404,9 @@ public class WindPDFView extends RelativeLayout
 	 				outlineTabButton.setEnabled(true);
 					pageTabButton.setEnabled(true);
 					searchTabButton.setEnabled(false);
-					menuPanel.setVisibility(LinearLayout.INVISIBLE);
-					middlePanel.setVisibility(LinearLayout.VISIBLE);
-		 			bottomPanel.setVisibility(LinearLayout.INVISIBLE);
+					outlinePanel.setVisibility(LinearLayout.INVISIBLE);
+					searchPanel.setVisibility(LinearLayout.VISIBLE);
+		 			pagePanel.setVisibility(LinearLayout.INVISIBLE);
 					
 					
 				}
@@ -1418,9 +1418,9 @@ public class WindPDFView extends RelativeLayout
 					outlineTabButton.setEnabled(true);
 					
 					pageTabButton.setEnabled(false);
-					menuPanel.setVisibility(LinearLayout.INVISIBLE);
-					middlePanel.setVisibility(LinearLayout.INVISIBLE);
-		 			bottomPanel.setVisibility(LinearLayout.VISIBLE);
+					outlinePanel.setVisibility(LinearLayout.INVISIBLE);
+					searchPanel.setVisibility(LinearLayout.INVISIBLE);
+		 			pagePanel.setVisibility(LinearLayout.VISIBLE);
 					
 					
 				}
@@ -1462,12 +1462,12 @@ public class WindPDFView extends RelativeLayout
 			     
 			      
 
-			menuPanel = new RelativeLayout(c);
-			// The same ShapeDrawable instance is used by menuPanel, middlePanel and bottomPanel. A
+			outlinePanel = new RelativeLayout(c);
+			// The same ShapeDrawable instance is used by outlinePanel, searchPanel and pagePanel. A
 			// change to its paint or bounds shows on all three.
-			menuPanel.setBackgroundDrawable(drawable);
+			outlinePanel.setBackgroundDrawable(drawable);
 
-			RelativeLayout.LayoutParams menuPanelParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams outlinePanelParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT);
 
@@ -1501,9 +1501,9 @@ public class WindPDFView extends RelativeLayout
 			outlineListParams.setMargins(0, (!m_core.isTablet) ? m_core.dpToPixel(context, 20) : m_core.dpToPixel(context, 40), 0, 0);
 			
 			m_criteriaTreeView.setAdapter(m_adapter);
-			menuPanel.addView(m_criteriaTreeView, outlineListParams);
+			outlinePanel.addView(m_criteriaTreeView, outlineListParams);
 			// Above the tree, the button that adds the current page as a bookmark
-			addTabButton(menuPanel, Resource.MSGBOX_ADD, outlineListParams.topMargin, RelativeLayout.ALIGN_PARENT_LEFT, new OnClickListener() {
+			addTabButton(outlinePanel, Resource.MSGBOX_ADD, outlineListParams.topMargin, RelativeLayout.ALIGN_PARENT_LEFT, new OnClickListener() {
 				public void onClick(View v) {
 					m_adapter.showAddBookmarkItem();
 				}
@@ -1522,13 +1522,13 @@ public class WindPDFView extends RelativeLayout
 			    searchTxt.setStroke(2, borderCol);
 			    
 
-			contentPanel.addView(menuPanel, menuPanelParams);
+			contentPanel.addView(outlinePanel, outlinePanelParams);
 			
 			//검색탭
 
-			middlePanel = new RelativeLayout(c);
-			middlePanel.setBackgroundDrawable(drawable);
-			middlePanel.setVisibility(LinearLayout.INVISIBLE);
+			searchPanel = new RelativeLayout(c);
+			searchPanel.setBackgroundDrawable(drawable);
+			searchPanel.setVisibility(LinearLayout.INVISIBLE);
 			
 			RelativeLayout searchLayout = new RelativeLayout(c);
 			searchLayout.setPadding(m_core.dpToPixel(context, 5),
@@ -1629,7 +1629,7 @@ public class WindPDFView extends RelativeLayout
 					.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			searchLayoutParams
 					.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			middlePanel.addView(searchLayout, searchLayoutParams);
+			searchPanel.addView(searchLayout, searchLayoutParams);
 	
 			
 			searchStatusLabel = new TextView(c);
@@ -1645,7 +1645,7 @@ public class WindPDFView extends RelativeLayout
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			searchStatusLabel.setText(m_core.getLang()== 0 ? "검색을 시작하십시요.": "Start searching.");
 			searchStatusParams.addRule(RelativeLayout.BELOW, searchLayout.getId());
-			middlePanel.addView(searchStatusLabel, searchStatusParams);
+			searchPanel.addView(searchStatusLabel, searchStatusParams);
 
 			searchResultList = new ListView(c);
 			searchResultList.setPadding(0, 0, 0, m_core.dpToPixel(context, 10));
@@ -1657,22 +1657,22 @@ public class WindPDFView extends RelativeLayout
 			// the space between them.
 			searchResultParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			searchResultParams.addRule(RelativeLayout.BELOW, searchStatusLabel.getId());
-			middlePanel.addView(searchResultList, searchResultParams);
+			searchPanel.addView(searchResultList, searchResultParams);
 
 
-			RelativeLayout.LayoutParams middlePanelParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams searchPanelParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT);
-			contentPanel.addView(middlePanel, middlePanelParams);
+			contentPanel.addView(searchPanel, searchPanelParams);
 
 
 			//페이지탭
-			bottomPanel = new RelativeLayout(context);
-			bottomPanel.setVisibility(LinearLayout.INVISIBLE);
-			bottomPanel.setBackgroundDrawable(drawable);
+			pagePanel = new RelativeLayout(context);
+			pagePanel.setVisibility(LinearLayout.INVISIBLE);
+			pagePanel.setBackgroundDrawable(drawable);
 			
 	
-			contentPanel.addView(bottomPanel, RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+			contentPanel.addView(pagePanel, RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 			initPageList();
 		// Runs after all three panels are inside contentPanel.
 		if(this.typeface != null)
@@ -1683,7 +1683,7 @@ public class WindPDFView extends RelativeLayout
 			
 			// The outline panel is the one shown first, but outlineTabButton stays enabled until
 			// it is clicked.
-			menuPanel.setVisibility(LinearLayout.VISIBLE);
+			outlinePanel.setVisibility(LinearLayout.VISIBLE);
 			
 		}catch(Exception e)
 		{
@@ -2056,7 +2056,7 @@ public class WindPDFView extends RelativeLayout
         );
         RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        bottomPanel.addView(pageListContainer, para);
+        pagePanel.addView(pageListContainer, para);
 
         try {
             // page move using ListView
@@ -5539,9 +5539,9 @@ public class WindPDFView extends RelativeLayout
     }
 
     // The six side tabs and the tool panels that the tab and tool-switch listeners show and hide
-    View getOutlineTab() { return menuPanel; }
-    View getSearchTab() { return middlePanel; }
-    View getPageListTab() { return bottomPanel; }
+    View getOutlineTab() { return outlinePanel; }
+    View getSearchTab() { return searchPanel; }
+    View getPageListTab() { return pagePanel; }
     View getThumbnailTab() { return pageListContainer; }
     RelativeLayout getBookmarkTab() { return bookmarkPanel; }
     View getNoteTab() { return annotCheckContainer; }
