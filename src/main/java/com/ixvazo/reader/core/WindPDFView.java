@@ -48,6 +48,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -227,10 +228,10 @@ public class WindPDFView extends RelativeLayout
 
     PDFDocument m_pPDFDoc = null;
 
-    private String savedPath = null;
+    private String searchTerm = null;
     String filePath = null;
     boolean encrypted;
-    EditText passwordField;
+    EditText textField;
     AlertDialog alertDialog;
     ProgressDialog progressDialog;
     EditText findInput;
@@ -438,7 +439,7 @@ public class WindPDFView extends RelativeLayout
      */
     View.OnClickListener toolbarClickListener = new ToolbarClickListener(this);
 
-    View.OnClickListener pageClickListener = new PageHistoryBackListener(this);
+    View.OnClickListener backClickListener = new PageHistoryBackListener(this);
 
     private ArrayList pageNumbers;
 
@@ -473,7 +474,7 @@ public class WindPDFView extends RelativeLayout
 
     EditText searchEditText;
 
-    View.OnClickListener navClickListener = new GoForwardClickListener(this);
+    View.OnClickListener forwardClickListener = new GoForwardClickListener(this);
 
     View.OnClickListener panelClickListener;
     private String currentFile;
@@ -544,20 +545,20 @@ public class WindPDFView extends RelativeLayout
 	// Layout 객체들 ====================================================================
 	LinearLayout sidebarLayout = null;
 	private RelativeLayout dialogPanel = null;
-	private RelativeLayout menuPanel = null;
-	private RelativeLayout middlePanel = null;
-	private RelativeLayout bottomPanel = null;
+	private RelativeLayout outlinePanel = null;
+	private RelativeLayout searchPanel = null;
+	private RelativeLayout pagePanel = null;
 	// ==================================================================================
 	// Widget 객체가 들어갈 변수들 ======================================================
-	TextView pageLabel = null;
+	TextView searchStatusLabel = null;
 	private ImageButton outlineTabButton = null;				// Outline Tab 버튼 객체
-	private ImageButton nextButton = null;
+	private ImageButton searchTabButton = null;
 	private ImageButton pageTabButton = null;
 	private RelativeLayout bottomAnchor = null;
 	private LinearLayout leftPane = null;
 	private LinearLayout centerPanel = null;
 	private LinearLayout centerPane = null;
-	ListView bookmarkListView = null;
+	ListView searchResultList = null;
 	// ==================================================================================
 	private ArrayList				selectionList = new ArrayList();
 	boolean isLinkMode = false;
@@ -617,7 +618,7 @@ public class WindPDFView extends RelativeLayout
      * List of SettingItem entries backing the menu adapter. It is rebuilt on every
      * createContextmenu call.
      */
-    ArrayList<SettingItem> historyList = new ArrayList<SettingItem>();
+    ArrayList<SettingItem> menuItems = new ArrayList<SettingItem>();
     private ProgressBar progressBar;
     RelativeLayout titleLayout;
 
@@ -771,7 +772,7 @@ public class WindPDFView extends RelativeLayout
             return;
         }
 
-		inputMethodManager = (InputMethodManager)this.context.getSystemService("input_method");
+		inputMethodManager = (InputMethodManager)this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		
 		// Tablet 구분 체크 ========================================================================================
 		DisplayMetrics dm = new DisplayMetrics();
@@ -873,7 +874,7 @@ public class WindPDFView extends RelativeLayout
     final void initView(Context context, int i) {
         this.m_core.setReaderView(this);
         this.m_pPDFDoc.setWindPDFReaderView(this);
-        this.setBackgroundColor(-3355444);
+        this.setBackgroundColor(Color.LTGRAY);
         Rect rect = new Rect();
         Window window = ((Activity) this.context).getWindow();
         // Determine the screen display region
@@ -884,7 +885,7 @@ public class WindPDFView extends RelativeLayout
         this.m_bShowTab = false;
         this.m_bCustomUserViewVisible = false;
         // Reset the current view tool
-        this.m_pPDFDoc.setCurrentViewTool(0);
+        this.m_pPDFDoc.setCurrentViewTool(WINDPDF_VIEW_TOOL_HAND);
 
         // Make the content view
         this.m_contentsView = new RelativeLayout(context);
@@ -897,7 +898,7 @@ public class WindPDFView extends RelativeLayout
         }
         this.m_readerView.setId(90001);
         // Set up the page layout
-        this.pageAdapter = new PageAdapter(context, this.m_pPDFDoc, this.getResources().getConfiguration().orientation == 2, this.m_readerView);
+        this.pageAdapter = new PageAdapter(context, this.m_pPDFDoc, this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE, this.m_readerView);
         this.m_readerView.setAdapter(this.pageAdapter);
 
         // Set after setAdapter, so the index is applied once the adapter is in place.
@@ -945,7 +946,7 @@ public class WindPDFView extends RelativeLayout
             // layout rules place it.
             twTextView.setX(twTextView.getX() + this.m_core.getTwx());
             twTextView.setY(twTextView.getY() + this.m_core.getTwy());
-            RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // Positions form a 3x3 grid: 1-3 bottom row above bottomAnchor, 4-6 vertical center,
             // 7-9 top; left, center, right within each row. Any other value adds no rule, leaving
             // the view at the parent's top left.
@@ -988,7 +989,7 @@ public class WindPDFView extends RelativeLayout
                     break;
             }
             // Added after the reader view, so the watermark draws on top of the pages.
-            this.m_contentsView.addView((View) twTextView, (ViewGroup.LayoutParams) relativeLayoutParams);
+            this.m_contentsView.addView(twTextView, relativeLayoutParams);
         }
         // The image watermark is added only for a non-empty path; Drawable.createFromPath returns
         // null when the file cannot be decoded, leaving no background.
@@ -1002,7 +1003,7 @@ public class WindPDFView extends RelativeLayout
             imageView.setScaleY(this.m_core.getIwzoom() / 100f);
             imageView.setX(imageView.getX() + this.m_core.getIwx());
             imageView.setY(imageView.getY() + this.m_core.getIwy());
-            RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // Same 3x3 position grid as the text watermark.
             switch (this.m_core.getIwposition()) {
                 case 1:
@@ -1042,7 +1043,7 @@ public class WindPDFView extends RelativeLayout
                     relativeLayoutParams.addRule(ALIGN_PARENT_RIGHT);
                     break;
             }
-            this.m_contentsView.addView((View) imageView, (ViewGroup.LayoutParams) relativeLayoutParams);
+            this.m_contentsView.addView(imageView, relativeLayoutParams);
         }
         // The sidebar id is set before the RIGHT_OF rules below refer to it; the sidebar spans the
         // full height on the left.
@@ -1052,10 +1053,10 @@ public class WindPDFView extends RelativeLayout
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{-12829636, -8750470});
             this.sidebarLayout.setBackgroundDrawable(gradientDrawable);
             this.sidebarLayout.setOrientation(LinearLayout.VERTICAL);
-            RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(-2, -1);
+            RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             relativeLayoutParams.addRule(ALIGN_PARENT_LEFT);
             this.sidebarLayout.bringChildToFront((View) this.m_readerView);
-            this.addView((View) this.sidebarLayout, (ViewGroup.LayoutParams) relativeLayoutParams);
+            this.addView(this.sidebarLayout, relativeLayoutParams);
 
             // If reading the resource throws IOException, the error is only logged and the stream
             // stays null.
@@ -1074,9 +1075,9 @@ public class WindPDFView extends RelativeLayout
             this.tabHandle.setOnClickListener(new ToggleClickListener(this));
 
             // The content view sits to the right of the sidebar
-            relativeLayoutParams = new RelativeLayout.LayoutParams(-2, -1);
+            relativeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             relativeLayoutParams.addRule(RIGHT_OF, this.sidebarLayout.getId());
-            this.addView((View) this.m_contentsView, (ViewGroup.LayoutParams) relativeLayoutParams);
+            this.addView(this.m_contentsView, relativeLayoutParams);
 
             // INVISIBLE still takes part in layout, unlike the GONE used when applyTabVisibility
             // hides the sidebar.
@@ -1088,11 +1089,11 @@ public class WindPDFView extends RelativeLayout
             // The 20x70 dp image sits inside a 40x80 dp handle, which is centered vertically just
             // right of the sidebar.
             relativeLayoutParams = new RelativeLayout.LayoutParams(this.m_core.dpToPixel(this.context, 20), this.m_core.dpToPixel(this.context, 70));
-            this.tabHandle.addView((View) imageView, (ViewGroup.LayoutParams) relativeLayoutParams);
+            this.tabHandle.addView(imageView, relativeLayoutParams);
             relativeLayoutParams = new RelativeLayout.LayoutParams(this.m_core.dpToPixel(this.context, 40), this.m_core.dpToPixel(this.context, 80));
             relativeLayoutParams.addRule(CENTER_VERTICAL);
             relativeLayoutParams.addRule(RIGHT_OF, this.sidebarLayout.getId());
-            this.addView((View) this.tabHandle, (ViewGroup.LayoutParams) relativeLayoutParams);
+            this.addView(this.tabHandle, relativeLayoutParams);
             this.showCustomView();
         } else {
             // Without the tab, the content view is added with default params and the sidebar is
@@ -1257,25 +1258,25 @@ public class WindPDFView extends RelativeLayout
 			outlineTab.addView(listText, listTextParams);
 			
 
-			nextButton = new ImageButton(c);
-			nextButton.setId(842443);
-			nextButton.setBackgroundDrawable(searchDrawable);
+			searchTabButton = new ImageButton(c);
+			searchTabButton.setId(842443);
+			searchTabButton.setBackgroundDrawable(searchDrawable);
 
-			RelativeLayout.LayoutParams nextLeftParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams searchTabLeftParams = new RelativeLayout.LayoutParams(
 					m_core.dpToPixel(context, 43), m_core.dpToPixel(context, 35));
-			nextLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			nextLeftParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			searchTab.addView(nextButton, nextLeftParams);
-			TextView nextText = new TextView(context);
-			nextText.setText(m_core.getLang() == 0? "검색" : "Search");
-			nextText.setTextSize(9);
-			nextText.setTextColor(Color.WHITE);
-			RelativeLayout.LayoutParams nextTextParams = new RelativeLayout.LayoutParams(
+			searchTabLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			searchTabLeftParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			searchTab.addView(searchTabButton, searchTabLeftParams);
+			TextView searchTabText = new TextView(context);
+			searchTabText.setText(m_core.getLang() == 0? "검색" : "Search");
+			searchTabText.setTextSize(9);
+			searchTabText.setTextColor(Color.WHITE);
+			RelativeLayout.LayoutParams searchTabTextParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			nextTextParams.addRule(RelativeLayout.BELOW, nextButton.getId());
-			nextTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			searchTab.addView(nextText, nextTextParams);
+			searchTabTextParams.addRule(RelativeLayout.BELOW, searchTabButton.getId());
+			searchTabTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			searchTab.addView(searchTabText, searchTabTextParams);
 			
 			pageTabButton = new ImageButton(c);
 			pageTabButton.setId(3209323);
@@ -1382,30 +1383,30 @@ public class WindPDFView extends RelativeLayout
 			
 			// The three tab listeners follow one rule: the chosen tab's button is disabled so
 			// clicking it again does nothing, the other two are enabled, and only its panel is
-			// VISIBLE. menuPanel, middlePanel and bottomPanel are assigned further down. The
+			// VISIBLE. outlinePanel, searchPanel and pagePanel are assigned further down. The
 			// listeners rely on the method having reached that point before any click.
 			outlineTabButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					nextButton.setEnabled(true);
+					searchTabButton.setEnabled(true);
 					pageTabButton.setEnabled(true);
 					
 					outlineTabButton.setEnabled(false);
-					menuPanel.setVisibility(LinearLayout.VISIBLE);
-					middlePanel.setVisibility(LinearLayout.INVISIBLE);
-		 			bottomPanel.setVisibility(LinearLayout.INVISIBLE);
+					outlinePanel.setVisibility(LinearLayout.VISIBLE);
+					searchPanel.setVisibility(LinearLayout.INVISIBLE);
+		 			pagePanel.setVisibility(LinearLayout.INVISIBLE);
 					
 				}
 			});
 			
-			nextButton.setOnClickListener(new OnClickListener() {
+			searchTabButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 
 	 				outlineTabButton.setEnabled(true);
 					pageTabButton.setEnabled(true);
-					nextButton.setEnabled(false);
-					menuPanel.setVisibility(LinearLayout.INVISIBLE);
-					middlePanel.setVisibility(LinearLayout.VISIBLE);
-		 			bottomPanel.setVisibility(LinearLayout.INVISIBLE);
+					searchTabButton.setEnabled(false);
+					outlinePanel.setVisibility(LinearLayout.INVISIBLE);
+					searchPanel.setVisibility(LinearLayout.VISIBLE);
+		 			pagePanel.setVisibility(LinearLayout.INVISIBLE);
 					
 					
 				}
@@ -1413,13 +1414,13 @@ public class WindPDFView extends RelativeLayout
 			
 			pageTabButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-	 				nextButton.setEnabled(true);
+	 				searchTabButton.setEnabled(true);
 					outlineTabButton.setEnabled(true);
 					
 					pageTabButton.setEnabled(false);
-					menuPanel.setVisibility(LinearLayout.INVISIBLE);
-					middlePanel.setVisibility(LinearLayout.INVISIBLE);
-		 			bottomPanel.setVisibility(LinearLayout.VISIBLE);
+					outlinePanel.setVisibility(LinearLayout.INVISIBLE);
+					searchPanel.setVisibility(LinearLayout.INVISIBLE);
+		 			pagePanel.setVisibility(LinearLayout.VISIBLE);
 					
 					
 				}
@@ -1461,12 +1462,12 @@ public class WindPDFView extends RelativeLayout
 			     
 			      
 
-			menuPanel = new RelativeLayout(c);
-			// The same ShapeDrawable instance is used by menuPanel, middlePanel and bottomPanel. A
+			outlinePanel = new RelativeLayout(c);
+			// The same ShapeDrawable instance is used by outlinePanel, searchPanel and pagePanel. A
 			// change to its paint or bounds shows on all three.
-			menuPanel.setBackgroundDrawable(drawable);
+			outlinePanel.setBackgroundDrawable(drawable);
 
-			RelativeLayout.LayoutParams menuPanelParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams outlinePanelParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT);
 
@@ -1500,9 +1501,9 @@ public class WindPDFView extends RelativeLayout
 			outlineListParams.setMargins(0, (!m_core.isTablet) ? m_core.dpToPixel(context, 20) : m_core.dpToPixel(context, 40), 0, 0);
 			
 			m_criteriaTreeView.setAdapter(m_adapter);
-			menuPanel.addView(m_criteriaTreeView, outlineListParams);
+			outlinePanel.addView(m_criteriaTreeView, outlineListParams);
 			// Above the tree, the button that adds the current page as a bookmark
-			addTabButton(menuPanel, Resource.MSGBOX_ADD, outlineListParams.topMargin, RelativeLayout.ALIGN_PARENT_LEFT, new OnClickListener() {
+			addTabButton(outlinePanel, Resource.MSGBOX_ADD, outlineListParams.topMargin, RelativeLayout.ALIGN_PARENT_LEFT, new OnClickListener() {
 				public void onClick(View v) {
 					m_adapter.showAddBookmarkItem();
 				}
@@ -1521,13 +1522,13 @@ public class WindPDFView extends RelativeLayout
 			    searchTxt.setStroke(2, borderCol);
 			    
 
-			contentPanel.addView(menuPanel, menuPanelParams);
+			contentPanel.addView(outlinePanel, outlinePanelParams);
 			
 			//검색탭
 
-			middlePanel = new RelativeLayout(c);
-			middlePanel.setBackgroundDrawable(drawable);
-			middlePanel.setVisibility(LinearLayout.INVISIBLE);
+			searchPanel = new RelativeLayout(c);
+			searchPanel.setBackgroundDrawable(drawable);
+			searchPanel.setVisibility(LinearLayout.INVISIBLE);
 			
 			RelativeLayout searchLayout = new RelativeLayout(c);
 			searchLayout.setPadding(m_core.dpToPixel(context, 5),
@@ -1628,50 +1629,50 @@ public class WindPDFView extends RelativeLayout
 					.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			searchLayoutParams
 					.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			middlePanel.addView(searchLayout, searchLayoutParams);
+			searchPanel.addView(searchLayout, searchLayoutParams);
 	
 			
-			pageLabel = new TextView(c);
+			searchStatusLabel = new TextView(c);
 			if(typeface != null)
-				pageLabel.setTypeface(typeface);
-			pageLabel.setPadding(m_core.dpToPixel(context, 10), 0,
+				searchStatusLabel.setTypeface(typeface);
+			searchStatusLabel.setPadding(m_core.dpToPixel(context, 10), 0,
 					0, m_core.dpToPixel(context, 5));
-			pageLabel.setTextColor(Color.BLACK);
-			pageLabel.setId(93847);
-			pageLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 16));
-			RelativeLayout.LayoutParams pageLabelParams = new RelativeLayout.LayoutParams(
+			searchStatusLabel.setTextColor(Color.BLACK);
+			searchStatusLabel.setId(93847);
+			searchStatusLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 16));
+			RelativeLayout.LayoutParams searchStatusParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			pageLabel.setText(m_core.getLang()== 0 ? "검색을 시작하십시요.": "Start searching.");
-			pageLabelParams.addRule(RelativeLayout.BELOW, searchLayout.getId());
-			middlePanel.addView(pageLabel, pageLabelParams);
+			searchStatusLabel.setText(m_core.getLang()== 0 ? "검색을 시작하십시요.": "Start searching.");
+			searchStatusParams.addRule(RelativeLayout.BELOW, searchLayout.getId());
+			searchPanel.addView(searchStatusLabel, searchStatusParams);
 
-			bookmarkListView = new ListView(c);
-			bookmarkListView.setPadding(0, 0, 0, m_core.dpToPixel(context, 10));
-			RelativeLayout.LayoutParams bookmarkParams = new RelativeLayout.LayoutParams(
+			searchResultList = new ListView(c);
+			searchResultList.setPadding(0, 0, 0, m_core.dpToPixel(context, 10));
+			RelativeLayout.LayoutParams searchResultParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT);
-			bookmarkParams.setMargins(m_core.dpToPixel(context, 2), 0, m_core.dpToPixel(context, 2), 0);
-			// The list is pinned both below pageLabel and to the parent bottom, so it fills the
-			// space between them.
-			bookmarkParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			bookmarkParams.addRule(RelativeLayout.BELOW, pageLabel.getId());
-			middlePanel.addView(bookmarkListView, bookmarkParams);
+			searchResultParams.setMargins(m_core.dpToPixel(context, 2), 0, m_core.dpToPixel(context, 2), 0);
+			// The list is pinned both below searchStatusLabel and to the parent bottom, so it fills
+			// the space between them.
+			searchResultParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			searchResultParams.addRule(RelativeLayout.BELOW, searchStatusLabel.getId());
+			searchPanel.addView(searchResultList, searchResultParams);
 
 
-			RelativeLayout.LayoutParams middlePanelParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams searchPanelParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT);
-			contentPanel.addView(middlePanel, middlePanelParams);
+			contentPanel.addView(searchPanel, searchPanelParams);
 
 
 			//페이지탭
-			bottomPanel = new RelativeLayout(context);
-			bottomPanel.setVisibility(LinearLayout.INVISIBLE);
-			bottomPanel.setBackgroundDrawable(drawable);
+			pagePanel = new RelativeLayout(context);
+			pagePanel.setVisibility(LinearLayout.INVISIBLE);
+			pagePanel.setBackgroundDrawable(drawable);
 			
 	
-			contentPanel.addView(bottomPanel, RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+			contentPanel.addView(pagePanel, RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 			initPageList();
 		// Runs after all three panels are inside contentPanel.
 		if(this.typeface != null)
@@ -1682,7 +1683,7 @@ public class WindPDFView extends RelativeLayout
 			
 			// The outline panel is the one shown first, but outlineTabButton stays enabled until
 			// it is clicked.
-			menuPanel.setVisibility(LinearLayout.VISIBLE);
+			outlinePanel.setVisibility(LinearLayout.VISIBLE);
 			
 		}catch(Exception e)
 		{
@@ -1713,7 +1714,7 @@ public class WindPDFView extends RelativeLayout
 				// The key is stored before the open is attempted, so it stays set even when the
 				// open fails.
 				documentPassword = hsmKey;
-				m_pPDFDoc.setCurrentViewTool(0);
+				m_pPDFDoc.setCurrentViewTool(WINDPDF_VIEW_TOOL_HAND);
 
 				// The library is initialised once, before the first open, with
 				// InitLibrary(8192*2048), which is 16,777,216. Later opens skip both calls.
@@ -1850,7 +1851,7 @@ public class WindPDFView extends RelativeLayout
         }
         // On the same page only the scroll position changes, so the page view is not rebuilt.
         if (moveHistoryIndex == m_pPDFDoc.m_currentPageIndex) {
-            Toast.makeText(this.context, "같은 페이지내로 이동입니다.", 0).show();
+            Toast.makeText(this.context, "같은 페이지내로 이동입니다.", Toast.LENGTH_SHORT).show();
             m_readerView.moveToPos(offSetPoint.x, offSetPoint.y);
         } else {
             m_readerView.setDisplayedViewIndex(moveHistoryIndex, offSetPoint.x, offSetPoint.y);
@@ -1990,8 +1991,8 @@ public class WindPDFView extends RelativeLayout
 
         // 6.뒤로, 7.앞으로: the page history of bookmarks, links and search, at the left end
         historyButtons = new LinearLayout(this.context);
-        historyButtons.addView(textButton("뒤로", pageClickListener), LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        historyButtons.addView(textButton("앞으로", navClickListener), LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        historyButtons.addView(textButton("뒤로", backClickListener), LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        historyButtons.addView(textButton("앞으로", forwardClickListener), LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         submenuLayout.addView(historyButtons, textButtonLayout(RelativeLayout.ALIGN_PARENT_LEFT));
 
         // The optional page icons and their count label are hidden only when they exist, as
@@ -2055,7 +2056,7 @@ public class WindPDFView extends RelativeLayout
         );
         RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        bottomPanel.addView(pageListContainer, para);
+        pagePanel.addView(pageListContainer, para);
 
         try {
             // page move using ListView
@@ -2068,7 +2069,7 @@ public class WindPDFView extends RelativeLayout
             RelativeLayout.LayoutParams listViewLayout = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-            listViewLayout.addRule(10);
+            listViewLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             // The top margin is 20dp on phones and 40dp on tablets.
             listViewLayout.setMargins(0, (!m_core.isTablet) ? m_core.dpToPixel(this.context, 20) : m_core.dpToPixel(this.context, 40), 0, 0);
             pageListView.setAdapter(pageListAdapter);
@@ -2180,13 +2181,13 @@ public class WindPDFView extends RelativeLayout
         if (isLock) {
             // When locking in an orientation other than the two checked, the requested orientation
             // is left unchanged.
-            if (context.getResources().getConfiguration().orientation == 1) {
-                ((Activity) context).setRequestedOrientation(7);
-            } else if (getResources().getConfiguration().orientation == 2) {
-                ((Activity) context).setRequestedOrientation(6);
+            if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+            } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             }
         } else {
-            ((Activity) context).setRequestedOrientation(-1);
+            ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
 
@@ -2203,10 +2204,8 @@ public class WindPDFView extends RelativeLayout
             return 0;
         }
         clearPendingState();
-        int attachType = type;
-        String fileLabel = srcPath;
-        return m_pPDFDoc.addAttachment(m_pPDFDoc.GetPDFPage(page), page, pos, filePointer, attachType,
-                m_core.getUser(), "", fileLabel);
+        return m_pPDFDoc.addAttachment(m_pPDFDoc.GetPDFPage(page), page, pos, filePointer, type,
+                m_core.getUser(), "", srcPath);
     }
 
     /**
@@ -2229,14 +2228,14 @@ public class WindPDFView extends RelativeLayout
     public void annotReleaseButton(int viewToolType) {
         Drawable backgroundReleasedImage;
         switch (viewToolType) {
-            case 10:
+            case WINDPDF_VIEW_TOOL_ANNOTDELETE:
                 backgroundReleasedImage = createBitmap("penerase_release.png");
                 if (penEraseButtonLayout != null) {
                     penEraseButtonLayout.setBackgroundDrawable(backgroundReleasedImage);
                 }
                 break;
 
-            case 22:
+            case WINDPDF_VIEW_TOOL_FREETEXT:
                 // FreeText
                 backgroundReleasedImage = createBitmap("freetext_release.png");
                 if (freeTextButtonLayout != null) {
@@ -2244,7 +2243,7 @@ public class WindPDFView extends RelativeLayout
                 }
                 break;
 
-            case 23:
+            case WINDPDF_VIEW_TOOL_FREETEXT_CALLOUT:
                 // Callout
                 backgroundReleasedImage = createBitmap("callout_release.png");
                 if (calloutButtonLayout != null) {
@@ -2252,7 +2251,7 @@ public class WindPDFView extends RelativeLayout
                 }
                 break;
 
-            case 26:
+            case WINDPDF_VIEW_TOOL_IMAGESTAMP:
                 // Image Stamp
                 backgroundReleasedImage = createBitmap("imagestamp_release.png");
                 if (imageStampButtonLayout != null) {
@@ -2313,15 +2312,15 @@ public class WindPDFView extends RelativeLayout
     }
 
     /**
-     * Builds and shows the settings menu dialog. Needs historyList, m_core and context to be
+     * Builds and shows the settings menu dialog. Needs menuItems, m_core and context to be
      * non-null. Each call makes a new ListView, adapter and dialog.
      */
     public void createContextmenu() {
         /* 리더 메뉴 구성 */
         settingsList = new ListView(context);
-        // The adapter keeps the same historyList instance that is cleared and refilled below, so
+        // The adapter keeps the same menuItems instance that is cleared and refilled below, so
         // it must be created from this field and not from a copy.
-        baseAdapter = new SettingAdapter(this, context, historyList);
+        baseAdapter = new SettingAdapter(this, context, menuItems);
 
         menuLayout = new LinearLayout(context);
         // These sizes are raw pixels, not dp, so the menu's physical size changes with screen
@@ -2335,36 +2334,36 @@ public class WindPDFView extends RelativeLayout
         menuLayout.removeAllViews();
         // Clearing is required because the list is a field; without it every reopen would append a
         // second copy of every entry.
-        historyList.clear();
+        menuItems.clear();
         settingsList.setAdapter(null);
 
         //cmtype 0 is Title, 1 is Element.
-        historyList.add(new SettingItem(this, 0, "리더 설정", ""));
-        historyList.add(new SettingItem(this, 1, "작성자 이름\t " + m_core.getUser(), "리더 내에서 추가하는 주석에 입력할 작성자를 설정할 수 있습니다"));
-        historyList.add(new SettingItem(this, 1, "화면보기 설정", "화면보는 방법을 설정할 수 있습니다"));
-        historyList.add(new SettingItem(this, 0, "문서 작업", ""));
-        historyList.add(new SettingItem(this, 1, "문서 속성 표시", "문서의 속성을 표시합니다"));
-        historyList.add(new SettingItem(this, 1, "문서 Flatten", "주석을 문서화하여 현재문서로 저장합니다"));
-        historyList.add(new SettingItem(this, 1, "문서 Flateen", "주석을 문서화하여 다른이름으로 저장합니다"));
-        historyList.add(new SettingItem(this, 1, "페이지 추출", "일부 페이지를 추출하여 파일로 저장합니다"));
-        historyList.add(new SettingItem(this, 0, "보안", ""));
-        historyList.add(new SettingItem(this, 1, "암호로 암호화", "문서를 암호로 암호화 및 권한을 설정합니다"));
-        historyList.add(new SettingItem(this, 1, "보안 속성 표시", "보안된 문서의 속성을 표시합니다"));
-        historyList.add(new SettingItem(this, 1, "보안 제거", "보안이 걸린 문서의 보안을 제거합니다"));
-        historyList.add(new SettingItem(this, 0, "링크", ""));
+        menuItems.add(new SettingItem(this, 0, "리더 설정", ""));
+        menuItems.add(new SettingItem(this, 1, "작성자 이름\t " + m_core.getUser(), "리더 내에서 추가하는 주석에 입력할 작성자를 설정할 수 있습니다"));
+        menuItems.add(new SettingItem(this, 1, "화면보기 설정", "화면보는 방법을 설정할 수 있습니다"));
+        menuItems.add(new SettingItem(this, 0, "문서 작업", ""));
+        menuItems.add(new SettingItem(this, 1, "문서 속성 표시", "문서의 속성을 표시합니다"));
+        menuItems.add(new SettingItem(this, 1, "문서 Flatten", "주석을 문서화하여 현재문서로 저장합니다"));
+        menuItems.add(new SettingItem(this, 1, "문서 Flateen", "주석을 문서화하여 다른이름으로 저장합니다"));
+        menuItems.add(new SettingItem(this, 1, "페이지 추출", "일부 페이지를 추출하여 파일로 저장합니다"));
+        menuItems.add(new SettingItem(this, 0, "보안", ""));
+        menuItems.add(new SettingItem(this, 1, "암호로 암호화", "문서를 암호로 암호화 및 권한을 설정합니다"));
+        menuItems.add(new SettingItem(this, 1, "보안 속성 표시", "보안된 문서의 속성을 표시합니다"));
+        menuItems.add(new SettingItem(this, 1, "보안 제거", "보안이 걸린 문서의 보안을 제거합니다"));
+        menuItems.add(new SettingItem(this, 0, "링크", ""));
         // The label reflects the current isOnLink state each time the menu opens. The entry keeps
         // the same position either way, only its text changes.
         if (m_core.isOnLink)
-            historyList.add(new SettingItem(this, 1, "링크 영역 표시 해제", "링크 영역의 표시를 해제합니다."));
+            menuItems.add(new SettingItem(this, 1, "링크 영역 표시 해제", "링크 영역의 표시를 해제합니다."));
         else
-            historyList.add(new SettingItem(this, 1, "링크 영역 표시 ", "링크 영역을 표시합니다."));
+            menuItems.add(new SettingItem(this, 1, "링크 영역 표시 ", "링크 영역을 표시합니다."));
 
         // print entries only on devices without a hardware menu key
         if (!ViewConfiguration.get(context).hasPermanentMenuKey()) {
             // The print section is appended last, so whether it appears does not shift the
             // position of any entry above it.
-            historyList.add(new SettingItem(this, 0, "인쇄", ""));
-            historyList.add(new SettingItem(this, 1, "문서 인쇄", "해당 문서를 인쇄합니다"));
+            menuItems.add(new SettingItem(this, 0, "인쇄", ""));
+            menuItems.add(new SettingItem(this, 1, "문서 인쇄", "해당 문서를 인쇄합니다"));
         }
         // The adapter is attached only after the list is fully populated, so the ListView never
         // sees a partial list.
@@ -2418,27 +2417,27 @@ public class WindPDFView extends RelativeLayout
         RelativeLayout mainLayout = new RelativeLayout(context);
         mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, m_core.dpToPixel(context, 370)));
 
-        RelativeLayout replyEditLayout = new RelativeLayout(context);
+        RelativeLayout bodyLayout = new RelativeLayout(context);
         // Ids 5000 to 5017 must stay unique within this dialog, because the RelativeLayout rules
         // below anchor views by id.
-        replyEditLayout.setId(5015);
-        replyEditLayout.setPadding(m_core.dpToPixel(context, 20), m_core.dpToPixel(context, 20), m_core.dpToPixel(context, 20), m_core.dpToPixel(context, 10));
+        bodyLayout.setId(5015);
+        bodyLayout.setPadding(m_core.dpToPixel(context, 20), m_core.dpToPixel(context, 20), m_core.dpToPixel(context, 20), m_core.dpToPixel(context, 10));
 
-        RelativeLayout.LayoutParams removeViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, m_core.dpToPixel(context, 360));
-        removeViewParams.setMargins(m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10));
+        RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, m_core.dpToPixel(context, 360));
+        bodyParams.setMargins(m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10));
 
 
-        int padding;
-        int paddingRadius;
+        int strokeWidth;
+        int cornerRadius;
 
         // Stroke width and corner radius are raw pixels, not dp: 1 and 5 when RESOLUTIONDIVIDE is
         // 1, otherwise 2 and 10.
         if (m_core.RESOLUTIONDIVIDE == 1) {
-            padding = 1;
-            paddingRadius = 5;
+            strokeWidth = 1;
+            cornerRadius = 5;
         } else {
-            padding = 2;
-            paddingRadius = 10;
+            strokeWidth = 2;
+            cornerRadius = 10;
         }
 
         int strokeColor = Color.parseColor("#2E3135");
@@ -2456,16 +2455,16 @@ public class WindPDFView extends RelativeLayout
 
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(fillColor);
-        gd.setCornerRadius(paddingRadius);
-        gd.setStroke(padding, strokeColor);
-        replyEditLayout.setBackgroundDrawable(gd);
-        mainLayout.addView(replyEditLayout, removeViewParams);
+        gd.setCornerRadius(cornerRadius);
+        gd.setStroke(strokeWidth, strokeColor);
+        bodyLayout.setBackgroundDrawable(gd);
+        mainLayout.addView(bodyLayout, bodyParams);
 
         int strokeColor2 = Color.parseColor("#b7b0b0");
         GradientDrawable subGd = new GradientDrawable();
         subGd.setColor(fillColor);
-        subGd.setCornerRadius(paddingRadius);
-        subGd.setStroke(padding, strokeColor2);
+        subGd.setCornerRadius(cornerRadius);
+        subGd.setStroke(strokeWidth, strokeColor2);
         // One drawable instance is shared by both group boxes, so any later change to subGd shows
         // in both.
         firstPage.setBackgroundDrawable(subGd);
@@ -2473,11 +2472,11 @@ public class WindPDFView extends RelativeLayout
         secondPage.setBackgroundDrawable(subGd);
 
 
-        int rectRadiusDivider2 = m_core.RESOLUTIONDIVIDE == 1 ? 8 : 15;
+        int fieldCornerRadius = m_core.RESOLUTIONDIVIDE == 1 ? 8 : 15;
         GradientDrawable subGd1 = new GradientDrawable();
         subGd1.setColor(0xffffffff);
-        subGd1.setCornerRadius(rectRadiusDivider2);
-        subGd1.setStroke(padding, strokeColor2);
+        subGd1.setCornerRadius(fieldCornerRadius);
+        subGd1.setStroke(strokeWidth, strokeColor2);
         // subGd1 is shared by the start and end inputs and is passed to ContinuousCheckListener,
         // so one change to it restyles both fields.
         findInput.setBackgroundDrawable(subGd1);
@@ -2487,25 +2486,25 @@ public class WindPDFView extends RelativeLayout
         // subGd2 and subGd4 are attached to no view here; they reach only the check listeners.
         GradientDrawable subGd2 = new GradientDrawable();
         subGd2.setColor(0xffffffff);
-        subGd2.setCornerRadius(rectRadiusDivider2);
-        subGd2.setStroke(padding, strokeColor2);
+        subGd2.setCornerRadius(fieldCornerRadius);
+        subGd2.setStroke(strokeWidth, strokeColor2);
 
         int strokeColor1 = Color.parseColor("#ececec");
         GradientDrawable subGd3 = new GradientDrawable();
         subGd3.setColor(strokeColor1);
-        subGd3.setCornerRadius(rectRadiusDivider2);
-        subGd3.setStroke(padding, strokeColor2);
+        subGd3.setCornerRadius(fieldCornerRadius);
+        subGd3.setStroke(strokeWidth, strokeColor2);
         pageRangeEdit.setBackgroundDrawable(subGd3);
 
         GradientDrawable subGd4 = new GradientDrawable();
         subGd4.setColor(strokeColor1);
-        subGd4.setCornerRadius(rectRadiusDivider2);
-        subGd4.setStroke(padding, strokeColor2);
+        subGd4.setCornerRadius(fieldCornerRadius);
+        subGd4.setStroke(strokeWidth, strokeColor2);
         firstPage.setId(5000);
         RelativeLayout.LayoutParams subGrouplayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, m_core.dpToPixel(context, 130));
 
         subGrouplayoutParams.setMargins(0, 0, 0, m_core.dpToPixel(context, 10));
-        replyEditLayout.addView(firstPage, subGrouplayoutParams);
+        bodyLayout.addView(firstPage, subGrouplayoutParams);
 
         continuousCheck.setId(5011);
         if (!m_core.isTablet) {
@@ -2580,7 +2579,7 @@ public class WindPDFView extends RelativeLayout
         firstPage.addView(findInput, extractViewParams3);
 
         // Left gap before the "end" label in dp: 80 in landscape, 50 otherwise.
-        int dp50px = (landscape) ? 80 : 50;
+        int endLabelGap = (landscape) ? 80 : 50;
         TextView extractsubText3 = new TextView(context);
         extractsubText3.setId(5004);
         extractsubText3.setText("끝:");
@@ -2590,7 +2589,7 @@ public class WindPDFView extends RelativeLayout
             extractsubText3.setTypeface(typeface);
 
         RelativeLayout.LayoutParams extractViewParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        extractViewParams4.setMargins(m_core.dpToPixel(context, dp50px), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10), 0);
+        extractViewParams4.setMargins(m_core.dpToPixel(context, endLabelGap), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10), 0);
         extractViewParams4.addRule(RelativeLayout.RIGHT_OF, findInput.getId());
         extractViewParams4.addRule(RelativeLayout.ALIGN_BOTTOM, extractsubText2.getId());
         firstPage.addView(extractsubText3, extractViewParams4);
@@ -2638,7 +2637,7 @@ public class WindPDFView extends RelativeLayout
         // Stacks the selected-pages group under the continuous-range group. The "separate files"
         // checkbox is placed below this group in turn.
         subGrouplayoutParams1.addRule(RelativeLayout.BELOW, firstPage.getId());
-        replyEditLayout.addView(secondPage, subGrouplayoutParams1);
+        bodyLayout.addView(secondPage, subGrouplayoutParams1);
 
         selectedPagesCheck.setId(5013);
         selectedPagesCheck.setChecked(false);
@@ -2736,7 +2735,7 @@ public class WindPDFView extends RelativeLayout
         rememberCheckLayout.addRule(RelativeLayout.BELOW, secondPage.getId());
         if (m_core.isTablet)
             rememberCheckLayout.setMargins(0, m_core.dpToPixel(context, 10), 0, 0);
-        replyEditLayout.addView(rememberCheckBox, rememberCheckLayout);
+        bodyLayout.addView(rememberCheckBox, rememberCheckLayout);
 
         TextView extractRemember = new TextView(context);
         extractRemember.setId(5012);
@@ -2749,7 +2748,7 @@ public class WindPDFView extends RelativeLayout
         extractViewParams13.setMargins(0, m_core.dpToPixel(context, 15), 0, 0);
         extractViewParams13.addRule(RelativeLayout.BELOW, secondPage.getId());
         extractViewParams13.addRule(RelativeLayout.RIGHT_OF, rememberCheckBox.getId());
-        replyEditLayout.addView(extractRemember, extractViewParams13);
+        bodyLayout.addView(extractRemember, extractViewParams13);
 
         TextView extractTitleView = new TextView(context);
         extractTitleView.setPadding(m_core.dpToPixel(context, 20), m_core.dpToPixel(context, 15), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 15));
@@ -2772,13 +2771,13 @@ public class WindPDFView extends RelativeLayout
     }
 
 	/**
-	 * Creates a new passwordField, places it in a bordered box inside rlAlert, and styles tvTitle
+	 * Creates a new textField, places it in a bordered box inside rlAlert, and styles tvTitle
 	 * as the header. The caller supplies rlAlert and tvTitle and shows them. rlAlert's existing
-	 * layout params are replaced with full width and 200dp height. passwordField is replaced on
+	 * layout params are replaced with full width and 200dp height. textField is replaced on
 	 * every call, so input must be read from the field made by the latest call.
 	 */
 	public void createTextfieldAlert(RelativeLayout rlAlert, TextView tvTitle) {
-		passwordField = new EditText(context);
+		textField = new EditText(context);
 		LayoutParams rlAlertLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, m_core.dpToPixel(context, 200));
 		rlAlert.setLayoutParams(rlAlertLayoutParams);
@@ -2814,24 +2813,24 @@ public class WindPDFView extends RelativeLayout
 		// comes from the container's background.
 		fieldBackground.setStroke(2, Color.WHITE);
 
-		passwordField.setId(5020);
+		textField.setId(5020);
 		// Text sizes here and throughout the class are given in raw pixels, so they do not follow
 		// the system font-scale setting.
-		passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+		textField.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				m_core.dpToPixel(context, 18));
 
-		passwordField.setGravity(Gravity.CENTER_VERTICAL);
+		textField.setGravity(Gravity.CENTER_VERTICAL);
 
-		passwordField.setBackgroundDrawable(fieldBackground);
+		textField.setBackgroundDrawable(fieldBackground);
 
 		if (typeface != null) {
-			passwordField.setTypeface(typeface);
+			textField.setTypeface(typeface);
 		}
 
-		LayoutParams passwordFieldLayoutParams = new RelativeLayout.LayoutParams(
+		LayoutParams textFieldLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		rlAlertContentContainer.addView(passwordField,
-				passwordFieldLayoutParams);
+		rlAlertContentContainer.addView(textField,
+				textFieldLayoutParams);
 
 		tvTitle.setPadding(m_core.dpToPixel(context, 20),
 				m_core.dpToPixel(context, 15),
@@ -3572,7 +3571,7 @@ public class WindPDFView extends RelativeLayout
         }
         // For type 1 any open info dialog is closed first. Only a decrypt request does more, and
         // an encrypt request stops after the dialog closes.
-        if (encryptPasswordType == 1) {
+        if (encryptPasswordType == WindPDFOutFunc.PASSWORDTYPE_OWNER) {
             if (infoDialog != null) {
                 infoDialog.cancel();
             }
@@ -3640,23 +3639,23 @@ public class WindPDFView extends RelativeLayout
     public void encryptPermDisplayAlert()
 	{
 		// 보안 속성 alert
-		RelativeLayout 密码_root = new RelativeLayout(context);
-		RelativeLayout.LayoutParams 密码_root_param = new RelativeLayout.LayoutParams(
+		RelativeLayout root = new RelativeLayout(context);
+		RelativeLayout.LayoutParams root_param = new RelativeLayout.LayoutParams(
 			LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		密码_root.setLayoutParams( 密码_root_param );
+		root.setLayoutParams( root_param );
 
 		// A ScrollView takes a single child. Wrapping the root lets the long list of rows scroll
 		// on short screens.
-		ScrollView 密码_scroll = new ScrollView(context);
-		密码_scroll.addView(密码_root);
+		ScrollView scroll = new ScrollView(context);
+		scroll.addView(root);
 
-		RelativeLayout 密码_rl_body = new RelativeLayout(context);
+		RelativeLayout rl_body = new RelativeLayout(context);
 		// These ids exist so RelativeLayout rules can refer to views through getId(). They must be
 		// positive and unique among siblings that rules point at.
-		密码_rl_body.setId(5015);
-		密码_rl_body.setPadding((int)m_core.dpToPixel(context,20), (int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,20), (int)m_core.dpToPixel(context,10));
-		LayoutParams 密码_rl_body_param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		密码_rl_body_param.setMargins((int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,10));
+		rl_body.setId(5015);
+		rl_body.setPadding(m_core.dpToPixel(context,20), m_core.dpToPixel(context,10), m_core.dpToPixel(context,20), m_core.dpToPixel(context,10));
+		LayoutParams rl_body_param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		rl_body_param.setMargins(m_core.dpToPixel(context,10), m_core.dpToPixel(context,10), m_core.dpToPixel(context,10), m_core.dpToPixel(context,10));
 
         int strokeSize = 0;
         int round = 0;
@@ -3680,8 +3679,8 @@ public class WindPDFView extends RelativeLayout
 		// The outer body uses the darker border. The inner panel below uses a lighter one on the
 		// same background.
 		rl_body_body_gd.setStroke(strokeSize, color);
-		 密码_rl_body.setBackgroundDrawable(rl_body_body_gd);
-		密码_root.addView(密码_rl_body, 密码_rl_body_param);
+		 rl_body.setBackgroundDrawable(rl_body_body_gd);
+		root.addView(rl_body, rl_body_param);
 
 		int color2 = Color.parseColor("#b7b0b0");
 		GradientDrawable gd = new GradientDrawable();
@@ -3690,24 +3689,24 @@ public class WindPDFView extends RelativeLayout
 		gd.setStroke(strokeSize, color2);
 		rl_body_body.setBackgroundDrawable(gd);
 
-		TextView 密码_Title = new TextView(context);
-		密码_Title.setId(5029);
-		密码_Title.setText("문서 보안");
+		TextView title = new TextView(context);
+		title.setId(5029);
+		title.setText("문서 보안");
 		// dpToPixel already gives pixels, so sizes are set in COMPLEX_UNIT_PX to avoid scaling
 		// twice.
-		密码_Title.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context,18));
-        if (typeface != null) 密码_Title.setTypeface(typeface);
-		RelativeLayout.LayoutParams 密码_Title_param = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		密码_Title_param.setMargins(0, 0, 0, (int)m_core.dpToPixel(context,10));
-		密码_rl_body.addView(密码_Title, 密码_Title_param);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context,18));
+        if (typeface != null) title.setTypeface(typeface);
+		RelativeLayout.LayoutParams title_param = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		title_param.setMargins(0, 0, 0, m_core.dpToPixel(context,10));
+		rl_body.addView(title, title_param);
 
 		// The id must be set before the BELOW rule in the next lines, which places the panel under
 		// the title.
 		rl_body_body.setId(5024);
-		rl_body_body.setPadding(0, (int)m_core.dpToPixel(context,20), (int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,20));
+		rl_body_body.setPadding(0, m_core.dpToPixel(context,20), m_core.dpToPixel(context,10), m_core.dpToPixel(context,20));
 		RelativeLayout.LayoutParams rl_body_body_param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		rl_body_body_param.addRule(RelativeLayout.BELOW, 密码_Title.getId());
-		 密码_rl_body.addView(rl_body_body, rl_body_body_param);
+		rl_body_body_param.addRule(RelativeLayout.BELOW, title.getId());
+		 rl_body.addView(rl_body_body, rl_body_body_param);
 
 		Button encryptButton = new Button(context);
 		encryptButton.setId(5052);
@@ -3723,7 +3722,7 @@ public class WindPDFView extends RelativeLayout
 		else
 		{
 			encryptButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context,16));
-			lp = new RelativeLayout.LayoutParams((int)m_core.dpToPixel(context,70), (int)m_core.dpToPixel(context,80));
+			lp = new RelativeLayout.LayoutParams(m_core.dpToPixel(context,70), m_core.dpToPixel(context,80));
 		}
 		// The button sits bottom right. The details panel is laid out LEFT_OF it so the rows never
 		// run under the button.
@@ -3742,10 +3741,10 @@ public class WindPDFView extends RelativeLayout
 		// since both arms of the portrait expression are equal.
 		if(landscape)
         {
-            if (m_core.RESOLUTIONDIVIDE == 1) topSpace = (int)m_core.dpToPixel(context,18);
-            else topSpace = (int)m_core.dpToPixel(context,20);
+            if (m_core.RESOLUTIONDIVIDE == 1) topSpace = m_core.dpToPixel(context,18);
+            else topSpace = m_core.dpToPixel(context,20);
         }
-		else topSpace = (m_core.RESOLUTIONDIVIDE!=1?(int)m_core.dpToPixel(context,20):(int)m_core.dpToPixel(context,20));
+		else topSpace = (m_core.RESOLUTIONDIVIDE!=1?m_core.dpToPixel(context,20):m_core.dpToPixel(context,20));
 		//encyption type
 		TextView tvTop = new TextView(context);
 		tvTop.setId(5039);
@@ -3769,7 +3768,7 @@ public class WindPDFView extends RelativeLayout
         lp = new RelativeLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.RIGHT_OF, tvTop.getId());
         lp.addRule(RelativeLayout.ALIGN_BASELINE, tvTop.getId());
-        lp.setMargins((int)m_core.dpToPixel(context,20), 0, 0, 0);
+        lp.setMargins(m_core.dpToPixel(context,20), 0, 0, 0);
         detailRootLayout.addView(tvHeaderRight, lp);
 
 		//문서열기 암호가 있는가
@@ -3814,7 +3813,7 @@ public class WindPDFView extends RelativeLayout
 		tvPrint2.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context,18));
         if (typeface != null) tvPrint2.setTypeface(typeface);
 		RelativeLayout.LayoutParams tvPrint2_param = new RelativeLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tvPrint2_param.setMargins(0, (int)m_core.dpToPixel(context,10), 0, 0);
+		tvPrint2_param.setMargins(0, m_core.dpToPixel(context,10), 0, 0);
 		tvPrint2_param.addRule(RelativeLayout.ALIGN_BASELINE, tvPrint.getId());
 		tvPrint2_param.addRule(RelativeLayout.ALIGN_LEFT, tvHeaderRight.getId());
 		detailRootLayout.addView(tvPrint2, tvPrint2_param);
@@ -3989,47 +3988,47 @@ public class WindPDFView extends RelativeLayout
 		tvEnc2Info2_param.addRule(RelativeLayout.ALIGN_LEFT, tvHeaderRight.getId());
 		detailRootLayout.addView(tvEnc2Info2, tvEnc2Info2_param);
 
-		AlertDialog.Builder 密码_builder = new AlertDialog.Builder(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 		TextView dialog_title = new TextView(context);
-		dialog_title.setPadding((int)m_core.dpToPixel(context,20), (int)m_core.dpToPixel(context,15), (int)m_core.dpToPixel(context,10), (int)m_core.dpToPixel(context,15));
+		dialog_title.setPadding(m_core.dpToPixel(context,20), m_core.dpToPixel(context,15), m_core.dpToPixel(context,10), m_core.dpToPixel(context,15));
 		dialog_title.setBackgroundColor(-4691888);
         dialog_title.setText("보안 속성 표시");
 		dialog_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context,20));
 		dialog_title.setTextColor(Color.WHITE);
         if (typeface != null) dialog_title.setTypeface(typeface);
 
-		密码_builder.setCustomTitle(dialog_title);
-		密码_builder.setView(密码_scroll);
+		builder.setCustomTitle(dialog_title);
+		builder.setView(scroll);
 		// The confirm button only dismisses. setCancelable lets back or an outside tap close the
 		// dialog too.
-		密码_builder.setPositiveButton("확인", new NoOpDialogListener(this));
-		密码_builder.setCancelable(true);
+		builder.setPositiveButton("확인", new NoOpDialogListener(this));
+		builder.setCancelable(true);
 
-		AlertDialog 密码_dialog = 密码_builder.create();
+		AlertDialog dialog = builder.create();
 		// getWindow is used after create so the window exists. The keyboard is kept hidden because
 		// the dialog has no input fields.
-		密码_dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		密码_dialog.show();
+		dialog.show();
 	}
 
     //찾기 완료
     public void findEnd() {
         // Hits are cleared and the index reset before the highlight refresh, so the displayed page
-        // redraws without search marks. Setting savedPath to null makes findNext refuse until a
+        // redraws without search marks. Setting searchTerm to null makes findNext refuse until a
         // new search runs.
         m_pPDFDoc.m_currentPageSearchItem.clear();
         m_pPDFDoc.m_currentPageSearchIndex = 0;
-        savedPath = null;
+        searchTerm = null;
         ((PageViewInterface)m_readerView.getDisplayedView()).updateSearchNLinkHighlight(true);
     }
 
     //다음 찾기
     public void findNext() {
-        // savedPath holds the search term and also marks that a search is active. It is null
+        // searchTerm, the term findStart stored, also marks that a search is active. It is null
         // before any search, after findEnd, and after a search runs out of pages.
-        if (savedPath == null) {
+        if (searchTerm == null) {
             Toast.makeText(context, "검색을 먼저 실행해주세요", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -4047,7 +4046,7 @@ public class WindPDFView extends RelativeLayout
             for (int i = m_currentPageIndex + 1; i < m_pPDFDoc.getPageCounts(); i++) {
                 m_pPDFDoc.m_currentPageSearchItem.clear();
                 m_pPDFDoc.m_currentPageSearchIndex = 0;
-                m_pPDFDoc.searchText(i, savedPath, true);
+                m_pPDFDoc.searchText(i, searchTerm, true);
 
                 if (m_pPDFDoc.m_currentPageSearchItem.size() > 0) {
                     if (i == m_currentPageIndex) {
@@ -4081,19 +4080,19 @@ public class WindPDFView extends RelativeLayout
                         }
                     }
                 } else {
-                    // No hit up to the last page ends the search. Clearing savedPath makes the
+                    // No hit up to the last page ends the search. Clearing searchTerm makes the
                     // next findNext ask for a new search.
                     if (i == m_pPDFDoc.getPageCounts() - 1) {
                         pageView.updateSearchNLinkHighlight(true);
                         Toast.makeText(context, "검색된 내용이 없습니다.", Toast.LENGTH_SHORT).show();
-                        savedPath = null;
+                        searchTerm = null;
                         return;
                     }
                     continue;
                 }
             }
             // This is also reached when the current page is the last one. The loop body then never
-            // runs, so no toast is shown and savedPath is kept.
+            // runs, so no toast is shown and searchTerm is kept.
             return;
         }
         else {
@@ -4119,9 +4118,9 @@ public class WindPDFView extends RelativeLayout
     }
 
 	public void findPrev() {
-        // savedPath is set by findStart. Null means no search has run yet, or the last backward
+        // searchTerm is set by findStart. Null means no search has run yet, or the last backward
         // pass reached the first page without a hit.
-        if(savedPath == null) {
+        if(searchTerm == null) {
             Toast.makeText(context, "검색을 먼저 실행해주세요", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -4134,7 +4133,7 @@ public class WindPDFView extends RelativeLayout
 		if ( m_pPDFDoc.m_currentPageSearchIndex < 0 ) {
 			for(int i = m_currentPageIndex - 1; i >= 0; i--) {
 				m_pPDFDoc.m_currentPageSearchItem.clear();
-				m_pPDFDoc.searchText(i, savedPath, true);
+				m_pPDFDoc.searchText(i, searchTerm, true);
 				m_pPDFDoc.m_currentPageSearchIndex = m_pPDFDoc.m_currentPageSearchItem.size() - 1;
 				
 				if ( m_pPDFDoc.m_currentPageSearchItem.size() > 0 ) {
@@ -4168,7 +4167,7 @@ public class WindPDFView extends RelativeLayout
 				if(i == 0) {
 					Toast.makeText(context, "검색된 내용이 없습니다.", Toast.LENGTH_SHORT).show();
 					pageViewInterface.updateSearchNLinkHighlight(true);
-					savedPath = null;
+					searchTerm = null;
 				}
 			}
 		} else {
@@ -4196,8 +4195,8 @@ public class WindPDFView extends RelativeLayout
 	public void findStart(String searchText) {
 		// The term is stored before the empty check, and findPrev reuses it. A null argument
 		// throws at length().
-		savedPath = searchText;
-        if(savedPath.length() == 0) {
+		searchTerm = searchText;
+        if(searchTerm.length() == 0) {
             Toast.makeText(context, "검색어를 입력하세요", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -4275,16 +4274,16 @@ public class WindPDFView extends RelativeLayout
 		} else
 		
 		// RC4 암호화 방식
-		if ( nAlgorithm == 0 ) {
+		if ( nAlgorithm == WindPDFOutFunc.PDF_ENCRYPT_40BIT_RC4 ) {
 			encryptAlgorithmText = "40비트 RC4";
-		} else if ( nAlgorithm == 1 || nAlgorithm == 2 ) {
+		} else if ( nAlgorithm == WindPDFOutFunc.PDF_ENCRYPT_128BIT_RC4_V5 || nAlgorithm == WindPDFOutFunc.PDF_ENCRYPT_128BIT_RC4_V6 ) {
 			encryptAlgorithmText = "128비트 RC4";
 		} else
 		
 		// AES 암호화 방식 
-		if ( nAlgorithm == 3 ) {
+		if ( nAlgorithm == WindPDFOutFunc.PDF_ENCRYPT_128BIT_AES ) {
 			encryptAlgorithmText = "128비트 AES";
-		} else if ( nAlgorithm == 4 ) {
+		} else if ( nAlgorithm == WindPDFOutFunc.PDF_ENCRYPT_256BIT_AES ) {
 			encryptAlgorithmText = "256비트 AES";
 		}
 		
@@ -4366,9 +4365,9 @@ public class WindPDFView extends RelativeLayout
     {
         inputMethodManager.hideSoftInputFromWindow(editText.getApplicationWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
-        // Input type 0 (TYPE_NULL) keeps the soft keyboard from opening for this field when it is
+        // TYPE_NULL keeps the soft keyboard from opening for this field when it is
         // touched again.
-        editText.setInputType(0);
+        editText.setInputType(InputType.TYPE_NULL);
         editText.setCursorVisible(false);
     }
 
@@ -4784,7 +4783,7 @@ public class WindPDFView extends RelativeLayout
 	public void onChangeTool(int tool) {
 		annotReleaseButton(annotTool.tool);
 		annotTool.reset(tool);
-		if (tool == 0) {
+		if (tool == WINDPDF_VIEW_TOOL_HAND) {
 			if (annotCheckContainer != null)
 				annotCheckContainer.setVisibility(View.INVISIBLE);
 			annotCheckShown = false;
@@ -5184,7 +5183,7 @@ public class WindPDFView extends RelativeLayout
         mainLayout.addView(textLayout, mainParam);
 
         // file attachment annotations get a download button
-        if (m_core.getAnnotType(_Index) == 16) {
+        if (m_core.getAnnotType(_Index) == WindPDFOutFunc.WINDPDF_ANNOT_FILEATTACHMENT) {
             LinearLayout attachInView = new LinearLayout(context);
             Drawable downDraw = createBitmap("popup_download.png");
             attachInView.setBackgroundDrawable(downDraw);
@@ -5256,9 +5255,7 @@ public class WindPDFView extends RelativeLayout
         clearPendingState();
         refreshViewTool();
 
-        boolean ret = m_pPDFDoc.Save();
-
-        return ret;
+        return m_pPDFDoc.Save();
     }
 
     /**
@@ -5505,9 +5502,7 @@ public class WindPDFView extends RelativeLayout
         clearPendingState();
         refreshViewTool();
 
-        boolean ret = m_pPDFDoc.SaveAs(path);
-
-        return ret;
+        return m_pPDFDoc.SaveAs(path);
     }
 
     public void setMoveGap(int _gap) {
@@ -5544,9 +5539,9 @@ public class WindPDFView extends RelativeLayout
     }
 
     // The six side tabs and the tool panels that the tab and tool-switch listeners show and hide
-    View getOutlineTab() { return menuPanel; }
-    View getSearchTab() { return middlePanel; }
-    View getPageListTab() { return bottomPanel; }
+    View getOutlineTab() { return outlinePanel; }
+    View getSearchTab() { return searchPanel; }
+    View getPageListTab() { return pagePanel; }
     View getThumbnailTab() { return pageListContainer; }
     RelativeLayout getBookmarkTab() { return bookmarkPanel; }
     View getNoteTab() { return annotCheckContainer; }
@@ -5663,15 +5658,16 @@ public class WindPDFView extends RelativeLayout
 		pageSeekBar.setProgress(lineWidth);
 		titleTextView.setBackgroundColor(colorBlueAlt);
 		invalidate();
-		// Later checks can override earlier ones: types 20 and 21 also pass the check further
-		// down, and type 1 later shows checkmarkLayout again.
-		if ((type == 4) || (type == 13) || (type == 5) || (type == 6) || (type == 7))
+		// Later checks can override earlier ones: the polygon and polyline dimension tools also
+		// pass the check further down, and the pen later shows checkmarkLayout again.
+		if ((type == WINDPDF_VIEW_TOOL_NOTE) || (type == WINDPDF_VIEW_TOOL_FILEATTACHMENT) ||
+				(type == WINDPDF_VIEW_TOOL_HIGHLIGHT) || (type == WINDPDF_VIEW_TOOL_UNDERLINE) || (type == WINDPDF_VIEW_TOOL_STRIKEOUT))
 		{
 
 			panelLayout.setVisibility(View.INVISIBLE);
 
 			checkmarkLayout.setVisibility(View.INVISIBLE);
-		} else if ((type == 25) || (type == 24))
+		} else if ((type == WINDPDF_VIEW_TOOL_SNAPSHOT) || (type == WINDPDF_VIEW_TOOL_TEXTCOPY))
 		{
 			panelLayout.setVisibility(View.INVISIBLE);
 
@@ -5680,12 +5676,13 @@ public class WindPDFView extends RelativeLayout
 
 			checkmarkLayout.setVisibility(View.VISIBLE);
 			checkmarkLayout.setVisibility(View.VISIBLE);
-		} else if ((type == 18) || (type == 16) || (type == 20) || (type == 17) || (type == 21))
+		} else if ((type == WINDPDF_VIEW_TOOL_CLOUD) || (type == WINDPDF_VIEW_TOOL_POLYGON) || (type == WINDPDF_VIEW_TOOL_POLYGON_DIMENSION) ||
+				(type == WINDPDF_VIEW_TOOL_POLYLINE) || (type == WINDPDF_VIEW_TOOL_POLYLINE_DIMENSION))
 		{
 			checkmarkLayout.setVisibility(View.VISIBLE);
 		}
 
-		if ((type == 19) || (type == 21) || (type == 20))
+		if ((type == WINDPDF_VIEW_TOOL_LINE_DIMENSION) || (type == WINDPDF_VIEW_TOOL_POLYLINE_DIMENSION) || (type == WINDPDF_VIEW_TOOL_POLYGON_DIMENSION))
 		{
 
 
@@ -5703,9 +5700,9 @@ public class WindPDFView extends RelativeLayout
 			dialogLayout.setVisibility(View.VISIBLE);
 		}
 
-		// Only type 1 gets the inactive undo, redo and checkmark images; every other type resets
+		// Only the pen gets the inactive undo, redo and checkmark images; every other type resets
 		// checkmarkLayout to checkmark50.png.
-		if (type == 1)
+		if (type == WINDPDF_VIEW_TOOL_PEN)
 		{
 			Drawable drawable = createBitmap("redo_inactive.png");
 			this.redoLayout.setBackgroundDrawable(drawable);
@@ -5905,31 +5902,31 @@ static class SettingAdapter extends BaseAdapter {
     {
         SettingItem searchResultInfo = (SettingItem)settingItems.get(i);
         LinearLayout linearlayout = new LinearLayout(context);
-        linearlayout.setOrientation(1);
+        linearlayout.setOrientation(LinearLayout.VERTICAL);
         if(searchResultInfo.type == 0){
         	linearlayout.setPadding(5, 15, 0, 15);
     	
         	TextView textview = new TextView(context);
         	// leadText is wrapped in HTML, so characters such as < or & in it are read as markup.
-        	String filename = "<b>"+searchResultInfo.leadText+"</b>";
-        	Spanned text = Html.fromHtml(filename);
+        	String html = "<b>"+searchResultInfo.leadText+"</b>";
+        	Spanned text = Html.fromHtml(html);
         	textview.setText(text);
-        	// Unit 0 means pixels, since dpToPixel has already converted the size.
-        	textview.setTextSize(0,readerView.m_core.dpToPixel(context, 20));
+        	// The size is in pixels, since dpToPixel has already converted the size.
+        	textview.setTextSize(TypedValue.COMPLEX_UNIT_PX,readerView.m_core.dpToPixel(context, 20));
         	textview.setTextColor(Color.BLACK);
-        	linearlayout.addView(textview, -1, -2);
+        	linearlayout.addView(textview, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }else if(searchResultInfo.type == 1){
         linearlayout.setPadding(30, 10, 0, 10);
         TextView textview = new TextView(context);
         textview.setText(searchResultInfo.leadText);
-        textview.setTextSize(0, readerView.m_core.dpToPixel(context, 15));
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, readerView.m_core.dpToPixel(context, 15));
         textview.setTextColor(Color.BLACK);
-        linearlayout.addView(textview, -1, -2);
+        linearlayout.addView(textview, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         TextView subTextView = new TextView(context);
         subTextView.setText(searchResultInfo.trailText);
-        subTextView.setTextSize(0, readerView.m_core.dpToPixel(context, 12));
+        subTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, readerView.m_core.dpToPixel(context, 12));
         subTextView.setTextColor(Color.BLACK);
-        linearlayout.addView(subTextView, -1, -2);
+        linearlayout.addView(subTextView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The row at position 2 is always drawn in gray.
         if(i == 2)
         {
@@ -5943,11 +5940,11 @@ static class SettingAdapter extends BaseAdapter {
     }
 }
 
-static class mSpinerOnItemSelectedListener implements AdapterView.OnItemSelectedListener {
+static class ViewToolSpinnerListener implements AdapterView.OnItemSelectedListener {
 	
 	final WindPDFView readerView;
 	
-	public mSpinerOnItemSelectedListener(WindPDFView windpdfview)
+	public ViewToolSpinnerListener(WindPDFView windpdfview)
     {
         readerView = windpdfview;
     }
