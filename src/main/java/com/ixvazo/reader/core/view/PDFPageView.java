@@ -76,12 +76,12 @@ public class PDFPageView extends PageView implements PageViewInterface
 		Point marginPoint = GetViewMarginTopLeft();
 		final PointF pdfPoint = new PointF(x - marginPoint.x, y
 				- marginPoint.y);
-		int pdfPageWidth = m_pPDFDoc.GetPDFPage(pageIndex);
-		final PointF pageSize = pdfOutFunc.WindPDFDeviceToPagePointF(
-				pdfPageWidth, pageIndex, patchOrigin.x, patchOrigin.y,
+		int pdfPageIndex = m_pPDFDoc.GetPDFPage(pageIndex);
+		final PointF pagePoint = pdfOutFunc.WindPDFDeviceToPagePointF(
+				pdfPageIndex, pageIndex, patchOrigin.x, patchOrigin.y,
 				getWidth(), getHeight(), 0, pdfPoint);
 		// Unlike hitLinkPage, the y value reaches GethitSign without flipping.
-		return (GethitSign(pageSize, widgets));
+		return (GethitSign(pagePoint, widgets));
 	}
 
 	public LinkInfo hitLinkPage(float x, float y)
@@ -90,16 +90,16 @@ public class PDFPageView extends PageView implements PageViewInterface
 		Point marginPoint = GetViewMarginTopLeft();
 		final PointF pdfPoint = new PointF(x - marginPoint.x, y
 				- marginPoint.y);
-		int pdfPageWidth = m_pPDFDoc.GetPDFPage(pageIndex);
-		final PointF pageSize = pdfOutFunc.WindPDFDeviceToPagePointF(
-				pdfPageWidth, pageIndex, patchOrigin.x, patchOrigin.y,
+		int pdfPageIndex = m_pPDFDoc.GetPDFPage(pageIndex);
+		final PointF pagePoint = pdfOutFunc.WindPDFDeviceToPagePointF(
+				pdfPageIndex, pageIndex, patchOrigin.x, patchOrigin.y,
 				getWidth(), getHeight(), 0, pdfPoint);
 		// flip the y axis to the PDF page coordinates
 		PointF pageSizePDF = m_pPDFDoc.GetPageSize(pageIndex);
 		// For example, page height 792 and y 100 give 692.
-		pageSize.y = pageSizePDF.y - pageSize.y;
+		pagePoint.y = pageSizePDF.y - pagePoint.y;
 
-		return (GethitLinkPage(pageSize));
+		return (GethitLinkPage(pagePoint));
 	}
 
 	@Override
