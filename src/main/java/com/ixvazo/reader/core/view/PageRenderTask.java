@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.ixvazo.reader.common.AsyncTask;
+import com.ixvazo.reader.common.Resource;
 
 /**
  * Renders the whole page into pageBitmap at scaledSize in the background and manages the loading
@@ -87,7 +88,7 @@ class PageRenderTask extends AsyncTask<Void,Void,Void> {
             ShapeDrawable progressDrawable = new ShapeDrawable( new RoundRectShape( new float[] {10, 10, 10, 10, 10, 10, 10, 10}, null, null ));
 
             progressDrawable.setPadding(20, 20, 20, 20);
-            progressDrawable.getPaint().setColor(0xc0202020);
+            progressDrawable.getPaint().setColor(Resource.INDICATOR_BACKGRD_COLOR);
             pageView.loadingIndicator.setBackgroundDrawable(progressDrawable);
 
             pageView.addView(pageView.loadingIndicator);

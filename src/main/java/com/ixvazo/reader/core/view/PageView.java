@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import com.ixvazo.reader.common.AsyncTask;
 import com.ixvazo.reader.common.BitmapHolder;
 import com.ixvazo.reader.common.LinkInfo;
+import com.ixvazo.reader.common.Resource;
 import com.ixvazo.reader.common.SignInfo;
 import com.ixvazo.reader.core.WindPDFOutFunc;
 import com.ixvazo.reader.core.internal.PDFDocument;
@@ -234,7 +235,6 @@ abstract public class PageView extends ViewGroup {
                 hqImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 hqBitmap.setBm(null);
                 hqBitmap = new BitmapHolder();
-                hqBitmap = new BitmapHolder();
                 addView(hqImage);
          	}
         	hqBitmap.setBm(null);
@@ -299,7 +299,7 @@ abstract public class PageView extends ViewGroup {
                 ((ProgressBar)loadingIndicator).setIndeterminate(true);
                 ShapeDrawable d = new ShapeDrawable(new RoundRectShape(new float[]{10, 10, 10, 10, 10, 10, 10, 10}, null, null));
                 d.setPadding(20, 20, 20, 20);
-                d.getPaint().setColor(0xC0202020);
+                d.getPaint().setColor(Resource.INDICATOR_BACKGRD_COLOR);
                 loadingIndicator.setBackgroundDrawable(d);
                 addView(loadingIndicator);
             }
@@ -552,11 +552,11 @@ abstract public class PageView extends ViewGroup {
         	m_maxScale = (m_minScale < 10) ? 10 : (m_minScale + 1);
         	m_minScale = Math.min(parentSize.x/(float)(baseSize.x), m_maxScale);
         	// Only the page on screen pushes its minimum scale to the reader.
-        	if (m_readerView.getDisplayedViewIndex() == (int)this.pageIndex) {
+        	if (m_readerView.getDisplayedViewIndex() == this.pageIndex) {
         		m_readerView.setCurrentScale(m_minScale);
         	}
-        	float width = Math.min(parentSize.y/mPageSize.x, parentSize.x/mPageSize.y);
-            scaledSize = new Point((int)(mPageSize.x * width), (int)(mPageSize.y * width));
+        	float scale = Math.min(parentSize.y/mPageSize.x, parentSize.x/mPageSize.y);
+            scaledSize = new Point((int)(mPageSize.x * scale), (int)(mPageSize.y * scale));
         } else {
         	m_minScale = 1;
         	m_maxScale = 10;
@@ -771,7 +771,7 @@ abstract public class PageView extends ViewGroup {
 				// Outline the links, shifted into patch coordinates
 				Canvas canvas = new Canvas(bitmap);
 				for (int i=0; i<linkInfos.length; i++) {
-					LinkInfo linkInfo = (LinkInfo)linkInfos[i];
+					LinkInfo linkInfo = linkInfos[i];
 					RectF rect = new RectF(linkInfo.left*widthFac, linkInfo.top*widthFac, linkInfo.right*widthFac, linkInfo.bottom*widthFac);
 					// Link rects are scaled, then moved by the patch origin divided by the same
 					// factor to land in patch coordinates.
@@ -843,7 +843,7 @@ abstract public class PageView extends ViewGroup {
 				// Full-page links scale by bitmap width over page width, with no divide factor.
 				float widthFactor = (float)(bitmap.getWidth()) /(float) (mPageSize.x);
 				for (int i=0; i<linkInfos.length; i++) {
-					LinkInfo linkInfo = (LinkInfo)linkInfos[i];
+					LinkInfo linkInfo = linkInfos[i];
 					RectF rect = new RectF(linkInfo.left*widthFactor, linkInfo.top*widthFactor, linkInfo.right*widthFactor, linkInfo.bottom*widthFactor);
 					canvas.drawRect(rect, paint);
 				}

@@ -17,8 +17,6 @@ class PatchRenderTask extends AsyncTask<PatchParams,Void,PatchParams> {
         if (pageView.mPageSize == null) {
             Log.w("WINDPDFREADER", "mPageSize is null");
         } else {
-            int patchX = pageView.mPatchViewSize.x;
-            float f = pageView.mPageSize.x;
             pageView.updateSearchNLinkHighlight(true);
             pageView.setLoadingPage(false);
         }
