@@ -39,7 +39,7 @@ class AddNoteDialogClickListener implements OnClickListener {
 		content.setFocusable(false);
 		content.setFocusableInTouchMode(true);
 		content.setId(parent.dialog.contentId);
-		content.setId(3005);
+		content.setId(parent.dialog.idReply);
 		content.setGravity(Gravity.TOP);
 		// Shows dialog.text. The edit dialog empties it on open, and Confirm stores the typed text
 		// there.

@@ -39,7 +39,7 @@ public class ResponseAlertDialog extends View {
     int titleId = 3000;
     int dateId = 3003;
     int contentId = 3004;
-    private final int idReply = 3005;
+    final int idReply = 3005;
     WindPDFOutFunc m_core = WindPDFOutFunc.getInstance();
     CheckBox checkBox;
     int selectedIndex = -1;
@@ -101,10 +101,10 @@ public class ResponseAlertDialog extends View {
             if (i > 0) {
                 for (int j = i - 1; j > -1; j--) {
                     if (level == 0) {
-                        ((ReplyItem)replies.get(i)).replyId = -1;
+                        replies.get(i).replyId = -1;
                         break;
-                    } else if (((ReplyItem)replies.get(j)).level == level - 1) {
-                        ((ReplyItem)replies.get(i)).replyId = j;
+                    } else if (replies.get(j).level == level - 1) {
+                        replies.get(i).replyId = j;
                         break;
                     }
                 }
@@ -113,7 +113,7 @@ public class ResponseAlertDialog extends View {
 
         // Item 0 has no earlier item, so the loop never sets it; it is forced to -1 here.
         if (replies.size() != 0) {
-            ((ReplyItem)replies.get(0)).replyId = -1;
+            replies.get(0).replyId = -1;
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
@@ -144,7 +144,7 @@ public class ResponseAlertDialog extends View {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String dateNow = dateFormat.format(date);
             replies.add(new ReplyItem("", m_core.getUser(), "덧글이 없습니다. 덧글을 추가하세요", dateNow, -1));
-            ((ReplyItem)replies.get(0)).level = 0;
+            replies.get(0).level = 0;
             listView.setOnItemClickListener(emptyClickListener);
         } else {
             listView.setOnItemClickListener(itemClickListener);
@@ -178,7 +178,7 @@ public class ResponseAlertDialog extends View {
         Date date = new Date(now);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String dateNow = dateFormat.format(date);
-        int level = ((ReplyItem)replies.get(index)).level;
+        int level = replies.get(index).level;
         int depth = level + 1;
         int num = 0;
 
@@ -186,10 +186,10 @@ public class ResponseAlertDialog extends View {
         // level. Each child at depth updates num from the leading digits of its title, so every
         // child title must start with a digit.
         for (int i = index + 1; i < replies.size(); i++) {
-            if (((ReplyItem)replies.get(i)).level == depth) {
-                num = Integer.parseInt(((ReplyItem)replies.get(i)).title.split("\\D", 2)[0]);
+            if (replies.get(i).level == depth) {
+                num = Integer.parseInt(replies.get(i).title.split("\\D", 2)[0]);
                 continue;
-            } else if (((ReplyItem)replies.get(i)).level < depth - 1 || ((ReplyItem)replies.get(i)).level == depth - 1) {
+            } else if (replies.get(i).level < depth - 1 || replies.get(i).level == depth - 1) {
                 break;
             }
         }
@@ -201,11 +201,6 @@ public class ResponseAlertDialog extends View {
         // replyId is the parent's index in the list before the insert; this is the index sent to
         // the core.
         reply.replyId = selectedIndex;
-        int id;
-
-        if (selectedIndex != replies.size() - 1)
-            id = ((ReplyItem)replies.get(index + 1)).replyId;
-
         // find the insert position below the selected reply
         selectedIndex = index + 1;
         // If the parent is last, the reply is appended. If the next item is not deeper than the
@@ -216,16 +211,16 @@ public class ResponseAlertDialog extends View {
                 replies.add(reply);
                 break;
             }
-            if (((ReplyItem)replies.get(index)).level <= ((ReplyItem)replies.get(selectedIndex)).level &&
-                    ((ReplyItem)replies.get(index)).level != ((ReplyItem)replies.get(selectedIndex)).level) {
-                if (depth != ((ReplyItem)replies.get(selectedIndex)).level) {
+            if (replies.get(index).level <= replies.get(selectedIndex).level &&
+                    replies.get(index).level != replies.get(selectedIndex).level) {
+                if (depth != replies.get(selectedIndex).level) {
                     selectedIndex++;
                     continue;
                 }
 
                 do
                     selectedIndex++;
-                while (selectedIndex != replies.size() && depth <= ((ReplyItem)replies.get(selectedIndex)).level);
+                while (selectedIndex != replies.size() && depth <= replies.get(selectedIndex).level);
             }
 
             insertReply(selectedIndex, reply);
