@@ -26,8 +26,7 @@ class PageInsertAnimator implements ViewTreeObserver.OnPreDrawListener {
         observer.removeOnPreDrawListener(this);
 
         View view = pageListView.getViewForID(viewId);
-        final PageListView dragList = pageListView;
-        dragList.dragOffset += offsetDelta;
+        pageListView.dragOffset += offsetDelta;
 
         int top = view.getTop();
         // The view is drawn back at its old top, then slides to 0 in 150 ms: previousTop 200 and

@@ -38,7 +38,7 @@ public class PageListView extends ListView {
 	/**
 	 * Scroll Delay
 	 */
-	private final int scrollDelay = (int) 150.0f;
+	private final int scrollDelay = 150;
 
 	private final int strokeWidth = 8;
 
@@ -199,8 +199,7 @@ public class PageListView extends ListView {
 		boolean shouldSwapWithBelow = false;
 
 		/* distance dragged since the last swap */
-		int dragDiff = 0;
-		dragDiff = currentY - downY;
+		int dragDiff = currentY - downY;
 
 		//Check the current Y position
 		final int newY = originBounds.top + dragOffset + totalOffsetY + dragDiff;
@@ -223,14 +222,11 @@ public class PageListView extends ListView {
 			shouldSwapWithAbove = (newY < aboveYCrossAt);
 		}
 
-		boolean swapWithAbove = shouldSwapWithAbove;
-		boolean swapWithBelow = shouldSwapWithBelow;
-
-		if (swapWithAbove || swapWithBelow) {
+		if (shouldSwapWithAbove || shouldSwapWithBelow) {
 
 			// If both checks are true, the swap with the row below wins.
-			long switchItem = swapWithBelow ? nextItemId : prevItemId;
-			View switchView = swapWithBelow ? nextView : prevView;
+			long switchItem = shouldSwapWithBelow ? nextItemId : prevItemId;
+			View switchView = shouldSwapWithBelow ? nextView : prevView;
 			int originalItem = getPositionForView(mobileView);
 
 			if (switchView == null) {
@@ -286,8 +282,7 @@ public class PageListView extends ListView {
 	 * scrolling records whether this move started an automatic scroll.
 	 */
 	final void handleScroll() {
-		boolean scroll = handleMobileCellScroll(dragBounds);
-		scrolling = scroll;
+		scrolling = handleMobileCellScroll(dragBounds);
 	}
 
 	@Override
@@ -473,9 +468,7 @@ public class PageListView extends ListView {
 	 * Swaps the same two positions in both lists so a page keeps its delete flag. deleteList must
 	 * hold Booleans.
 	 */
-	protected void swapElements(ArrayList intraList, ArrayList deleteList, int originalItem, int switchItem) {
-		int firstItem = originalItem;
-		int secondItem = switchItem;
+	protected void swapElements(ArrayList intraList, ArrayList deleteList, int firstItem, int secondItem) {
 
 		Object temp = intraList.get(firstItem);
 		intraList.set(firstItem, intraList.get(secondItem));
