@@ -103,13 +103,11 @@ public class ImageFileSelectLayout extends LinearLayout {
 		addView(listView, android.view.ViewGroup.LayoutParams.MATCH_PARENT, m_core.dpToPixel(context, 300));
 
 		// 버튼 영역
-		LinearLayout LinearLayout = new LinearLayout(this.context);
-		// This local variable shadows the LinearLayout class; LinearLayout.HORIZONTAL here reaches
-		// the static constant through the instance.
-		LinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.setBackgroundColor(Color.DKGRAY);
-		LinearLayout.setBackgroundColor(Color.WHITE);
-		LinearLayout.setPadding(m_core.dpToPixel(context, 30), 0, m_core.dpToPixel(context, 5), 0);
+		LinearLayout buttonLinear = new LinearLayout(this.context);
+		buttonLinear.setOrientation(LinearLayout.HORIZONTAL);
+		buttonLinear.setBackgroundColor(Color.DKGRAY);
+		buttonLinear.setBackgroundColor(Color.WHITE);
+		buttonLinear.setPadding(m_core.dpToPixel(context, 30), 0, m_core.dpToPixel(context, 5), 0);
 
 		TextView FileNameTxt = new TextView(this.context);
 		if (typeface != null) {
@@ -118,7 +116,7 @@ public class ImageFileSelectLayout extends LinearLayout {
 		FileNameTxt.setPadding(m_core.dpToPixel(context, 5), 0, 0, 0);
 		FileNameTxt.setText("파일 이름 : ");
 		FileNameTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 16));
-		LinearLayout.addView(FileNameTxt);
+		buttonLinear.addView(FileNameTxt);
 
 		if (typeface != null) {
 			fileNameEdit.setTypeface(typeface);
@@ -132,7 +130,7 @@ public class ImageFileSelectLayout extends LinearLayout {
 		fileNameEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 16));
 		fileNameEdit.setLines(1);
 		fileNameEdit.setSingleLine(true);
-		LinearLayout.addView(fileNameEdit, m_core.isTablet ? m_core.dpToPixel(context, 290): m_core.dpToPixel(context, 280), m_core.dpToPixel(context, 63));
+		buttonLinear.addView(fileNameEdit, m_core.isTablet ? m_core.dpToPixel(context, 290): m_core.dpToPixel(context, 280), m_core.dpToPixel(context, 63));
 
 		int colorStroke = Color.parseColor("#778c7a");
 		int colorBack = Color.parseColor("#ffffff");
@@ -162,7 +160,7 @@ public class ImageFileSelectLayout extends LinearLayout {
 		LayoutParams param = new LayoutParams(m_core.dpToPixel(context, 70),
 				m_core.dpToPixel(context, 40));
 		param.setMargins(0,0,m_core.dpToPixel(context, 10),0);  //l, t, r, b
-		LinearLayout.addView(okButton, param);
+		buttonLinear.addView(okButton, param);
 
 		cancelButton = new TextView(this.context);
 		if (typeface != null) {
@@ -172,9 +170,9 @@ public class ImageFileSelectLayout extends LinearLayout {
 		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 16));
 		cancelButton.setBackgroundDrawable(gdcancelBtnDefault);
 		cancelButton.setText("취소");
-		LinearLayout.addView(cancelButton, m_core.dpToPixel(context, 70),
+		buttonLinear.addView(cancelButton, m_core.dpToPixel(context, 70),
 				m_core.dpToPixel(context, 40));
-		addView(LinearLayout, android.view.ViewGroup.LayoutParams.MATCH_PARENT, m_core.dpToPixel(context, 55));
+		addView(buttonLinear, android.view.ViewGroup.LayoutParams.MATCH_PARENT, m_core.dpToPixel(context, 55));
 
 	}
 
