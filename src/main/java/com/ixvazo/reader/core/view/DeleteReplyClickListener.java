@@ -24,15 +24,13 @@ class DeleteReplyClickListener implements DialogInterface.OnClickListener {
 		// A single entry is swapped for a level-0 placeholder row. Taps then go to
 		// emptyClickListener and the selection is cleared.
 		if (parent.dialog.replies.size() == 1) {
-			if (parent.dialog.replies.size() == 1) {
-				parent.dialog.m_core.delReply(parent.dialog.annotIndex, position);
-				parent.dialog.replies.remove(position);
-				String today = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis()));
-				parent.dialog.replies.add(new ReplyItem("", parent.dialog.m_core.getUser(), "덧글이 없습니다. 덧글을 추가하세요", today, -1));
-				parent.dialog.replies.get(0).level = 0;
-				parent.dialog.listView.setOnItemClickListener(parent.dialog.emptyClickListener);
-				parent.dialog.selectedIndex = -1;			
-			}
+			parent.dialog.m_core.delReply(parent.dialog.annotIndex, position);
+			parent.dialog.replies.remove(position);
+			String today = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis()));
+			parent.dialog.replies.add(new ReplyItem("", parent.dialog.m_core.getUser(), "덧글이 없습니다. 덧글을 추가하세요", today, -1));
+			parent.dialog.replies.get(0).level = 0;
+			parent.dialog.listView.setOnItemClickListener(parent.dialog.emptyClickListener);
+			parent.dialog.selectedIndex = -1;			
 		} else {
 			// Children follow their parent with a higher level and are removed first. Removal
 			// stops at the list end or at a level not above the parent's. For levels [0,1,2,1,0],
