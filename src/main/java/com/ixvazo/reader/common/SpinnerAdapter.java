@@ -3,6 +3,7 @@ package com.ixvazo.reader.common;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,14 +63,13 @@ public class SpinnerAdapter extends ArrayAdapter{
 			textView.setText((CharSequence)items.get(position));
 			// Tablets use a smaller text size; the long permission item gets a reduced size on phones
 			if(m_core.isTablet){
-				// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so sizes are converted from dp to pixels
-				// first.
-				textView.setTextSize(0, m_core.dpToPixel(context, 13));
+				// Sizes are in pixels, so they are converted from dp first.
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 13));
 			}else{				
 				if(textView.getText().toString() == "주석 달기, 양식 필드 채우기 및 기존 서명 필드에 서명"){
-					textView.setTextSize(0, m_core.dpToPixel(context, 17));
+					textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 17));
 				}else{					
-					textView.setTextSize(0, m_core.dpToPixel(context, 20));
+					textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 20));
 				}
 			}
 			textView.setPadding(m_core.dpToPixel(context,10), m_core.dpToPixel(context,10), 0, m_core.dpToPixel(context,10));
@@ -95,12 +95,12 @@ public class SpinnerAdapter extends ArrayAdapter{
 		}
 		String encName = textView.getText().toString();
 		if(m_core.isTablet){
-			textView.setTextSize(0, m_core.dpToPixel(context, 15));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 15));
 		}else{
 			if(encName == "40비트 RC4" || encName == "128비트 RC4" || encName == "128비트 AES" || encName == "256비트 AES"){
-				textView.setTextSize(0, m_core.dpToPixel(context, 30));
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 30));
 			}else{
-				textView.setTextSize(0, m_core.dpToPixel(context, 35));
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 35));
 			}
 		}
 		return super.getView(position, cnvtView, prnt);

@@ -3,6 +3,7 @@ package com.ixvazo.reader.outline;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -76,8 +77,8 @@ public class OutlineListViewAdapter extends BaseAdapter {
 		
 		textView = new TextView(context);
 
-		// Unit 0 means raw pixels, so the 16 dp size goes through dpToPixel first.
-		textView.setTextSize(0, m_core.dpToPixel(context, 16));
+		// The size is in raw pixels, so the 16 dp size goes through dpToPixel first.
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 16));
 		if (typeface != null)
 			textView.setTypeface(typeface);
 		textView.setText(String.valueOf(items.get(i)));

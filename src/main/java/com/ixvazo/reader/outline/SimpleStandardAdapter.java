@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -104,7 +105,7 @@ public class SimpleStandardAdapter extends AbstractTreeViewAdapter {
 		if (typeface != null)
 			bookmarkTitle.setTypeface(typeface);
 		
-		bookmarkTitle.setTextSize(0, m_core.dpToPixel(context, 16));
+		bookmarkTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 16));
 		
 		// updateView finds the title by this id, so both places must use the same value.
 		bookmarkTitle.setId(40001);
