@@ -1209,12 +1209,12 @@ public class WindPDFOutFunc {
         WindLibCpp.DeleteBookmark(nDocHandle, nBookmarkId);
     }
 
-    public int downloadAttachmentFile(int nPageHandle, String sFileName) {
-        if (nPageHandle == 0)
+    public int downloadAttachmentFile(int nAnnotHandle, String sFileName) {
+        if (nAnnotHandle == 0)
             return 0;
 
         try {
-            return WindLibCpp.DownloadAttachmentFile(nPageHandle, sFileName);
+            return WindLibCpp.DownloadAttachmentFile(nAnnotHandle, sFileName);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
@@ -1645,12 +1645,12 @@ public class WindPDFOutFunc {
         return calloutPoint;
     }
 
-    public RectF getCalloutRect(int nPageHandle) {
-        if (nPageHandle == 0)
+    public RectF getCalloutRect(int nAnnotHandle) {
+        if (nAnnotHandle == 0)
             return null;
 
         try {
-            WindLibCpp.RectangleF rF = WindLibCpp.GetCalloutRect(nPageHandle);
+            WindLibCpp.RectangleF rF = WindLibCpp.GetCalloutRect(nAnnotHandle);
             RectF rcCallout = new RectF(rF.left, rF.top, rF.right, rF.bottom);
             return rcCallout;
         } catch (Exception ex) {
@@ -1722,9 +1722,9 @@ public class WindPDFOutFunc {
         return nUnit;
     }
 
-    public String getDimensionUnits(int nPageHandle) {
+    public String getDimensionUnits(int nAnnotHandle) {
 
-        return WindLibCpp.GetDimensionUnits(nPageHandle);
+        return WindLibCpp.GetDimensionUnits(nAnnotHandle);
     }
 
     public int getEncryptAlgorithm(int nDocHandle) {
@@ -1922,8 +1922,8 @@ public class WindPDFOutFunc {
         return WindLibCpp.GetRotate(nPageHandle);
     }
 
-    public byte[] getPopupObjStr(int nPageHandle) {
-        byte[] objStream = WindLibCpp.GetPopupObjStr(nPageHandle);
+    public byte[] getPopupObjStr(int nAnnotHandle) {
+        byte[] objStream = WindLibCpp.GetPopupObjStr(nAnnotHandle);
         return objStream;
     }
 
@@ -1931,11 +1931,11 @@ public class WindPDFOutFunc {
         return countSignatures(nDocHandle);
     }
 
-    public String getTextFieldValue(int nPageHandle) {
-        if (nPageHandle == 0)
+    public String getTextFieldValue(int nAnnotHandle) {
+        if (nAnnotHandle == 0)
             return null;
         try {
-            return WindLibCpp.GetTextFieldValue(nPageHandle);
+            return WindLibCpp.GetTextFieldValue(nAnnotHandle);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
@@ -2231,9 +2231,9 @@ public class WindPDFOutFunc {
 
     }
 
-    public int setAnnotLinePoint(int nPageHandle, int nPointCount, int[] nIntParam, float[] pointValues) {
+    public int setAnnotLinePoint(int nAnnotHandle, int nPointCount, int[] nIntParam, float[] pointValues) {
         try {
-            return WindLibCpp.SetInkList(nPageHandle, nPointCount, nIntParam, pointValues);
+            return WindLibCpp.SetInkList(nAnnotHandle, nPointCount, nIntParam, pointValues);
         } catch (Exception ex) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(ex));
         }
@@ -2364,14 +2364,14 @@ public class WindPDFOutFunc {
         this.lang = nLangType;
     }
 
-    public int setLinePoints(int nPageHandle, PointF[] linePoints) {
+    public int setLinePoints(int nAnnotHandle, PointF[] linePoints) {
         float points[] = new float[4];
         points[0] = linePoints[0].x;
         points[1] = linePoints[0].y;
         points[2] = linePoints[1].x;
         points[3] = linePoints[1].y;
         try {
-            return WindLibCpp.SetLinePoints(nPageHandle, points);
+            return WindLibCpp.SetLinePoints(nAnnotHandle, points);
         } catch (Exception e) {
             Log.e("WINDPDFREADER", Log.getStackTraceString(e));
         }
