@@ -5900,30 +5900,30 @@ static class SettingAdapter extends BaseAdapter {
 	@Override
 	public View getView(int i, View view, ViewGroup viewgroup)
     {
-        SettingItem searchResultInfo = (SettingItem)settingItems.get(i);
+        SettingItem settingItem = (SettingItem)settingItems.get(i);
         LinearLayout linearlayout = new LinearLayout(context);
         linearlayout.setOrientation(LinearLayout.VERTICAL);
-        if(searchResultInfo.type == 0){
+        if(settingItem.type == 0){
         	linearlayout.setPadding(5, 15, 0, 15);
     	
         	TextView textview = new TextView(context);
         	// leadText is wrapped in HTML, so characters such as < or & in it are read as markup.
-        	String html = "<b>"+searchResultInfo.leadText+"</b>";
+        	String html = "<b>"+settingItem.leadText+"</b>";
         	Spanned text = Html.fromHtml(html);
         	textview.setText(text);
         	// The size is in pixels, since dpToPixel has already converted the size.
         	textview.setTextSize(TypedValue.COMPLEX_UNIT_PX,readerView.m_core.dpToPixel(context, 20));
         	textview.setTextColor(Color.BLACK);
         	linearlayout.addView(textview, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        }else if(searchResultInfo.type == 1){
+        }else if(settingItem.type == 1){
         linearlayout.setPadding(30, 10, 0, 10);
         TextView textview = new TextView(context);
-        textview.setText(searchResultInfo.leadText);
+        textview.setText(settingItem.leadText);
         textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, readerView.m_core.dpToPixel(context, 15));
         textview.setTextColor(Color.BLACK);
         linearlayout.addView(textview, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         TextView subTextView = new TextView(context);
-        subTextView.setText(searchResultInfo.trailText);
+        subTextView.setText(settingItem.trailText);
         subTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, readerView.m_core.dpToPixel(context, 12));
         subTextView.setTextColor(Color.BLACK);
         linearlayout.addView(subTextView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
