@@ -25,14 +25,14 @@ class CheckBoxBackgroundListener implements CompoundButton.OnCheckedChangeListen
 				// setChecked fires the other box's listener only when its state actually changes,
 				// so the two listeners settle instead of looping.
 				pdfView.selectedPagesCheck.setChecked(false);
-				pdfView.findInput.setEnabled(true);
-				pdfView.findInput.setBackgroundDrawable(checkedDrawable);
+				pdfView.startPageInput.setEnabled(true);
+				pdfView.startPageInput.setBackgroundDrawable(checkedDrawable);
 				pdfView.endPageEdit.setEnabled(true);
 				pdfView.endPageEdit.setBackgroundDrawable(checkedDrawable);
 			} else {
 				pdfView.selectedPagesCheck.setChecked(true);
-				pdfView.findInput.setEnabled(false);
-				pdfView.findInput.setBackgroundDrawable(uncheckedDrawable);
+				pdfView.startPageInput.setEnabled(false);
+				pdfView.startPageInput.setBackgroundDrawable(uncheckedDrawable);
 				pdfView.endPageEdit.setEnabled(false);
 				pdfView.endPageEdit.setBackgroundDrawable(uncheckedDrawable);
 			}

@@ -66,13 +66,13 @@ class ConfirmClickListener implements android.view.View.OnClickListener{
 			if (action.equals("split")){
 				// split
 				
-				if (pdfView.rememberCheckBox.isChecked()){
+				if (pdfView.splitFilesCheckBox.isChecked()){
 					// split each page
 					
 					// The pages the loops below write, and the last of their files that exists.
 					ArrayList<String> pages = new ArrayList<String>();
 					if (pdfView.continuousCheck.isChecked())
-						for (int i=Integer.valueOf(pdfView.findInput.getText().toString()); i<=Integer.valueOf(pdfView.endPageEdit.getText().toString()); i++)
+						for (int i=Integer.valueOf(pdfView.startPageInput.getText().toString()); i<=Integer.valueOf(pdfView.endPageEdit.getText().toString()); i++)
 							pages.add(String.valueOf(i));
 					if (pdfView.selectedPagesCheck.isChecked())
 						pages.addAll(pdfView.splitPageList);
@@ -127,7 +127,7 @@ class ConfirmClickListener implements android.view.View.OnClickListener{
 						if (pdfView.continuousCheck.isChecked()){
 							// from-to pages selected
 							
-							pdfView.splitStart = Integer.valueOf(pdfView.findInput.getText().toString());
+							pdfView.splitStart = Integer.valueOf(pdfView.startPageInput.getText().toString());
 							pdfView.splitEnd = Integer.valueOf(pdfView.endPageEdit.getText().toString());
 						
 							// One file per page, e.g. name "a" with pages 3 to 5 gives
@@ -199,7 +199,7 @@ class ConfirmClickListener implements android.view.View.OnClickListener{
 					}
 					else{
 						if (pdfView.continuousCheck.isChecked()){
-							pdfView.splitStart = Integer.valueOf(pdfView.findInput.getText().toString());
+							pdfView.splitStart = Integer.valueOf(pdfView.startPageInput.getText().toString());
 							pdfView.splitEnd = Integer.valueOf(pdfView.endPageEdit.getText().toString());
 							
 							pdfView.splitPage(pdfView.outputPath, pdfView.splitStart, pdfView.splitEnd);

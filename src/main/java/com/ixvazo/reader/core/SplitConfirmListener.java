@@ -23,7 +23,7 @@ class SplitConfirmListener implements
 			if (parent.pdfView.continuousCheck.isChecked()){
 				// from-to pages selected
 
-				parent.pdfView.splitStart = Integer.valueOf(parent.pdfView.findInput.getText().toString());
+				parent.pdfView.splitStart = Integer.valueOf(parent.pdfView.startPageInput.getText().toString());
 				parent.pdfView.splitEnd = Integer.valueOf(parent.pdfView.endPageEdit.getText().toString());
 				
 				parent.pdfView.splitPage(parent.pdfView.outputPath, parent.pdfView.splitStart, parent.pdfView.splitEnd);

@@ -57,7 +57,7 @@ class SplitDocumentListener implements DialogInterface.OnClickListener {
 		// The first and last page of a continuous range must parse as ints too.
 		if(pdfView.continuousCheck.isChecked()){
 			try{
-				Integer.parseInt(pdfView.findInput.getText().toString());
+				Integer.parseInt(pdfView.startPageInput.getText().toString());
 				Integer.parseInt(pdfView.endPageEdit.getText().toString());
 			}
 			catch(NumberFormatException e){

@@ -23,10 +23,10 @@ class SplitOverwriteListener implements
 			if (parent.pdfView.continuousCheck.isChecked()){
 				// from-to pages selected
 
-				parent.pdfView.splitStart = Integer.valueOf(parent.pdfView.findInput.getText().toString());
+				parent.pdfView.splitStart = Integer.valueOf(parent.pdfView.startPageInput.getText().toString());
 				parent.pdfView.splitEnd = Integer.valueOf(parent.pdfView.endPageEdit.getText().toString());
 				
-				if (parent.pdfView.rememberCheckBox.isChecked()){
+				if (parent.pdfView.splitFilesCheckBox.isChecked()){
 					for (int i=parent.pdfView.splitStart; i<=parent.pdfView.splitEnd; i++){
 						// outputPath is overwritten on every pass. After the loop it names the
 						// last page file, e.g. split_a_5.pdf, and that is the path shown in the
@@ -45,7 +45,7 @@ class SplitOverwriteListener implements
 			if (parent.pdfView.selectedPagesCheck.isChecked()){
 				// range pages selected
 				
-				if (parent.pdfView.rememberCheckBox.isChecked()){
+				if (parent.pdfView.splitFilesCheckBox.isChecked()){
 					for (int i=0; i<parent.pdfView.splitPageList.size(); i++){
 						parent.pdfView.outputPath = parent.pdfView.currentFolderText.getText() + "split_" + nameField.getText().toString() + "_" + parent.pdfView.splitPageList.get(i) + ".pdf";
 						// Each list entry is parsed with Integer.valueOf and used as both the

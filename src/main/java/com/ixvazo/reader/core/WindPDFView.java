@@ -234,7 +234,7 @@ public class WindPDFView extends RelativeLayout
     EditText textField;
     AlertDialog alertDialog;
     ProgressDialog progressDialog;
-    EditText findInput;
+    EditText startPageInput;
     AlertDialog confirmDialog;
     private Animation fadeAnimation;
     private String currentTitle;
@@ -598,7 +598,7 @@ public class WindPDFView extends RelativeLayout
     private boolean fileLoaded;
     private Button pageIconButton;
     private RelativeLayout bookmarkPanel;
-    CheckBox rememberCheckBox;
+    CheckBox splitFilesCheckBox;
     String pendingText;
 
 	private boolean isReady;
@@ -2446,7 +2446,7 @@ public class WindPDFView extends RelativeLayout
         RelativeLayout firstPage = new RelativeLayout(context);
         RelativeLayout secondPage = new RelativeLayout(context);
         pageRangeEdit = new EditText(context);
-        findInput = new EditText(context);
+        startPageInput = new EditText(context);
         endPageEdit = new EditText(context);
 
         continuousCheck = new CheckBox(context);
@@ -2479,7 +2479,7 @@ public class WindPDFView extends RelativeLayout
         subGd1.setStroke(strokeWidth, strokeColor2);
         // subGd1 is shared by the start and end inputs and is passed to ContinuousCheckListener,
         // so one change to it restyles both fields.
-        findInput.setBackgroundDrawable(subGd1);
+        startPageInput.setBackgroundDrawable(subGd1);
 
         endPageEdit.setBackgroundDrawable(subGd1);
 
@@ -2553,20 +2553,20 @@ public class WindPDFView extends RelativeLayout
         extractViewParams2.addRule(RelativeLayout.BELOW, extractsubText1.getId());
         firstPage.addView(extractsubText2, extractViewParams2);
 
-        findInput.setId(5002);
+        startPageInput.setId(5002);
         // The start defaults to page 1 and the end to the page count, so by default the whole
         // document is chosen. For a 12-page document the row shows 1, 12 and "/ 12".
-        findInput.setText("1");
-        findInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        startPageInput.setText("1");
+        startPageInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         if (!m_core.isTablet) {
-            findInput.setScaleX(0.8f);
-            findInput.setScaleY(0.8f);
+            startPageInput.setScaleX(0.8f);
+            startPageInput.setScaleY(0.8f);
         }
-        findInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-        findInput.setSingleLine();
-        findInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 18));
+        startPageInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        startPageInput.setSingleLine();
+        startPageInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_core.dpToPixel(context, 18));
         if (typeface != null)
-            findInput.setTypeface(typeface);
+            startPageInput.setTypeface(typeface);
 
         RelativeLayout.LayoutParams extractViewParams3 = new RelativeLayout.LayoutParams(m_core.dpToPixel(context, 80), RelativeLayout.LayoutParams.WRAP_CONTENT);
         extractViewParams3.setMargins(0, m_core.dpToPixel(context, 10), 0, 0);
@@ -2575,8 +2575,8 @@ public class WindPDFView extends RelativeLayout
         // one baseline. The chain runs label, start input, "end" label, end input, then "/ total".
         extractViewParams3.addRule(RelativeLayout.ALIGN_BOTTOM, extractsubText2.getId());
 
-        inputMethodManager.hideSoftInputFromWindow(findInput.getWindowToken(), 0);
-        firstPage.addView(findInput, extractViewParams3);
+        inputMethodManager.hideSoftInputFromWindow(startPageInput.getWindowToken(), 0);
+        firstPage.addView(startPageInput, extractViewParams3);
 
         // Left gap before the "end" label in dp: 80 in landscape, 50 otherwise.
         int endLabelGap = (landscape) ? 80 : 50;
@@ -2590,7 +2590,7 @@ public class WindPDFView extends RelativeLayout
 
         RelativeLayout.LayoutParams extractViewParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         extractViewParams4.setMargins(m_core.dpToPixel(context, endLabelGap), m_core.dpToPixel(context, 10), m_core.dpToPixel(context, 10), 0);
-        extractViewParams4.addRule(RelativeLayout.RIGHT_OF, findInput.getId());
+        extractViewParams4.addRule(RelativeLayout.RIGHT_OF, startPageInput.getId());
         extractViewParams4.addRule(RelativeLayout.ALIGN_BOTTOM, extractsubText2.getId());
         firstPage.addView(extractsubText3, extractViewParams4);
 
@@ -2720,14 +2720,14 @@ public class WindPDFView extends RelativeLayout
 
         // Left unchecked by default: pages are not split into separate files unless the user opts
         // in.
-        rememberCheckBox = new CheckBox(context);
+        splitFilesCheckBox = new CheckBox(context);
         // Read before the dialog is shown, so this holds the field's initial text, never anything
         // the user types.
         pendingText = pageRangeEdit.getText().toString();
-        rememberCheckBox.setId(5017);
+        splitFilesCheckBox.setId(5017);
         if (!m_core.isTablet) {
-            rememberCheckBox.setScaleX(0.7f);
-            rememberCheckBox.setScaleY(0.7f);
+            splitFilesCheckBox.setScaleX(0.7f);
+            splitFilesCheckBox.setScaleY(0.7f);
         }
 
         RelativeLayout.LayoutParams rememberCheckLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -2735,7 +2735,7 @@ public class WindPDFView extends RelativeLayout
         rememberCheckLayout.addRule(RelativeLayout.BELOW, secondPage.getId());
         if (m_core.isTablet)
             rememberCheckLayout.setMargins(0, m_core.dpToPixel(context, 10), 0, 0);
-        bodyLayout.addView(rememberCheckBox, rememberCheckLayout);
+        bodyLayout.addView(splitFilesCheckBox, rememberCheckLayout);
 
         TextView extractRemember = new TextView(context);
         extractRemember.setId(5012);
@@ -2747,7 +2747,7 @@ public class WindPDFView extends RelativeLayout
         RelativeLayout.LayoutParams extractViewParams13 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         extractViewParams13.setMargins(0, m_core.dpToPixel(context, 15), 0, 0);
         extractViewParams13.addRule(RelativeLayout.BELOW, secondPage.getId());
-        extractViewParams13.addRule(RelativeLayout.RIGHT_OF, rememberCheckBox.getId());
+        extractViewParams13.addRule(RelativeLayout.RIGHT_OF, splitFilesCheckBox.getId());
         bodyLayout.addView(extractRemember, extractViewParams13);
 
         TextView extractTitleView = new TextView(context);

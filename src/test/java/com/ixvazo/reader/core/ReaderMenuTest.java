@@ -274,7 +274,7 @@ public class ReaderMenuTest {
         // a continuous range into one file
         AlertDialog x = row(7);
         assertTrue(dialogText(x).contains("페이지 추출|연속된페이지 추출|시작: |1|끝:|5|/ 5|선택된페이지 추출|페이지 선택: |Ex) 1, 3, 4-5 |페이지를 개별 파일로 추출|"));
-        view.findInput.setText("2");
+        view.startPageInput.setText("2");
         view.endPageEdit.setText("3");
         click(x, AlertDialog.BUTTON_POSITIVE);
         saveName("part");
@@ -297,7 +297,7 @@ public class ReaderMenuTest {
         x = row(7);
         view.selectedPagesCheck.performClick();
         view.pageRangeEdit.setText("1, 3-5");
-        view.rememberCheckBox.performClick();
+        view.splitFilesCheckBox.performClick();
         click(x, AlertDialog.BUTTON_POSITIVE);
         saveName("pp");
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -323,7 +323,7 @@ public class ReaderMenuTest {
         assertEquals("형식에 맞지 않습니다.", toast());
         assertFalse(view.alertDialog.isShowing());
         x = row(7);
-        view.findInput.setText("");
+        view.startPageInput.setText("");
         click(x, AlertDialog.BUTTON_POSITIVE);
         assertEquals("형식에 맞지 않습니다.", toast());
         assertFalse(view.alertDialog.isShowing());
