@@ -7,7 +7,7 @@ class PasswordRetryDialogListener
 {
 	final WindPDFView owner;
 	public void onClick(DialogInterface dialog, int which) {
-		// title is the message dialog's title. Only the wrong-password message reopens the password
+		// title is the text the message dialog shows. Only the wrong-password message reopens the password
 		// dialog.
 		if( title.equalsIgnoreCase( "입력된 비밀번호가 문서의 비밀번호와 다릅니다. 다시 입력해주십시오." ) )
         	owner.showPasswordDialog();
